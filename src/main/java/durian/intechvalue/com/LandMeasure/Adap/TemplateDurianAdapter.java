@@ -1,0 +1,113 @@
+package durian.intechvalue.com.LandMeasure.Adap;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import durian.intechvalue.com.LandMeasure.InputLandMeasure;
+import durian.intechvalue.com.ModelFB.mTemplateDurianSub;
+import durian.intechvalue.com.R;
+
+/**
+ * This adapter lists one row per durian type from InputLandMeasure.mTemplateDurianList. Each row
+ * hosts a nested TemplateDurianSubAdapter for its generations.
+ */
+public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAdapter.ViewHolder> {
+
+    private static final String TAG = "RecyclerViewAdapter";
+
+    private Activity activity;
+    private Context mContext;
+
+    /**
+     * These three views are shared by the whole adapter, and each new ViewHolder overwrites them.
+     * So binding any row writes to whichever row's totals were inflated last, not to the row being
+     * bound.
+     */
+    TextView TreeTotalTV,YieldPercentTV,NoYieldPercentTV;
+
+
+    public TemplateDurianAdapter(Context mContext,Activity activity) {
+        this.mContext = mContext;
+        this.activity=activity;
+
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_listview_template_durian, parent,false);
+
+        ViewHolder holder = new ViewHolder(view);
+
+        return  holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Log.d(TAG, "onBindViewHolder: called.");
+        holder.durianTypeNameTV.setText(InputLandMeasure.mTemplateDurianList.get(position).durianTypeName);
+        // This resets the shared total views to zero on every bind. They get real figures only
+        // once the nested adapter recalculates after an edit.
+        TreeTotalTV.setText("0");
+        YieldPercentTV.setText("0%");
+        NoYieldPercentTV.setText("0%");
+        setAdapTemplateDurianSub(holder.TemplateDurianSubRCV, position);
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return InputLandMeasure.mTemplateDurianList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView durianTypeNameTV;
+        RecyclerView TemplateDurianSubRCV;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            durianTypeNameTV =(TextView) itemView.findViewById(R.id.durianTypeNameTV);
+            TreeTotalTV =(TextView) itemView.findViewById(R.id.TreeTotalTV);
+            YieldPercentTV =(TextView) itemView.findViewById(R.id.yieldPercentTV);
+            NoYieldPercentTV =(TextView) itemView.findViewById(R.id.noYieldPercentTV);
+            TemplateDurianSubRCV =(RecyclerView) itemView.findViewById(R.id.TemplateDurianSubRCV);
+        }
+    }
+
+
+    /**
+     * This may add an element to the shared list while binding. After that the type's sub list is
+     * never empty, which the nested adapter relies on for its get(position) calls.
+     */
+    private void setAdapTemplateDurianSub(RecyclerView TemplateDurianSubRCV,int index) {
+        // Every durian type shows at least one (empty) generation row
+        if (InputLandMeasure.mTemplateDurianList.get(index).mTemplateDurianSubList.size()==0){
+            mTemplateDurianSub mTemplateDurianSubModel =new mTemplateDurianSub();
+            mTemplateDurianSubModel.numberTrees = "";
+            InputLandMeasure.mTemplateDurianList.get(index).mTemplateDurianSubList.add(mTemplateDurianSubModel);
+        }
+
+        // Each bind builds a fresh nested adapter, so any scroll state inside the nested list is
+        // lost on rebind. The adapter gets the activity as its Context.
+        TemplateDurianSubRCV.setAdapter(new TemplateDurianSubAdapter(activity,activity,index,TreeTotalTV,YieldPercentTV,NoYieldPercentTV));
+        TemplateDurianSubRCV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+
+
+
+    }
+
+
+
+
+
+}

@@ -1,0 +1,52 @@
+package durian.intechvalue.com.ModelFB.Master;
+
+import java.util.ArrayList;
+
+/**
+ * Master lists for period 3. The earlier methods keep the four-way grouping; the flower methods
+ * below have only three lists each.
+ */
+public class Period3 {
+    public ArrayList<MasterImage> leafStyle = new ArrayList<>();
+    public ArrayList<MasterImage> flowerStyle = new ArrayList<>();
+    public ArrayList<MasterImage> fertilizerOrganic = new ArrayList<>();
+    public ArrayList<MasterImage> fertilizerChemical = new ArrayList<>();
+    public ArrayList<MasterImage> fertilizerOrganicChemical = new ArrayList<>();
+    public ArrayList<MasterImage> medicineUnit = new ArrayList<>();
+    public ArrayList<MasterImage> medicineDivUnit = new ArrayList<>();
+
+    //ใส่ ปั้น ต้นไม้
+    public ArrayList<MasterImage> hormoneSmearTree = new ArrayList<>();
+    public ArrayList<MasterImage> herbicideSmearTree = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideSmearTree = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseSmearTree = new ArrayList<>();
+
+    //ปักฉีด
+    public ArrayList<MasterImage> hormoneAcupuncture = new ArrayList<>();
+    public ArrayList<MasterImage> herbicideAcupuncture = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideAcupuncture = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseAcupuncture = new ArrayList<>();
+    //ลงโคน
+    public ArrayList<MasterImage> hormonePourBase = new ArrayList<>();
+    public ArrayList<MasterImage> herbicidePourBase = new ArrayList<>();
+    public ArrayList<MasterImage> insecticidePourBase = new ArrayList<>();
+    public ArrayList<MasterImage> diseasePourBase = new ArrayList<>();
+    //ฉีด
+    public ArrayList<MasterImage> hormoneInjectionWeed = new ArrayList<>();
+    public ArrayList<MasterImage> herbicideInjectionWeed = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideInjectionWeed = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseInjectionWeed = new ArrayList<>();
+    //ฉีดดอก
+    public ArrayList<MasterImage> hormoneInjectStretchFlower = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideInjectStretchFlower = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseInjectStretchFlower = new ArrayList<>();
+    //ฉีดบำรุงดอก
+    public ArrayList<MasterImage> hormoneInjectMaintainFlower = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideInjectMaintainFlower = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseInjectMaintainFlower = new ArrayList<>();
+
+    //ฉีดรักษาดอก
+    public ArrayList<MasterImage> hormoneInjectCuringFlower = new ArrayList<>();
+    public ArrayList<MasterImage> insecticideInjectCuringFlower = new ArrayList<>();
+    public ArrayList<MasterImage> diseaseInjectCuringFlower = new ArrayList<>();
+}

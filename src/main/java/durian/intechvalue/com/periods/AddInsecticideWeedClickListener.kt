@@ -1,0 +1,35 @@
+package durian.intechvalue.com.periods
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
+
+/**
+ * Opens the medicine picker for the insecticide list of the weed-injection dialog; the recycler
+ * arrives boxed in a Ref, so it is cast on each use.
+ */
+internal class AddInsecticideWeedClickListener(
+    private val owner: InputPeriod1Leaves2,
+    private val insecticideRcv: Ref.ObjectRef<Any?>,
+) : android.view.View.OnClickListener {
+
+    override fun onClick(view: android.view.View?) {
+
+        owner.SelectMedicine(owner, insecticideRcv.element as RecyclerView,
+            owner.mInsecticideDraft, owner.period1!!.insecticideInjectionWeed, "ยากำจัดแมลง",
+            object : InputPeriod1Leaves2.SelectListener {
+                override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {
+                    // Each pick is appended, so choosing one formula twice lists it twice; the
+                    // adapter and layout are then rebuilt to show the full draft.
+                    owner.mInsecticideDraft.add(m)
+                    (insecticideRcv.element as RecyclerView).adapter = owner.DrugFormulaAdapter(
+                        owner, owner, true,
+                        owner.period1!!.insecticideInjectionWeed, owner.mInsecticideDraft
+                    )
+                    (insecticideRcv.element as RecyclerView).layoutManager =
+                        GridLayoutManager(owner, 1, GridLayoutManager.VERTICAL, false)
+                }
+            })
+    }
+
+}

@@ -1,0 +1,40 @@
+package durian.intechvalue.com.periods
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
+
+/**
+ * Opens the plant-disease picker. The Ref is read on every click, so it must already hold a
+ * RecyclerView, and period1 must be non-null, or the click throws.
+ */
+class DiseaseSelectClickListener(private val inputLeaves:InputPeriod1Leaves1,private val diseaseRCV : Ref.ObjectRef<Any?>): View.OnClickListener{
+    override fun onClick(v: View?) {
+        inputLeaves.apply {
+        SelectMedicine(this@apply as Activity,diseaseRCV.element as RecyclerView,
+                mDiseaseDraft,
+                period1!!.diseaseInjectionWeed,
+            "สารกำจัดโรคพืช",object : InputPeriod1Leaves1.SelectListener{
+                // Appends the pick to mDiseaseDraft, then replaces the adapter so the list shows
+                // every drafted item, the new one included.
+                override fun onMyClick(m: InputPeriod1Leaves1.DrugFormulaTemplate) {
+                    mDiseaseDraft.add(m)
+
+                     (diseaseRCV.element as RecyclerView).adapter =
+                        DrugFormulaAdapter(
+                            this@apply as Context,
+                            this@apply as Activity,
+                            true,
+                            period1!!.diseaseInjectionWeed, mDiseaseDraft
+                        )
+                     (diseaseRCV.element as RecyclerView).layoutManager =
+                        GridLayoutManager(this@apply as Context, 1,RecyclerView.VERTICAL, false)
+                }
+
+            })
+        }
+    }
+}

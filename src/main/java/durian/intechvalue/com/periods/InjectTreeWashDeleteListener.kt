@@ -1,0 +1,28 @@
+package durian.intechvalue.com.periods
+
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Asks for confirmation before deleting the row at the position captured when the listener was
+ * made.
+ */
+internal class InjectTreeWashDeleteListener(
+    private val adapter: InputPeriod1Leaves3.InjectTreeWashAdapter,
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val builder = AlertDialog.Builder(adapter.mContext)
+        builder.setTitle("ลบข้อมูล")
+        builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
+        builder.setPositiveButton("ยืนยัน"
+        ) { di, i ->
+            adapter.owner.getModelInjectTreeWashList()!!.removeAt(position)
+            adapter.notifyDataSetChanged()
+            Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
+        }
+        builder.setNegativeButton("ยกเลิก",null)
+        builder.show()
+    }
+}

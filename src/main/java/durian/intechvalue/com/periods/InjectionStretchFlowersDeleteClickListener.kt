@@ -1,0 +1,33 @@
+package durian.intechvalue.com.periods
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Asks for confirmation, then deletes the row at the position captured when the listener was
+ * created.
+ */
+internal class InjectionStretchFlowersDeleteClickListener(
+    private val adapter: InputPeriod3PhaseSpawnSpike.InjectionStretchFlowersAdapter,
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val b = AlertDialog.Builder(adapter.mContext)
+        b.setTitle("ลบข้อมูล")
+        b.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
+        b.setPositiveButton(
+            "ยืนยัน",
+            DialogInterface.OnClickListener { dialog, which ->
+                adapter.outer.modelInjectionStretchFlowersList.removeAt(
+                    position
+                )
+                // Full refresh so every row rebinds and receives a listener with its new position.
+                adapter.notifyDataSetChanged()
+                Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
+            })
+        b.setNegativeButton("ยกเลิก", null)
+        b.show()
+    }
+}

@@ -1,0 +1,31 @@
+package durian.intechvalue.com.periods
+
+import com.google.firebase.Timestamp
+import durian.intechvalue.com.BaseActivity
+
+class InputPeriod1Leaves1: BaseActivity() {
+    /**
+     * Both stay null until set.
+     */
+    private var startDt : Timestamp? = null
+    private var endDt : Timestamp? = null
+
+    /**
+     * Every property has a default, so the class gets a no-argument constructor. Generated equals
+     * and hashCode compare the image array by reference, not by content.
+     */
+    data class InjectionWeedTemplate(
+        var startDt: Timestamp? = null,
+        var endDt: Timestamp? = null,
+        var hormone: ArrayList<DrugFormulaTemplate> = ArrayList(),
+        var insecticide: ArrayList<DrugFormulaTemplate> = ArrayList(),
+        var herbicide: ArrayList<DrugFormulaTemplate> = ArrayList(),
+        var disease: ArrayList<DrugFormulaTemplate> = ArrayList(),
+        var other: ArrayList<DrugFormulaOtherTemplate> = ArrayList(),
+        var waterVolume : Int? = null,
+        var suggestion: String? = null,
+        var imageUrl: String? = null,
+        var imagePath: String? = null,
+        var image: ByteArray? = null
+    )
+}

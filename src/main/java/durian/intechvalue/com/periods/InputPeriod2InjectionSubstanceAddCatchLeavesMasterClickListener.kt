@@ -1,0 +1,19 @@
+package durian.intechvalue.com.periods
+
+import durian.intechvalue.com.ModelFB.Master.MasterImage
+import durian.intechvalue.com.adap.SelectMasterImageAdapter
+import kotlin.jvm.internal.Ref
+
+/**
+ * The master list must hold MasterImage entries in the same order as the adapter's positions.
+ */
+internal class InputPeriod2InjectionSubstanceAddCatchLeavesMasterClickListener(private val m: Ref.ObjectRef<Any?>, private val master: Ref.ObjectRef<Any?>) : SelectMasterImageAdapter.ItemClickListener {
+    /**
+     * Stores both the code as the id and the description as the name of the chosen catch-leaves
+     * substance.
+     */
+    override fun onMyClick(position: Int) {
+        (m.element as InputPeriod2InjectionSubstance.InjectionSubstanceCatchLeavesTemplate).substanceCatchLeavesId = (master.element as ArrayList<MasterImage>)[position].code
+        (m.element as InputPeriod2InjectionSubstance.InjectionSubstanceCatchLeavesTemplate).substanceCatchLeavesName = (master.element as ArrayList<MasterImage>)[position].desc
+    }
+}

@@ -1,0 +1,389 @@
+package durian.intechvalue.com.periods
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.google.firebase.Timestamp
+
+import durian.intechvalue.com.BaseActivity
+import durian.intechvalue.com.ModelFB.Master.Period3
+import durian.intechvalue.com.R
+import java.text.SimpleDateFormat
+
+class InputPeriod3PhaseBangle: BaseActivity() {
+
+    private var value = ArrayList<Int?>()
+    private var countHormone = 1
+    private var countInsecticide = 1
+    private var countDisease = 1
+    private var countHerbicide = 1
+    private var countOther = 1
+
+    private var outputDateFormatDetail = SimpleDateFormat("d MMMM yyyy")
+    private var outputDateFormat = SimpleDateFormat("d MMM yyyy")
+    private var listPeriod3 = ArrayList<Period3>()
+    var period3 : Period3? = null
+    var startDt : Timestamp? = null
+    var endDt : Timestamp? = null
+    var modelInjectionWeedList = ArrayList<InjectionWeedTemplate>()
+    lateinit var imageIV : ImageView
+
+    inner class InjectionWeedAdapter(val mContext: Context, val activity: Activity) :
+        RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+
+        override fun getItemCount(): Int {
+            return modelInjectionWeedList.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val v =
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.custom_listview_template_injection_weed, parent, false)
+            return ViewHolder(v)
+        }
+
+        @SuppressLint("SetTextI18n")
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            // Both timestamps are dereferenced with safe calls, but the formatted result is passed
+            // straight to SimpleDateFormat, so a row with a null startDt or endDt fails here
+            // rather than showing a blank date.
+            val item = modelInjectionWeedList[position]
+            // Year is shown in the Buddhist era (Gregorian + 543)
+            val startDate =
+                SimpleDateFormat("d MMM").format(item.startDt?.toDate()) + " " +
+                        SimpleDateFormat("yyyy").format(item.startDt?.toDate()).toInt().plus(543).toString()
+            val endDate =
+                SimpleDateFormat("d MMM").format(item.endDt?.toDate()) + " " +
+                        SimpleDateFormat("yyyy").format(item.endDt?.toDate()).toInt().plus(543).toString()
+            // The round number is taken from the list position, so after a removal the remaining
+            // rounds are renumbered from 1.
+            holder.nameTV.text = "ฉีดยากำจัดวัชพืช ครั้งที่ ${position + 1}"
+            holder.startDateTV.text = startDate
+            holder.endDateTV.text = endDate
+            holder.waterVolumeTV.text = item.waterVolume.toString() + " ลิตร"
+            // Both null and empty suggestions are shown as "-".
+            holder.suggestionTV.text = if (item.suggestion.isNullOrEmpty()) "-" else item.suggestion.toString()
+            // A freshly picked Bitmap takes precedence over a stored imageUrl; the image view is
+            // hidden only when neither is present.
+            if (item.image != null) {
+                holder.imageIV.visibility = View.VISIBLE
+                Glide.with(mContext).load(item.image).into(holder.imageIV)
+            } else {
+                if (item.imageUrl.isNullOrEmpty()) {
+                    holder.imageIV.visibility = View.GONE
+                } else {
+                    holder.imageIV.visibility = View.VISIBLE
+                    Glide.with(mContext).load(item.imageUrl).into(holder.imageIV)
+                }
+            }
+            // Each nested list is given a new adapter on every bind, so nested rows always reflect
+            // the current template at this position.
+            setAdapHormone(holder.hormoneRCV, position)
+            setAdapInsecticide(holder.insecticideRCV, position)
+            setAdapHerbicide(holder.herbicideRCV, position)
+            setAdapDisease(holder.diseaseRCV, position)
+            setAdapOther(holder.otherRCV, position)
+
+            holder.removeRL.setOnClickListener {
+                // The position captured at bind time is used, so the removal relies on
+                // notifyDataSetChanged rebinding every row to keep later rows' captured positions
+                // current.
+                modelInjectionWeedList.removeAt(position)
+                notifyDataSetChanged()
+            }
+        }
+
+        private fun setAdapHormone(
+            hormoneRCV: RecyclerView,
+            position: Int
+        ) {
+            // The formula list comes from period3, which must be set before this adapter is bound;
+            // the event list is the template's own and is read directly by the nested adapter.
+            hormoneRCV.adapter = DrugFormulaAdapter(activity, activity,
+                false,
+                period3!!.hormoneInjectionWeed, modelInjectionWeedList[position].hormone
+            )
+            hormoneRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
+        }
+
+        private fun setAdapInsecticide(
+            insecticideRCV: RecyclerView,
+            position: Int
+        ) {
+            insecticideRCV.adapter = DrugFormulaAdapter(activity, activity,
+                false,
+                period3!!.insecticideInjectionWeed, modelInjectionWeedList[position].insecticide
+            )
+            insecticideRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
+        }
+
+        private fun setAdapHerbicide(
+            herbicideRCV: RecyclerView,
+            position: Int
+        ) {
+            herbicideRCV.adapter = DrugFormulaAdapter(activity, activity,
+                false,
+                period3!!.herbicideInjectionWeed, modelInjectionWeedList[position].herbicide
+            )
+            herbicideRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
+        }
+
+        private fun setAdapDisease(
+            diseaseRCV: RecyclerView,
+            position: Int
+        ) {
+            diseaseRCV.adapter = DrugFormulaAdapter(activity, activity,
+                false,
+                period3!!.diseaseInjectionWeed, modelInjectionWeedList[position].disease
+            )
+            diseaseRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
+        }
+
+        private fun setAdapOther(
+            otherRCV: RecyclerView,
+            position: Int
+        ) {
+            otherRCV.adapter = DrugFormulaOtherAdapter(activity, activity, false, modelInjectionWeedList[position].other)
+            otherRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
+        }
+
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
+            var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
+            var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)
+            var insecticideRCV: RecyclerView = itemView.findViewById(R.id.insecticideRCV)
+            var herbicideRCV: RecyclerView = itemView.findViewById(R.id.herbicideRCV)
+            var diseaseRCV: RecyclerView = itemView.findViewById(R.id.diseaseRCV)
+            var otherRCV: RecyclerView = itemView.findViewById(R.id.otherRCV)
+            var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
+            var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
+            var waterVolumeTV: TextView = itemView.findViewById(R.id.waterVolumeTV)
+            var suggestionTV: TextView = itemView.findViewById(R.id.suggestionTV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
+        }
+    }
+
+    /**
+     * Row count follows the event list, while the formula list is expected to run one entry ahead
+     * of it, as the paired removal below shows.
+     */
+    inner class DrugFormulaAdapter(
+        val mContext: Context, val activity: Activity, private var showUse: Boolean,
+        private var modelDrugFormulaList: ArrayList<ModelDrugFormula?>,
+        private var modelDrugEventList: ArrayList<ModelDrugEvent?>) :
+        RecyclerView.Adapter<DrugFormulaAdapter.ViewHolder>() {
+
+        override fun getItemCount(): Int {
+            return modelDrugEventList.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val v =
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_drug_formula_child, parent, false)
+            return ViewHolder(v)
+        }
+
+        @SuppressLint("SetTextI18n")
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            when {
+                modelDrugEventList[position]?.custom == true -> {
+                    holder.customTV.visibility = View.VISIBLE
+                    holder.customTV.text = modelDrugEventList[position]?.nameCustom ?: ""
+                    // White text is used only in the read-only mode when the list holds a single
+                    // entry, where that entry is also the first row drawn on the primary
+                    // background.
+                    if (!showUse && modelDrugEventList.size == 1) {
+                        holder.customTV.setTextColor(Color.WHITE)
+                    } else {
+                        holder.customTV.setTextColor(Color.BLACK)
+                    }
+                }
+                modelDrugEventList[position]?.other == true -> {
+                    holder.customTV.visibility = View.VISIBLE
+                    holder.customTV.text = modelDrugEventList[position]?.nameCustom ?: ""
+                    if (!showUse && modelDrugEventList.size == 1) {
+                        holder.customTV.setTextColor(Color.WHITE)
+                    } else {
+                        holder.customTV.setTextColor(Color.BLACK)
+                    }
+                }
+                else -> holder.customTV.visibility = View.GONE
+            }
+            // The remove control is hidden by default and shown only for the last row when showUse
+            // is on; the first row always hides it again further down.
+            holder.removeRL.visibility = View.GONE
+            if (showUse) {
+                holder.removeRL.setOnClickListener {
+                    // The event and the matching formula are removed together, the formula at
+                    // position + 1, to keep the one-entry offset between the two lists.
+                    modelDrugEventList.removeAt(position)
+                    modelDrugFormulaList.removeAt(position + 1)
+                    // This reads the entry that has moved into the removed slot; if the last row
+                    // was removed there is none left at that index and the read fails.
+                    val item = modelDrugEventList[position]
+                    if (item?.custom == true) {
+                        holder.customTV.visibility = View.VISIBLE
+                        holder.customTV.text = item?.nameCustom ?: ""
+                        if (modelDrugEventList.size == 1) {
+                            holder.customTV.setTextColor(Color.WHITE)
+                        } else {
+                            holder.customTV.setTextColor(Color.BLACK)
+                        }
+                    } else holder.customTV.visibility = View.GONE
+                    notifyDataSetChanged()
+                }
+                // The last-row check compares against the formula list, which with the one-entry
+                // offset matches the event list's second-to-last row.
+                if (position == modelDrugFormulaList.size - 1) holder.removeRL.visibility =
+                    View.VISIBLE
+            }
+            val item = modelDrugEventList[position]
+            holder.nameTV.text = item?.drug?.name
+            // The displayed use text is the showUse flag followed by the measure, so in read-only
+            // mode it begins with "false".
+            holder.useTV.text = showUse.toString() + " " + item?.measure
+            // The first row is styled as a header, and recycled rows are never restyled back, so a
+            // view reused below position 0 keeps the header colours.
+            if (position == 0) {
+                holder.bgRL.setBackgroundColor(activity.let { ContextCompat.getColor(it, R.color.colorPrimary) })
+                holder.nameTV.setTextColor(Color.WHITE)
+                holder.useTV.setTextColor(Color.WHITE)
+                holder.removeRL.visibility = View.INVISIBLE
+            }
+        }
+
+        class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var bgRL: RelativeLayout = itemView.findViewById(R.id.bgRL)
+            var customTV: TextView = itemView.findViewById(R.id.customTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
+            var useTV: TextView = itemView.findViewById(R.id.useTV)
+            var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
+        }
+    }
+
+    /**
+     * The list may be null, and then the adapter shows no rows.
+     */
+    inner class DrugFormulaOtherAdapter(
+        val mContext: Context, val activity: Activity, private var showUse: Boolean,
+        private var modelDrugFormulaList:  ArrayList<ModelDrugEvent?>?
+    ) :
+        RecyclerView.Adapter<DrugFormulaOtherAdapter.ViewHolder>() {
+
+        override fun getItemCount(): Int {
+            return modelDrugFormulaList?.size ?: 0
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val v =
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.custom_listview_drug_category, parent, false)
+            return ViewHolder(v)
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            when {
+                modelDrugFormulaList?.get(position)?.custom == true -> {
+                    holder.customTV.visibility = View.VISIBLE
+                    holder.customTV.text = modelDrugFormulaList?.get(position)?.nameCustom ?: ""
+                    if (!showUse && modelDrugFormulaList?.size == 1) {
+                        holder.customTV.setTextColor(Color.WHITE)
+                    } else {
+                        holder.customTV.setTextColor(Color.BLACK)
+                    }
+                }
+                modelDrugFormulaList?.get(position)?.other == true -> {
+                    holder.customTV.visibility = View.VISIBLE
+                    holder.customTV.text = modelDrugFormulaList?.get(position)?.nameCustom ?: ""
+                    if (!showUse && modelDrugFormulaList?.size == 1) {
+                        holder.customTV.setTextColor(Color.WHITE)
+                    } else {
+                        holder.customTV.setTextColor(Color.BLACK)
+                    }
+                }
+                else -> holder.customTV.visibility = View.GONE
+            }
+            holder.removeRL.visibility = View.GONE
+            if (showUse) {
+                holder.removeRL.setOnClickListener {
+                    // Two entries after the tapped row are removed in turn, so the list must hold
+                    // at least position + 3 entries or this throws.
+                    modelDrugFormulaList?.removeAt(position + 1)
+                    modelDrugFormulaList?.removeAt(position + 1)
+                    val item = modelDrugFormulaList?.get(position)
+                    // The entry now at the tapped position must be non-null, or the non-null
+                    // assertion throws.
+                    if (item!!.custom) {
+                        holder.customTV.visibility = View.VISIBLE
+                        holder.customTV.text = item?.nameCustom ?: ""
+                        if (modelDrugFormulaList?.size == 1) {
+                            holder.customTV.setTextColor(Color.WHITE)
+                        } else {
+                            holder.customTV.setTextColor(Color.BLACK)
+                        }
+                    } else holder.customTV.visibility = View.GONE
+                    notifyDataSetChanged()
+                }
+                // The list is asserted non-null here; that holds whenever rows exist, because the
+                // row count is zero for a null list.
+                if (position == modelDrugFormulaList?.size!! - 1) holder.removeRL.visibility = View.VISIBLE
+            }
+            val item = modelDrugFormulaList?.get(position)
+            // Every entry that is shown must be non-null, because the name is read through a
+            // non-null assertion.
+            holder.nameTV.text = item!!.name
+            holder.useTV.text = showUse.toString()
+            if (position == 0) {
+                holder.bgRL.setBackgroundColor(activity.let { ContextCompat.getColor(it, R.color.colorPrimary) })
+                holder.nameTV.setTextColor(Color.WHITE)
+                holder.useTV.setTextColor(Color.WHITE)
+                holder.removeRL.visibility = View.INVISIBLE
+            }
+        }
+
+        class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var bgRL: RelativeLayout = itemView.findViewById(R.id.bgRL)
+            var customTV: TextView = itemView.findViewById(R.id.customTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
+            var useTV: TextView = itemView.findViewById(R.id.useTV)
+            var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
+        }
+    }
+
+    /**
+     * One weed-injection round, holding its date range, the drug events per category, the water
+     * volume in litres, and an image given either as an in-memory Bitmap or as a stored URL and
+     * name.
+     */
+    class InjectionWeedTemplate () {
+        var startDt : Timestamp? = null
+        var endDt : Timestamp? = null
+        var hormone : ArrayList<ModelDrugEvent?> = ArrayList()
+        var insecticide : ArrayList<ModelDrugEvent?> = ArrayList()
+        var disease : ArrayList<ModelDrugEvent?> = ArrayList()
+        var herbicide : ArrayList<ModelDrugEvent?> = ArrayList()
+        var other : ArrayList<ModelDrugEvent?> = ArrayList()
+        var waterVolume : Int? = null
+        var image : Bitmap? = null
+        var imageUrl : String? = null
+        var imageName : String? = null
+        var suggestion : String? = null
+    }
+
+}

@@ -1,0 +1,48 @@
+package durian.intechvalue.com.periods
+
+import com.google.firebase.Timestamp
+import com.google.firebase.database.PropertyName
+import durian.intechvalue.com.BaseActivity
+
+class InputPeriod3PhaseEggplantSmall : BaseActivity() {
+    private var startDt: Timestamp? = null
+    private var endDt: Timestamp? = null
+
+
+    /**
+     * Record of one drug entry in a period's input. Each field's getter and setter carry the same
+     * PropertyName so the Firebase key stays fixed even if the Kotlin property is renamed. Every
+     * field defaults to null, which gives the no-argument constructor Firebase needs to build the
+     * object from stored data.
+     */
+    data class DrugFormula(
+        @get:PropertyName("drugFormulaId") @set:PropertyName("drugFormulaId") var drugFormulaId : String? = null,
+        @get:PropertyName("drugFormulaName") @set:PropertyName("drugFormulaName") var drugFormulaName : String? = null,
+        @get:PropertyName("medicineRate") @set:PropertyName("medicineRate") var medicineRate: Double? = null,
+        @get:PropertyName("medicineUnitId") @set:PropertyName("medicineUnitId") var medicineUnitId: String? = null,
+        @get:PropertyName("medicineUnitName") @set:PropertyName("medicineUnitName") var medicineUnitName: String? = null,
+        @get:PropertyName("medicineDivUnitId") @set:PropertyName("medicineDivUnitId") var medicineDivUnitId: String? = null,
+        @get:PropertyName("medicineDivUnitName") @set:PropertyName("medicineDivUnitName") var medicineDivUnitName: String? = null)
+
+    /**
+     * One maintenance record between startDt and endDt. Drug lists are kept apart by purpose under
+     * separate keys. Leaf and flower styles store ids and names as parallel lists, so any edit
+     * must keep the two lists the same length and order. A missing key in stored data stays null.
+     */
+    data class InjectionMaintainFlowers(
+        @get:PropertyName("startDt") @set:PropertyName("startDt") var startDt: Timestamp? = null,
+        @get:PropertyName("endDt") @set:PropertyName("endDt") var endDt: Timestamp? = null,
+        @get:PropertyName("hormone") @set:PropertyName("hormone") var hormone: ArrayList<DrugFormula>? = null,
+        @get:PropertyName("insecticide") @set:PropertyName("insecticide") var insecticide: ArrayList<DrugFormula>? = null,
+        @get:PropertyName("disease") @set:PropertyName("disease") var disease: ArrayList<DrugFormula>? = null,
+        @get:PropertyName("other") @set:PropertyName("other") var other: ArrayList<DrugFormulaOther>? = null,
+        @get:PropertyName("waterVolume") @set:PropertyName("waterVolume") var waterVolume: Int? = null,
+        @get:PropertyName("suggestion") @set:PropertyName("suggestion") var suggestion: String? = null,
+        @get:PropertyName("leafStyleId") @set:PropertyName("leafStyleId") var leafStyleId: ArrayList<String>? = null,
+        @get:PropertyName("leafStyleName") @set:PropertyName("leafStyleName") var leafStyleName: ArrayList<String>? = null,
+        @get:PropertyName("flowerStyleId") @set:PropertyName("flowerStyleId") var flowerStyleId: ArrayList<String>? = null,
+        @get:PropertyName("flowerStyleName") @set:PropertyName("flowerStyleName") var flowerStyleName: ArrayList<String>? = null,
+        @get:PropertyName("imageUrl") @set:PropertyName("imageUrl") var imageUrl: String? = null,
+        @get:PropertyName("imagePath") @set:PropertyName("imagePath") var imagePath: String? = null,
+    )
+}

@@ -1,0 +1,29 @@
+package durian.intechvalue.com.periods
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import durian.intechvalue.com.periods.InputPeriod1Main.DrugFormulaTemplate
+import durian.intechvalue.com.periods.InputPeriod1Main.SelectListener
+
+/**
+ * Runs when a formula is picked for pour-base herbicide. It appends to mHerbicideDraft, which the
+ * acupuncture herbicide listener also fills, and rebuilds the list.
+ */
+class PourBaseHerbicideSelectListener(private val parent: PourBaseHerbicideClickListener) : SelectListener {
+    override fun onMyClick(m: DrugFormulaTemplate) {
+        // Added before the adapter is built; duplicates are kept, and entries from the other
+        // section show too.
+        this@PourBaseHerbicideSelectListener.parent.outer.mHerbicideDraft.add(m)
+        (this@PourBaseHerbicideSelectListener.parent.herbicideRCV.element as RecyclerView).adapter =
+            this@PourBaseHerbicideSelectListener.parent.outer.DrugFormulaAdapter(
+                this@PourBaseHerbicideSelectListener.parent.outer,
+                this@PourBaseHerbicideSelectListener.parent.outer,
+                true,
+                this@PourBaseHerbicideSelectListener.parent.outer.period1!!.herbicidePourBase,
+                this@PourBaseHerbicideSelectListener.parent.outer.mHerbicideDraft
+            )
+        (this@PourBaseHerbicideSelectListener.parent.herbicideRCV.element as RecyclerView).layoutManager =
+            GridLayoutManager(this@PourBaseHerbicideSelectListener.parent.outer, 1, 1, false)
+
+    }
+}

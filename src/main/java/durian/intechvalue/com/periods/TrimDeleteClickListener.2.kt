@@ -1,0 +1,35 @@
+package durian.intechvalue.com.periods
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+
+class TrimDeleteClickListener : View.OnClickListener {
+    private var adapter: InputPeriod2CollectFood.TrimAdapter
+    private var position: Int
+    constructor(adapter: InputPeriod2CollectFood.TrimAdapter, position: Int) {
+        this.adapter = adapter
+        this.position = position
+    }
+    override fun onClick(v: View?) {
+        val builder = AlertDialog.Builder(adapter.mContext)
+        builder.setTitle("ลบข้อมูล")
+        builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
+        builder.setPositiveButton( "ยืนยัน", object : DialogInterface.OnClickListener {
+            override fun onClick(
+                di: DialogInterface?,
+                i: Int
+            ) {
+                adapter.host.modelTrimList.removeAt(position)
+                adapter.notifyDataSetChanged()
+                Toast.makeText(adapter.activity as Context,"ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
+            }
+        })
+        builder.setNegativeButton( "ยกเลิก",null)
+        builder.show()
+
+    }
+}

@@ -1,0 +1,15 @@
+package durian.intechvalue.com.periods
+
+import com.google.firebase.storage.OnProgressListener
+import com.google.firebase.storage.UploadTask
+
+import durian.intechvalue.com.util.Helper
+
+internal object UploadProgressListener: OnProgressListener<UploadTask.TaskSnapshot>{
+    override fun onProgress(taskSnapshot: UploadTask.TaskSnapshot) {
+        // Multiplying first keeps integer precision: 512 of 2048 bytes gives 25; a zero
+        // totalByteCount would divide by zero.
+        val progress = (100 * taskSnapshot.bytesTransferred / taskSnapshot.totalByteCount).toInt()
+        Helper.setProgress(progress)
+    }
+}
