@@ -31,11 +31,11 @@ public class PhotoPreView extends BaseActivity {
 
     private void setWidget() {
         if(getIntent().getByteArrayExtra("image") != null) {
-            PhotoView photoImage = findViewById(app.intechvalue.durian.com.R.id.imageIV);
+            PhotoView photoImage = findViewById(R.id.imageIV);
             Glide.with(this).load(getIntent().getByteArrayExtra("image")).into(photoImage);
         }else {
 
-            PhotoView photoImage = findViewById(app.intechvalue.durian.com.R.id.imageIV);
+            PhotoView photoImage = findViewById(R.id.imageIV);
             Glide.with(this).load(getIntent().getStringExtra("imageUrl")).into(photoImage);
         }
     }
