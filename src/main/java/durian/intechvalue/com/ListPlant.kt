@@ -192,11 +192,11 @@ class ListPlant : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), OnMapReadyCallback {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
             var mapView: MapView = itemView.findViewById(R.id.mapView)
-            var landNoTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.landNoTV)
-            var gardenerNameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.gardenerNameTV)
-            var areaTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.areaTV)
-            var durianTypeNumberTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.durianTypeNumberTV)
-            var numberTreesTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.numberTreesTV)
+            var landNoTV: TextView = itemView.findViewById(R.id.landNoTV)
+            var gardenerNameTV: TextView = itemView.findViewById(R.id.gardenerNameTV)
+            var areaTV: TextView = itemView.findViewById(R.id.areaTV)
+            var durianTypeNumberTV: TextView = itemView.findViewById(R.id.durianTypeNumberTV)
+            var numberTreesTV: TextView = itemView.findViewById(R.id.numberTreesTV)
 
             //Google Map
             var mMap: GoogleMap? = null

@@ -1687,7 +1687,7 @@ class InputLandMeasure : BaseActivity(){
                     writeEventLog(keyRef)
                     hideProgressDialog()
                     toast("บันทึกข้อมูลเรียบร้อยแล้ว")
-                    startActivity(Intent(this@InputLandMeasure, ListLandMeasure::class.java))
+                    startActivity(Intent(this@InputLandMeasure, ListPlant::class.java))
                     finish()
                 }).addOnFailureListener {
                     hideProgressDialog()
