@@ -30,6 +30,11 @@ public class DocumentSnapshot {
         return data != null;
     }
 
+    /** One field's value, or null when the document or the field is missing. */
+    public Object get(String field) {
+        return data == null ? null : data.get(field);
+    }
+
     /** The document as a model object (null when it does not exist). */
     public <T> T toObject(Class<T> valueType) {
         return data == null ? null : Mapper.toObject(data, valueType);

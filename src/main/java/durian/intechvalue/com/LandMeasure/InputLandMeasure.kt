@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -43,6 +44,7 @@ import com.google.firebase.storage.UploadTask
 import com.google.maps.android.SphericalUtil
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import durian.intechvalue.com.BaseActivity
+import durian.intechvalue.com.ListPlant
 import durian.intechvalue.com.LandMeasure.Adap.TemplateDurianAdapter
 import durian.intechvalue.com.LandMeasure.Adap.TemplateWaterPumpAdapter
 import durian.intechvalue.com.ModelFB.Areas
@@ -160,7 +162,6 @@ class InputLandMeasure : BaseActivity(){
         internal var date_Tran: String = ""
         internal var time_Tran: String = ""
 
-        internal var DataImage: ByteArray? = null
     }
     /**
      * Boundary points of the measured land, stored as coordinates.
@@ -513,7 +514,6 @@ class InputLandMeasure : BaseActivity(){
     }
 
     private fun setWidget(){
-        // Ids come from two R classes, app.intechvalue.durian.com.R and durian.intechvalue.com.R.
         // Each id must exist in the layout this activity shows, or findViewById returns null and
         // the non-null lateinit assignment throws.
         areaTV = findViewById(R.id.areaTV)
@@ -1014,9 +1014,6 @@ class InputLandMeasure : BaseActivity(){
             )
         }
 
-        // These rows take their ids from the app.intechvalue.durian.com R class, while the help
-        // icons below use durian.intechvalue.com.R. Each id must exist in the R class it is read
-        // from.
         findViewById<View>(R.id.waterSourceLL).setOnClickListener {
             // Each row opens a multi-choice dialog titled by the first argument and fills the
             // group passed as the second, so the group is where the selections are read back.
@@ -1686,17 +1683,17 @@ class InputLandMeasure : BaseActivity(){
                 docRef.set(item).addOnSuccessListener(OnSuccessListener<Void> {
                     writeEventLog(keyRef)
                     hideProgressDialog()
-                    toast("บันทึกข้อมูลเรียบร้อยแล้ว")
+                    Toast.makeText(this@InputLandMeasure, "บันทึกข้อมูลเรียบร้อยแล้ว", Toast.LENGTH_SHORT).show()
                     startActivity(Intent(this@InputLandMeasure, ListPlant::class.java))
                     finish()
                 }).addOnFailureListener {
                     hideProgressDialog()
-                    throwException(it)
+                    throw it
                 }
             } else {
                 hideProgressDialog()
                 // The year shown is cy plus 543, e.g. cy "24" shows 567.
-                alert("กรอบพื้นที่นี้ถูกบันทึกไว้ภายใน ${cy.toInt() + 543} แล้ว ไม่สามารถแก้ไขได้")
+                alertBase("กรอบพื้นที่นี้ถูกบันทึกไว้ภายใน ${cy.toInt() + 543} แล้ว ไม่สามารถแก้ไขได้")
             }
         }
     }

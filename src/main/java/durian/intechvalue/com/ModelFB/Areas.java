@@ -37,6 +37,9 @@ public class Areas {
     public double areaApprove;
     public double areaPre;
 
+    /** Two-digit year the area was first saved in, e.g. "24". */
+    public String cy;
+
     public String creBy;
     public Timestamp creDt;
     public String updBy;

@@ -39,9 +39,9 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemCV = (CardView) itemView.findViewById(R.ViewId.itemCV);
-            imageIV = (ImageView) itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.imageIV);
-            removeRL = (RelativeLayout) itemView.findViewById(R.ViewId.removeRL);
+            itemCV = (CardView) itemView.findViewById(R.id.itemCV);
+            imageIV = (ImageView) itemView.findViewById(R.id.imageIV);
+            removeRL = (RelativeLayout) itemView.findViewById(R.id.removeRL);
         }
     }
 

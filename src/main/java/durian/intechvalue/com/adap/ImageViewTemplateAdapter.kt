@@ -62,7 +62,7 @@ class ImageViewTemplateAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var itemCV: CardView = itemView.findViewById(R.id.itemCV)
-        var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+        var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
     }
 
     interface ItemClickListener {

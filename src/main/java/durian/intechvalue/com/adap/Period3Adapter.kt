@@ -42,7 +42,7 @@ class Period3Adapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var itemCV: CardView = itemView.findViewById(R.id.itemCV)
-        var durianTypeNameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.durianTypeNameTV)
+        var durianTypeNameTV: TextView = itemView.findViewById(R.id.durianTypeNameTV)
     }
 
     interface ItemClickListener {

@@ -80,8 +80,8 @@ class PeriodButtonAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var itemCV: CardView = itemView.findViewById(R.id.itemCV)
-        var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
-        var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+        var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
+        var nameTV: TextView = itemView.findViewById(R.id.nameTV)
     }
 
     interface ItemClickListener {

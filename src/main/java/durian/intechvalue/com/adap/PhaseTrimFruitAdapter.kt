@@ -45,7 +45,7 @@ class PhaseTrimFruitAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var itemCV: CardView = itemView.findViewById(R.id.itemCV)
-        var durianTypeNameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.durianTypeNameTV)
+        var durianTypeNameTV: TextView = itemView.findViewById(R.id.durianTypeNameTV)
     }
 
     interface ItemClickListener {

@@ -43,9 +43,9 @@ class SearchAreaAdapter(private val mContext: Context, private val activity: Act
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var itemCV: CardView = itemView.findViewById(R.ViewId.itemCV)
-        var landNoTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.landNoTV)
-        var areaTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.areaTV)
+        var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+        var landNoTV: TextView = itemView.findViewById(R.id.landNoTV)
+        var areaTV: TextView = itemView.findViewById(R.id.areaTV)
     }
 
     interface ItemClickListener {

@@ -85,9 +85,9 @@ class SelectMasterImageMultiAdapter(private val mContext: Context,
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var itemCV: CardView = itemView.findViewById(R.ViewId.itemCV)
-        var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.imageIV)
-        var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.nameTV)
+        var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+        var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
+        var nameTV: TextView = itemView.findViewById(R.id.nameTV)
     }
 
     interface ItemClickListener {

@@ -32,7 +32,7 @@ public class SpinnerAdapter extends ArrayAdapter<String>{
     private View getCustomView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.custom_spinner, parent, false);
-        TextView label = (TextView) v.findViewById(R.ViewId.tv_spinnervalue);
+        TextView label = (TextView) v.findViewById(R.id.tv_spinnervalue);
         // Reads from the same list given to the superclass, so changes through the adapter show up
         // here.
         label.setText(CaneYearName.get(position));

@@ -100,12 +100,12 @@ public class ViewTemplateDurianTypeAdapter extends RecyclerView.Adapter<ViewTemp
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ItemCV = (CardView) itemView.findViewById(R.ViewId.ItemCV);
-            imageIV = (ImageView) itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.imageIV);
-            durianTypeNameTV = (TextView) itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.durianTypeNameTV);
-            genDurianTV = (TextView) itemView.findViewById(R.ViewId.genDurianTV);
-            numberTreesTV = (TextView) itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.numberTreesTV);
-            plantAgeTV = (TextView) itemView.findViewById(R.ViewId.plantAgeTV);
+            ItemCV = (CardView) itemView.findViewById(R.id.ItemCV);
+            imageIV = (ImageView) itemView.findViewById(R.id.imageIV);
+            durianTypeNameTV = (TextView) itemView.findViewById(R.id.durianTypeNameTV);
+            genDurianTV = (TextView) itemView.findViewById(R.id.genDurianTV);
+            numberTreesTV = (TextView) itemView.findViewById(R.id.numberTreesTV);
+            plantAgeTV = (TextView) itemView.findViewById(R.id.plantAgeTV);
         }
     }
 }

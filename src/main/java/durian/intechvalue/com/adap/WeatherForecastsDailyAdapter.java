@@ -84,12 +84,12 @@ public class WeatherForecastsDailyAdapter  extends RecyclerView.Adapter<WeatherF
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ImageIV = (ImageView) itemView.findViewById(R.ViewId.ImageIV);
-            DateTimeTV = (TextView)itemView.findViewById(R.ViewId.DateTimeTV);
-            CondTV = (TextView)itemView.findViewById(R.ViewId.CondTV);
-            TempMaxTV = (TextView)itemView.findViewById(R.ViewId.TempMaxTV);
-            TempMinTV = (TextView)itemView.findViewById(R.ViewId.TempMinTV);
-            RainTV = (TextView)itemView.findViewById(R.ViewId.RainTV);
+            ImageIV = (ImageView) itemView.findViewById(R.id.ImageIV);
+            DateTimeTV = (TextView)itemView.findViewById(R.id.DateTimeTV);
+            CondTV = (TextView)itemView.findViewById(R.id.CondTV);
+            TempMaxTV = (TextView)itemView.findViewById(R.id.TempMaxTV);
+            TempMinTV = (TextView)itemView.findViewById(R.id.TempMinTV);
+            RainTV = (TextView)itemView.findViewById(R.id.RainTV);
         }
     }
 

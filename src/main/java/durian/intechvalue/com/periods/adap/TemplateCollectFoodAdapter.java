@@ -111,12 +111,12 @@ public class TemplateCollectFoodAdapter extends RecyclerView.Adapter<TemplateCol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ItemCV = (CardView) itemView.findViewById(R.ViewId.ItemCV);
-            AddCV = (CardView) itemView.findViewById(R.ViewId.AddCV);
-            RemoveRL = (RelativeLayout) itemView.findViewById(R.ViewId.RemoveRL);
-            NameTV = (TextView)itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.nameTV);
+            ItemCV = (CardView) itemView.findViewById(R.id.ItemCV);
+            AddCV = (CardView) itemView.findViewById(R.id.AddCV);
+            RemoveRL = (RelativeLayout) itemView.findViewById(R.id.RemoveRL);
+            NameTV = (TextView)itemView.findViewById(R.id.nameTV);
 
-            leafStyleRCV = (RecyclerView) itemView.findViewById(R.ViewId.leafStyleRCV);
+            leafStyleRCV = (RecyclerView) itemView.findViewById(R.id.leafStyleRCV);
 
             // The inner adapter is built once for each ViewHolder, not on each bind. All rows read
             // the same period2.leafStyle and the same selection.

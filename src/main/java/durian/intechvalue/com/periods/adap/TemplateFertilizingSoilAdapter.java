@@ -141,14 +141,14 @@ public class TemplateFertilizingSoilAdapter extends RecyclerView.Adapter<Templat
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ItemCV = (CardView) itemView.findViewById(R.ViewId.ItemCV);
-            AddCV = (CardView) itemView.findViewById(R.ViewId.AddCV);
-            RemoveRL = (RelativeLayout) itemView.findViewById(R.ViewId.RemoveRL);
+            ItemCV = (CardView) itemView.findViewById(R.id.ItemCV);
+            AddCV = (CardView) itemView.findViewById(R.id.AddCV);
+            RemoveRL = (RelativeLayout) itemView.findViewById(R.id.RemoveRL);
 
-            startDateEdt = (EditText)itemView.findViewById(R.ViewId.startDateEdt);
-            endDateEdt = (EditText)itemView.findViewById(R.ViewId.endDateEdt);
+            startDateEdt = (EditText)itemView.findViewById(R.id.startDateEdt);
+            endDateEdt = (EditText)itemView.findViewById(R.id.endDateEdt);
 
-            nameTV = (TextView)itemView.findViewById(app.intechvalue.durian.com.R.ViewIds.nameTV);
+            nameTV = (TextView)itemView.findViewById(R.id.nameTV);
 
             startDateEdt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,9 +217,9 @@ public class TemplateFertilizingSoilAdapter extends RecyclerView.Adapter<Templat
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_date_picker);
 
-        TextView nameCalendarTV = (TextView) dialog.findViewById(R.ViewId.nameCalendarTV);
-        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.ViewId.datePicker);
-        LinearLayout selectLL = (LinearLayout) dialog.findViewById(R.ViewId.selectLL);
+        TextView nameCalendarTV = (TextView) dialog.findViewById(R.id.nameCalendarTV);
+        final DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        LinearLayout selectLL = (LinearLayout) dialog.findViewById(R.id.selectLL);
 
         nameCalendarTV.setText(name);
 

@@ -147,7 +147,7 @@ public class TemplateGiveWaterAdapter extends RecyclerView.Adapter<TemplateGiveW
             endDateEdt = itemView.findViewById(R.id.endDateEdt);
             timeEdt = itemView.findViewById(R.id.timeEdt);
             // nameTV is resolved through a different R class than the other views.
-            nameTV = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV);
+            nameTV = itemView.findViewById(R.id.nameTV);
 
             startDateEdt.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -141,7 +141,7 @@ public class TemplateMaintenanceTreesAdapter extends RecyclerView.Adapter<Templa
             RemoveRL = itemView.findViewById(R.id.RemoveRL);
             startDateEdt = itemView.findViewById(R.id.startDateEdt);
             endDateEdt = itemView.findViewById(R.id.endDateEdt);
-            nameTV = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV);
+            nameTV = itemView.findViewById(R.id.nameTV);
 
             startDateEdt.setOnClickListener(new View.OnClickListener() {
                 @Override
