@@ -44,7 +44,6 @@ import com.google.firebase.storage.UploadTask
 import com.google.maps.android.SphericalUtil
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import durian.intechvalue.com.BaseActivity
-import durian.intechvalue.com.ListPlant
 import durian.intechvalue.com.LandMeasure.Adap.TemplateDurianAdapter
 import durian.intechvalue.com.LandMeasure.Adap.TemplateWaterPumpAdapter
 import durian.intechvalue.com.ModelFB.Areas
@@ -211,9 +210,9 @@ class InputLandMeasure : BaseActivity(){
     /**
      * Starts at 0, so a comparison with imageSent holds at 0 before any count is set.
      */
-    private var imageSize:Int=0
+    var imageSize:Int=0
     /**
-     * Public, unlike imageSize, so code outside this class can read and change the sent count.
+     * Public, so code outside this class can read and change the sent count.
      */
     var imageSent=0
 
@@ -567,6 +566,7 @@ class InputLandMeasure : BaseActivity(){
         GAPCodeNumberEdt = findViewById(R.id.GAPCodeNumberEdt)
         GAPIssueDateEdt = findViewById(R.id.GAPIssueDateEdt)
         GAPExpirationDateEdt = findViewById(R.id.GAPExpirationDateEdt)
+        setGAPCodeNumber()
 
 
         // The optional sections start hidden, whatever visibility the layout gives them.
@@ -828,14 +828,7 @@ class InputLandMeasure : BaseActivity(){
     }
 
     private fun setAdapImage(){
-        val adapter = ImageAdapter(this, this, mImageList, object : ImageAdapter.ItemClickRemoveListener {
-            override fun onMyClick(position: Int) {
-                // The position comes from the adapter's callback, and the whole grid is redrawn
-                // because later items shift down by one.
-                mImageList.removeAt(position)
-                imageRCV.adapter?.notifyDataSetChanged()
-            }
-        })
+        val adapter = ImageAdapter(this, this, mImageList, ImageRemoveItemListener(this))
         imageRCV.adapter = adapter
         // Two columns, scrolling vertically.
         imageRCV.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
@@ -973,13 +966,14 @@ class InputLandMeasure : BaseActivity(){
             GAP = checkRadioBtn.text.toString()
 
             // The GAP detail section is shown only when the chosen label equals this exact string.
-            // Any other choice hides it, and hiding does not clear the dates already entered in
-            // it.
+            // Any other choice hides it and shows the regulation questions instead; hiding does not
+            // clear the dates already entered in it.
             if (GAP == "มี") {
                 GAPLayoutLL.visibility = View.VISIBLE
+                regulationsGAPLL.visibility = View.GONE
             } else {
                 GAPLayoutLL.visibility = View.GONE
-
+                regulationsGAPLL.visibility = View.VISIBLE
             }
         }
 
@@ -1354,10 +1348,10 @@ class InputLandMeasure : BaseActivity(){
         val path = fileRef.path
 
 
-        mUploadTask.addOnFailureListener { exception -> }
-                .addOnSuccessListener { taskSnapshot -> }
-                .addOnProgressListener { taskSnapshot -> }
-                .addOnPausedListener { taskSnapshot -> }
+        mUploadTask.addOnFailureListener(UploadFailureListener)
+                .addOnSuccessListener(UploadSuccessListener(this, path, index, keyRef))
+                .addOnProgressListener(UploadProgressListener)
+                .addOnPausedListener(UploadPausedListener)
     }
 
 
@@ -1680,16 +1674,9 @@ class InputLandMeasure : BaseActivity(){
             }
             if (isOK) {
                 item.cy = cy
-                docRef.set(item).addOnSuccessListener(OnSuccessListener<Void> {
-                    writeEventLog(keyRef)
-                    hideProgressDialog()
-                    Toast.makeText(this@InputLandMeasure, "บันทึกข้อมูลเรียบร้อยแล้ว", Toast.LENGTH_SHORT).show()
-                    startActivity(Intent(this@InputLandMeasure, ListPlant::class.java))
-                    finish()
-                }).addOnFailureListener {
-                    hideProgressDialog()
-                    throw it
-                }
+                // The newest area of this year numbers the new one; WriteQueryListener writes it
+                // and WriteSavedListener logs the event and opens the list.
+                WriteQueryListener(this@InputLandMeasure, cy, item, docRef, keyRef).onSuccess(querySnapshot)
             } else {
                 hideProgressDialog()
                 // The year shown is cy plus 543, e.g. cy "24" shows 567.
@@ -2113,6 +2100,7 @@ class InputLandMeasure : BaseActivity(){
                 viewCG!!.removeAllViews()
                 nearbyPlantsId.clear()
                 nearbyPlantsName.clear()
+                nearbyPlantsMoreLL.visibility = if (mList.any { it.code == "99" }) View.VISIBLE else View.GONE
                 for (i in mList.indices) {
                     nearbyPlantsId.add(mList[i].code)
                     nearbyPlantsName.add(mList[i].desc)
@@ -2219,6 +2207,7 @@ class InputLandMeasure : BaseActivity(){
 
                 irrigationSystemId.clear()
                 irrigationSystemName.clear()
+                irrigationSystemMoreLL.visibility = if (mList.any { it.code == "99" }) View.VISIBLE else View.GONE
 
                 for (i in 0 until mList.size){
                     irrigationSystemId.add(mList[i].code)

@@ -132,7 +132,7 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
             keyRefEdit = intent.getStringExtra("keyRef");
             // In edit mode the passed list replaces the working points, and it is written straight
             // back to preferences as the new draft.
-            mLatLngList = intent.getParcelableArrayListExtra("model");
+            mLatLngList = (ArrayList<ModelLatLng>) intent.getSerializableExtra("model");
             Log.i("fjkdjfkjdkfdfdf",keyRefEdit);
             for (ModelLatLng mLatLng : mLatLngList){
                 Log.i("fjkdjfkjdkfdfdf", mLatLng + "");

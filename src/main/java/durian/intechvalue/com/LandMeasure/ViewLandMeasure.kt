@@ -310,7 +310,7 @@ class ViewLandMeasure: BaseActivity() {
     }
 
     private fun setTemplateDurianAdap() {
-        val adapRCV = findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.durianTypeFormatRCV)
+        val adapRCV = findViewById<RecyclerView>(R.id.durianTypeFormatRCV)
         //จำนวนสายพันธุ์
         val amoundType = mAreas.durianTypeFormat.size
         var mDurianTypeFormat_View = ArrayList<ViewTemplateDurianType>()
