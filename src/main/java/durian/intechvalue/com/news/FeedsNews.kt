@@ -219,11 +219,11 @@ class FeedsNews : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
-            var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
-            var descriptionTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.descriptionTV)
-            var createDateTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.createDateTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
+            var descriptionTV: TextView = itemView.findViewById(R.id.descriptionTV)
+            var createDateTV: TextView = itemView.findViewById(R.id.createDateTV)
             var layoutImageRL:RelativeLayout = itemView.findViewById(R.id.layoutImageRL)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
             var newsTypeIV: ImageView = itemView.findViewById(R.id.newsTypeIV)
             var profileNameTV: TextView = itemView.findViewById(R.id.profileNameTV)
             var userIV: ImageView = itemView.findViewById(R.id.userIV)

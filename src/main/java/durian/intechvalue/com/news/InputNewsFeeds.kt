@@ -746,8 +746,8 @@ class InputNewsFeeds : BaseActivity() {
 
     }
 
-    private var imageSize = 0
-    private var imageSent = 0
+    internal var imageSize = 0
+    internal var imageSent = 0
 
     private fun setContentAdapter(){
         // A new adapter is built on every call, so all rows are rebound from modelContentList.

@@ -81,7 +81,7 @@ class ViewNews : BaseActivity() {
 
     private fun setWidget() {
         // The menu button is shown only when the permission config allows creating news.
-        if (configPermission.getCanDataCreateNews()) {
+        if (configPermission.canDataCreateNews) {
             menuRL.visibility = View.VISIBLE
         } else {
             menuRL.visibility = View.GONE
@@ -165,11 +165,11 @@ class ViewNews : BaseActivity() {
         // If the content query has not finished yet, modelContentList is empty and no content
         // documents or images are deleted here.
         for (item in modelContentList) {
-            documentReference.collection("content").document(item.getIndex().toString())
+            documentReference.collection("content").document(item.index.toString())
                 .delete()
             // Storage paths follow news/<newsId>/content/image/image<index>; for index 2 the file
             // is "image2".
-            referenceChild.child("content").child("image").child("image"+item.getIndex()).delete()
+            referenceChild.child("content").child("image").child("image"+item.index).delete()
         }
         // The deletes are started but not awaited, so the toast and finish() happen whatever the
         // outcome of the delete calls.
@@ -186,16 +186,16 @@ class ViewNews : BaseActivity() {
 
             // A missing or empty image URL hides the header image block; setImage() below skips
             // loading when the URL is null.
-            if (modelNews?.getImageUrl().isNullOrEmpty()) {
+            if (modelNews?.imageUrl.isNullOrEmpty()) {
                 layoutImageLL.visibility = View.GONE
             }
-            setImage(modelNews?.getImageUrl(), imageIV)
-            nameTV.text = modelNews?.getName()
-            descriptionTV.text = modelNews?.getDescription()
+            setImage(modelNews?.imageUrl, imageIV)
+            nameTV.text = modelNews?.name
+            descriptionTV.text = modelNews?.description
             // Pattern "d MMM yyyy" formats a timestamp such as the 5th of March 2021 as "5 Mar
             // 2021" in the default locale.
             val simpleDateFormat = SimpleDateFormat("d MMM yyyy")
-            createDateTV.text = "ข่าวสารเมื่อ ${simpleDateFormat.format(modelNews?.getCreDt()?.toDate()?.time)}"
+            createDateTV.text = "ข่าวสารเมื่อ ${simpleDateFormat.format(modelNews?.creDt?.toDate()?.time)}"
 
             // getNews() and getNewsContent() finish in either order; each rebuilds the adapter so
             // whichever arrives last shows the full list.
@@ -213,19 +213,19 @@ class ViewNews : BaseActivity() {
         //get data
         collectionReferenceContent.get().addOnSuccessListener {
             // documentChanges on a one-shot get() lists every returned document as added, so this
-            // walks the whole content subcollection in query order, not by getIndex().
+            // walks the whole content subcollection in query order, not by index.
             for (item in it.documentChanges) {
                 val modelContent = item.document.toObject(ModelContent::class.java)
                 var modelContentTemplate = ModelContentTemplate(
-                    modelContent.getIndex(),
-                    modelContent.getContentType(),
-                    modelContent.getText(),
-                    modelContent.getTextSize(),
-                    modelContent.getTextStyle(),
-                    modelContent.getTextColor(),
-                    modelContent.getTextUrl(),
-                    modelContent.getImageUrl(),
-                    modelContent.getImagePath(),
+                    modelContent.index,
+                    modelContent.contentType,
+                    modelContent.text,
+                    modelContent.textSize,
+                    modelContent.textStyle,
+                    modelContent.textColor,
+                    modelContent.textUrl,
+                    modelContent.imageUrl,
+                    modelContent.imagePath,
                     null
                 )
 
@@ -277,45 +277,45 @@ class ViewNews : BaseActivity() {
             // not a later one bound to the same holder.
             var item: ModelContentTemplate = modelContentList.get(position)
 
-            if (item.getContentType() == "text") {
+            if (item.contentType == "text") {
                 holder.layoutTextRL.visibility = View.VISIBLE
                 holder.layoutImageLL.visibility = View.GONE
 
-                holder.textTV.setText(item.getText())
-                holder.textTV.setText(item.getText())
+                holder.textTV.setText(item.text)
+                holder.textTV.setText(item.text)
                 // Styles other than "normal" and "bold" leave the typeface as set earlier, which
                 // may carry over from a recycled view.
-                if (item.getTextStyle() == "normal") {
+                if (item.textStyle == "normal") {
                     holder.textTV.setTypeface(Typeface.DEFAULT)
-                } else if (item.getTextStyle() == "bold") {
+                } else if (item.textStyle == "bold") {
                     holder.textTV.setTypeface(Typeface.DEFAULT_BOLD)
                 }
-                // getTextSize() is applied in scaled pixels, the default unit of
+                // textSize is applied in scaled pixels, the default unit of
                 // setTextSize(Float).
-                holder.textTV.setTextSize(item.getTextSize().toFloat())
-            } else if (item.getContentType() == "image") {
+                holder.textTV.setTextSize(item.textSize.toFloat())
+            } else if (item.contentType == "image") {
                 holder.layoutTextRL.visibility = View.GONE
                 holder.layoutImageLL.visibility = View.VISIBLE
 
                 holder.layoutImageLL.setOnClickListener (object : View.OnClickListener{
                     override fun onClick(p0: View?) {
                         var intent = Intent(activity, PhotoPreView::class.java)
-                        intent.putExtra("imageUrl", item.getImageUrl())
+                        intent.putExtra("imageUrl", item.imageUrl)
                         activity.startActivity(intent)
                     }
                 })
 
                 // A locally held image takes precedence over the stored URL; rows from this screen
                 // always pass null for it, so the URL branch applies.
-                if (item.getImage() != null) {//check display from gallery
+                if (item.image != null) {//check display from gallery
                     holder.imageIV.visibility = View.VISIBLE
-                    Glide.with(mContext).load(item.getImage()).transform(
+                    Glide.with(mContext).load(item.image).transform(
                         FitCenter(), RoundedCorners(20)).into(holder.imageIV)
-                } else if (item.getImageUrl().isNullOrEmpty()) {
+                } else if (item.imageUrl.isNullOrEmpty()) {
                     holder.imageIV.visibility = View.GONE
                 } else {
                     holder.imageIV.visibility = View.VISIBLE
-                    Glide.with(mContext).load(item.getImageUrl()).transform(
+                    Glide.with(mContext).load(item.imageUrl).transform(
                         FitCenter(), RoundedCorners(20)).into(holder.imageIV)
                 }
             }
@@ -328,9 +328,9 @@ class ViewNews : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemLL: LinearLayout = itemView.findViewById(R.id.itemLL)
             var textTV: TextView = itemView.findViewById(R.id.textTV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
             var layoutTextRL: RelativeLayout = itemView.findViewById(R.id.layoutTextRL)
-            var layoutImageLL: LinearLayout = itemView.findViewById(app.intechvalue.durian.com.R.id.layoutImageLL)
+            var layoutImageLL: LinearLayout = itemView.findViewById(R.id.layoutImageLL)
         }
     }
 }
