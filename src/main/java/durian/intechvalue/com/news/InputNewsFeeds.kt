@@ -201,6 +201,7 @@ class InputNewsFeeds : BaseActivity() {
                 tag = typeList[i]
             }
 
+            findViewById<ChipGroup>(R.id.newsTypeCG).isSingleSelection = true
             // The same listener is set once per loop pass, and the last one set is the one that
             // stays. When a chip is unchecked, the id matches no chip, so newsTypeId becomes "".
             findViewById<ChipGroup>(R.id.newsTypeCG).setOnCheckedChangeListener { group, i ->
@@ -208,7 +209,6 @@ class InputNewsFeeds : BaseActivity() {
                 mNews?.newsTypeId = if (chip != null) chip.tag as String else ""
             }
 
-            findViewById<ChipGroup>(R.id.newsTypeCG).isSingleSelection = true
             findViewById<ChipGroup>(R.id.newsTypeCG).addView(newChip)
             // indexType only follows the type already stored. It does not depend on which chips
             // have been clicked.
