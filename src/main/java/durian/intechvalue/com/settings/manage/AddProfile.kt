@@ -169,7 +169,7 @@ class AddProfile : BaseActivity() {
 
         userNameSP.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 username = if(userNameList[position]=="กรุณาเลือก") ""
                 else userNameList[position]
                 if (firstNameEdt.text.toString().isEmpty()) {

@@ -157,7 +157,7 @@ class ManageProfileSetting : BaseActivity() {
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
