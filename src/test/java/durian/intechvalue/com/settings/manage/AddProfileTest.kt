@@ -42,9 +42,7 @@ class AddProfileTest {
     @Before
     fun signIn() {
         val context = RuntimeEnvironment.getApplication()
-        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "admin"; password = "1234" }) }
-        for (user in listOf("B6800007", "T6800002", "S6800003", "C6800004", "C6800001"))
-            users.document(user).set(hashMapOf("username" to user, "name" to user))
+        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "B6800001"; password = "1234" }) }
         activity = Robolectric.buildActivity(AddProfile::class.java).setup().get()
         idle()
     }
@@ -71,10 +69,10 @@ class AddProfileTest {
     fun addsUserWithNextCodeAndDefaultRights() {
         val spinner = activity.findViewById<Spinner>(R.id.userNameSP)
         val offered = (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) }
-        assertEquals(listOf("B${year}00008", "T${year}00003", "S${year}00004", "C${year}00005"), offered)
+        assertEquals(listOf("B${year}00002", "T${year}00002", "S${year}00002", "C${year}00002"), offered)
 
         choose(4)
-        assertEquals("C${year}00005", edit(R.id.firstNameEdt).text.toString())
+        assertEquals("C${year}00002", edit(R.id.firstNameEdt).text.toString())
         edit(R.id.firstNameEdt).setText("Somchai")
         edit(R.id.lastNameEdt).setText("Jaidee")
         edit(R.id.emailEdt).setText("s@farm.th")
@@ -85,10 +83,10 @@ class AddProfileTest {
         assertEquals("บันทึกเรียบร้อย", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
         var saved: AddProfile.ModelUserProfile? = null
-        users.whereEqualTo("username", "C${year}00005").get()
+        users.whereEqualTo("username", "C${year}00002").get()
             .addOnSuccessListener { saved = it.documents.single().toObject(AddProfile.ModelUserProfile::class.java) }
         idle()
-        assertEquals(listOf("Somchai", "Jaidee", "changeme", "s@farm.th", "0812345678", "Chanthaburi", "admin"),
+        assertEquals(listOf("Somchai", "Jaidee", "changeme", "s@farm.th", "0812345678", "Chanthaburi", "B6800001"),
             saved!!.run { listOf(name, surname, password, email, phoneNumber, address, creBy) })
         assertEquals(AddProfile.ModelPermission(canDataView = true, canDataCreate = true, canViewOwnerData = true), saved!!.permission)
     }
@@ -107,7 +105,7 @@ class AddProfileTest {
 
         var id = ""
         var saved: AddProfile.ModelUserProfile? = null
-        users.whereEqualTo("username", "B${year}00008").get().addOnSuccessListener {
+        users.whereEqualTo("username", "B${year}00002").get().addOnSuccessListener {
             id = it.documents.single().id
             saved = it.documents.single().toObject(AddProfile.ModelUserProfile::class.java)
         }

@@ -27,17 +27,15 @@ class ManageProfileSettingTest {
     @Test
     fun setsRightsByRoleAndFlagsAndSaves() {
         val context = RuntimeEnvironment.getApplication()
-        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "admin"; password = "1234" }) }
-        val doc = FirebaseFirestore.getInstance().collection("inst1/users/userProfile").document("s1")
-        val group = AddProfile.ModelPermission(canDataView = true, canViewGroupData = true, canViewOwnerData = true)
-        doc.set(AddProfile.ModelUserProfile(username = "S6800001", name = "Sak", surname = "Dee", permission = group))
-        val intent = Intent(context, ManageProfileSetting::class.java).putExtra("keyRef", "s1")
+        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "B6800001"; password = "1234" }) }
+        val doc = FirebaseFirestore.getInstance().collection("inst1/users/userProfile").document("s6800001")
+        val intent = Intent(context, ManageProfileSetting::class.java).putExtra("keyRef", "s6800001")
         val activity = Robolectric.buildActivity(ManageProfileSetting::class.java, intent).setup().get()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         idle()
         val role = activity.findViewById<Spinner>(R.id.roleSP)
         fun box(id: Int) = activity.findViewById<CheckBox>(id)
-        assertEquals("Sak Dee", activity.findViewById<TextView>(R.id.nameTV).text.toString())
+        assertEquals("S6800001", activity.findViewById<TextView>(R.id.userNameTV).text.toString())
         assertEquals(2, role.selectedItemPosition)
 
         role.setSelection(0)

@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.firestore.FirebaseFirestore
 import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
 import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
@@ -27,10 +26,7 @@ class ManageProfileTest {
     @Before
     fun signIn() {
         val context = RuntimeEnvironment.getApplication()
-        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "admin"; password = "1234" }) }
-        val users = FirebaseFirestore.getInstance().collection("inst1/users/userProfile")
-        for ((id, user, name) in listOf(Triple("t1", "T6800001", "Tana"), Triple("b1", "B6800001", "Boon"), Triple("c1", "C6800001", "Chai")))
-            users.document(id).set(hashMapOf("username" to user, "name" to name, "surname" to "S", "roleName" to "role"))
+        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { userName = "B6800001"; password = "1234" }) }
         activity = Robolectric.buildActivity(ManageProfile::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -48,9 +44,7 @@ class ManageProfileTest {
 
     @Test
     fun listsUsersOrderedByUserName() {
-        val names = shown()
-        assertEquals(names.sorted(), names)
-        assertEquals(listOf("B6800001", "C6800001", "T6800001"), names.filter { it.endsWith("6800001") })
+        assertEquals(listOf("B6800001", "C6800001", "S6800001", "T6800001"), shown())
     }
 
     @Test
@@ -59,7 +53,7 @@ class ManageProfileTest {
         activity.findViewById<View>(R.id.searchRL).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewSearchCV).visibility)
         val search = activity.findViewById<EditText>(R.id.searchEdt)
-        search.setText("Chai")
+        search.setText("เกษตรกร")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("C6800001"), shown())
         search.setText("T68")
@@ -84,6 +78,6 @@ class ManageProfileTest {
         holder.itemView.findViewById<View>(R.id.editRL).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ManageProfileSetting::class.java.name, next.component!!.className)
-        assertEquals("c1", next.getStringExtra("keyRef"))
+        assertEquals("c6800001", next.getStringExtra("keyRef"))
     }
 }
