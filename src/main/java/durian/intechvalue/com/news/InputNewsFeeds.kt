@@ -996,8 +996,8 @@ class InputNewsFeeds : BaseActivity() {
         @set:PropertyName("textSize")
         var textSize: Double = 15.0,
 
-        @get:PropertyName("textSize")
-        @set:PropertyName("textSize")
+        @get:PropertyName("textStyle")
+        @set:PropertyName("textStyle")
         var textStyle: String = "normal",
 
         @get:PropertyName("textColor")
