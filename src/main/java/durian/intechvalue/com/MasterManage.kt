@@ -111,7 +111,7 @@ class MasterManage : BaseActivity() {
 
         val descEdt = dialog.findViewById<EditText>(R.id.descEdt)
         val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
-        val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+        val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
         val activeSW = dialog.findViewById<Switch>(R.id.activeSW)
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
 
@@ -177,7 +177,7 @@ class MasterManage : BaseActivity() {
 
         val descEdt = dialog.findViewById<EditText>(R.id.descEdt)
         val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
-        val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+        val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
         val activeSW = dialog.findViewById<Switch>(R.id.activeSW)
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
 
@@ -714,7 +714,8 @@ class MasterManage : BaseActivity() {
             }
 
             // The state is set before the listener is attached, so showing the stored value does
-            // not trigger a write for this row.
+            // not trigger a write for this row (nor, on a recycled row, one for its previous item).
+            holder.activeSW.setOnCheckedChangeListener(null)
             holder.activeSW.isChecked = ref.active
             holder.activeSW.setOnCheckedChangeListener { _, isChecked ->
                 ref.active = isChecked
@@ -734,9 +735,9 @@ class MasterManage : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             var itemCV = itemView.findViewById<CardView>(R.id.itemCV)!!
-            var nameTV = itemView.findViewById<TextView>(app.intechvalue.durian.com.R.id.nameTV)!!
+            var nameTV = itemView.findViewById<TextView>(R.id.nameTV)!!
 
-            var imageIV = itemView.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)!!
+            var imageIV = itemView.findViewById<ImageView>(R.id.imageIV)!!
             var activeSW = itemView.findViewById<Switch>(R.id.activeSW)!!
             var editRL = itemView.findViewById<RelativeLayout>(R.id.editRL)!!
 
