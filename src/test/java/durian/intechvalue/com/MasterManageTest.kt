@@ -38,9 +38,9 @@ class MasterManageTest {
     @Before
     fun signInWithTwoSoilTypes() {
         FunctionAccessLog(app).apply { open(); insert(ModelAccessLog().apply { userName = "admin"; password = "admin" }) }
-        doc.update("soilType", listOf(
+        doc.set(mapOf("soilType" to listOf(
             mapOf("code" to "1", "desc" to "ดินร่วน", "image" to "", "active" to true),
-            mapOf("code" to "3", "desc" to "ดินเหนียว", "image" to "", "active" to true)))
+            mapOf("code" to "3", "desc" to "ดินเหนียว", "image" to "", "active" to true))))
         idle()
     }
 
