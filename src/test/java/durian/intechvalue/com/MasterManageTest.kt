@@ -37,7 +37,7 @@ class MasterManageTest {
 
     @Before
     fun signInWithTwoSoilTypes() {
-        FunctionAccessLog(app).apply { open(); insert(ModelAccessLog().apply { userName = "admin"; password = "admin" }) }
+        FunctionAccessLog(app).apply { open(); insert(ModelAccessLog().apply { userName = "B6800001"; password = "1234" }) }
         doc.set(mapOf("soilType" to listOf(
             mapOf("code" to "1", "desc" to "ดินร่วน", "image" to "", "active" to true),
             mapOf("code" to "3", "desc" to "ดินเหนียว", "image" to "", "active" to true))))
@@ -77,6 +77,7 @@ class MasterManageTest {
         val activity = open()
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.masterRCV).adapter!!.itemCount)
         assertEquals("ดินเหนียว", row(activity, 1).findViewById<TextView>(R.id.nameTV).text.toString())
+        assertEquals("แสดงข้อมูลจาก Server", activity.findViewById<TextView>(R.id.metadataTV).text.toString())
     }
 
     @Test
