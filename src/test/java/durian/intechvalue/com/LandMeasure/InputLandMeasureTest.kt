@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.maps.android.SphericalUtil
@@ -128,8 +129,8 @@ class InputLandMeasureTest {
         assertEquals("14 Jan 2570", v<EditText>(R.id.GAPExpirationDateEdt).text.toString())
     }
 
-    @Test
-    fun fillsTheBaseDataAndSavesThePlot() {
+    /** Every field of the form but the hygiene answer, and one photo. */
+    private fun fill() {
         click(row(rcv(R.id.durianTypeRCV), 0).findViewById(R.id.itemCV))
         val generation = row(rcv(R.id.TemplateDurianSubRCV, row(rcv(R.id.templateDurianRCV), 0)), 0)
         generation.findViewById<EditText>(R.id.NumberTreesEdt).setText("20")
@@ -160,6 +161,11 @@ class InputLandMeasureTest {
         radio(R.id.isGAPRG, "ไม่มี")
         radio(R.id.regulationsQ1_1RG, "ใช่")
         photo()
+    }
+
+    @Test
+    fun fillsTheBaseDataAndSavesThePlot() {
+        fill()
         click(v(R.id.saveLL))
         assertEquals("กรุณาเลือก ยอมรับ หรือ ไม่ยอมรับ เกี่ยวกับสุขลักษณะส่วนบุคคลที่ต้องปฏิบัติ", Plots.alert())
         radio(R.id.isHygienicConditionAcceptRG, "ยอมรับ")
@@ -194,5 +200,20 @@ class InputLandMeasureTest {
         assertEquals("baseArea", log.documents.single()["eventKey"])
         assertEquals("$yy-00000", log.documents.single()["landNo"])
         assertEquals(ListPlant::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun refusesASecondPlotMeasuredInTheSameYear() {
+        val yy = SimpleDateFormat("yy").format(Date())
+        Plots.put("old", "$yy-00000", "T6800001", "C6800002")
+        FirebaseFirestore.getInstance().collection("inst1/tx/areas").document("old").update(mapOf("creDt" to Timestamp(Date()), "cy" to yy))
+        fill()
+        radio(R.id.isHygienicConditionAcceptRG, "ยอมรับ")
+        click(v(R.id.saveLL))
+        Plots.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && Plots.alert().startsWith("กรอบ") }
+        assertEquals("กรอบพื้นที่นี้ถูกบันทึกไว้ภายใน ${yy.toInt() + 543} แล้ว ไม่สามารถแก้ไขได้", Plots.alert())
+        val areas = FirebaseFirestore.getInstance().collection("inst1/tx/areas").get().also { t -> Plots.idleUntil { t.isComplete } }.result
+        assertEquals(listOf("old"), areas.documents.map { it.id })
+        assertFalse(activity.isFinishing)
     }
 }
