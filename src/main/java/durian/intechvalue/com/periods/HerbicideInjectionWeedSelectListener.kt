@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 // Adds the picked formula to the draft and rebuilds the list
 class HerbicideInjectionWeedSelectListener(
-    private val clickListener: HerbicideInjectionWeedClickListener
+    private val clickListener: CollectFoodHerbicideInjectionWeedClickListener
 ) : InputPeriod2CollectFood.SelectListener  {
 
     /**

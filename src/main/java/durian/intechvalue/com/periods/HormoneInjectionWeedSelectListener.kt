@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 // Adds the picked formula to the draft and rebuilds the list
 class HormoneInjectionWeedSelectListener(
-    private val clickListener: HormoneInjectionWeedClickListener
+    private val clickListener: CollectFoodHormoneInjectionWeedClickListener
 ) : InputPeriod2CollectFood.SelectListener  {
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 // Adds the picked formula to the draft and rebuilds the list
 class InsecticideInjectionWeedSelectListener(
-    private val clickListener: InsecticideInjectionWeedClickListener
+    private val clickListener: CollectFoodInsecticideInjectionWeedClickListener
 ) : InputPeriod2CollectFood.SelectListener  {
 
     /**

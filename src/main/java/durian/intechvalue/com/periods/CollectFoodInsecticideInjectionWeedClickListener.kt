@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the insecticide picker for the weed injection list
-class InsecticideInjectionWeedClickListener(
+class CollectFoodInsecticideInjectionWeedClickListener(
     val food: InputPeriod2CollectFood, val insecticideRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the hormone picker for the weed injection list
-class HormoneInjectionWeedClickListener(
+class CollectFoodHormoneInjectionWeedClickListener(
     val food: InputPeriod2CollectFood, val hormoneRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**

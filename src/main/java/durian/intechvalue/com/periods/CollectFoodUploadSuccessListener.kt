@@ -15,7 +15,7 @@ import durian.intechvalue.com.util.Helper
  * Records one uploaded image on the matching template, or on one of its "other" entries, then
  * counts it toward the batch total.
  */
-internal class UploadSuccessListener(private val food: InputPeriod2CollectFood,
+internal class CollectFoodUploadSuccessListener(private val food: InputPeriod2CollectFood,
                                     private val topicName: String, private val imagePath: String, private val index: Int, private val indexOther: Int)
     : OnSuccessListener<UploadTask.TaskSnapshot> {
 

@@ -2,7 +2,7 @@ package durian.intechvalue.com.periods
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class InsecticideInjectTreeWashSelectListener(val clickListener: InsecticideInjectTreeWashClickListener) :
+class CollectFoodInsecticideInjectTreeWashSelectListener(val clickListener: CollectFoodInsecticideInjectTreeWashClickListener) :
     InputPeriod2CollectFood.SelectListener {
 
     /**

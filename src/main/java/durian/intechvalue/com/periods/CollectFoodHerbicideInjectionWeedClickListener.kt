@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the herbicide picker for the weed injection list
-class HerbicideInjectionWeedClickListener(
+class CollectFoodHerbicideInjectionWeedClickListener(
     val food: InputPeriod2CollectFood, val herbicideRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**

@@ -2,7 +2,7 @@ package durian.intechvalue.com.periods
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class HormoneInjectTreeWashSelectListener(val clickListener: HormoneInjectTreeWashClickListener) :
+class CollectFoodHormoneInjectTreeWashSelectListener(val clickListener: CollectFoodHormoneInjectTreeWashClickListener) :
     InputPeriod2CollectFood.SelectListener {
 
     override fun onMyClick(m: InputPeriod2CollectFood.DrugFormulaTemplate) {

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 // Adds the picked formula to the draft and rebuilds the list
-class HerbicideInjectTreeWashSelectListener(
-    private val clickListener: HerbicideInjectTreeWashClickListener
+class CollectFoodHerbicideInjectTreeWashSelectListener(
+    private val clickListener: CollectFoodHerbicideInjectTreeWashClickListener
 ) : InputPeriod2CollectFood.SelectListener  {
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the insecticide picker for the tree-wash injection list
-class InsecticideInjectTreeWashClickListener(
+class CollectFoodInsecticideInjectTreeWashClickListener(
     val food: InputPeriod2CollectFood, val insecticideRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**
@@ -16,7 +16,7 @@ class InsecticideInjectTreeWashClickListener(
         food.SelectMedicine(
             food,food.mInsecticideDraft,food.period2!!.insecticideInjectTreeWash,"ยากำจัดแมลง",
 
-            InsecticideInjectTreeWashSelectListener(this)
+            CollectFoodInsecticideInjectTreeWashSelectListener(this)
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the disease-control picker for the tree-wash injection list
-class DiseaseInjectTreeWashClickListener(
+class CollectFoodDiseaseInjectTreeWashClickListener(
     val food: InputPeriod2CollectFood, val diseaseRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**
@@ -16,7 +16,7 @@ class DiseaseInjectTreeWashClickListener(
         food.SelectMedicine(
             food,food.mDiseaseDraft,food.period2!!.diseaseInjectTreeWash,"สารกำจัดโรคพืช",
 
-            DiseaseInjectTreeWashSelectListener(this)
+            CollectFoodDiseaseInjectTreeWashSelectListener(this)
         )
     }
 }

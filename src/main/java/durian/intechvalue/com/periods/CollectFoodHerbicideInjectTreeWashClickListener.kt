@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 // Opens the herbicide picker for the tree-wash injection list
-class HerbicideInjectTreeWashClickListener(
+class CollectFoodHerbicideInjectTreeWashClickListener(
     val food: InputPeriod2CollectFood, val herbicideRCV: Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     /**
@@ -16,7 +16,7 @@ class HerbicideInjectTreeWashClickListener(
         food.SelectMedicine(
             food,food.mHerbicideDraft,food.period2!!.herbicideInjectTreeWash,"ยากำจัดวัชพืช",
 
-            HerbicideInjectTreeWashSelectListener(this)
+            CollectFoodHerbicideInjectTreeWashSelectListener(this)
         )
     }
 }

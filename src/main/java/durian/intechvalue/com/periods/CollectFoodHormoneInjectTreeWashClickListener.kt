@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Uses the same hormone draft as the collect-food picker, but checks against the inject-tree-wash
  * list of period2.
  */
-class HormoneInjectTreeWashClickListener(val food:InputPeriod2CollectFood,val hormoneRCV : Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
+class CollectFoodHormoneInjectTreeWashClickListener(val food:InputPeriod2CollectFood,val hormoneRCV : Ref.ObjectRef<RecyclerView>) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         food.SelectMedicine(
@@ -16,7 +16,7 @@ class HormoneInjectTreeWashClickListener(val food:InputPeriod2CollectFood,val ho
             food.mHormoneDraft,
             food.period2!!.hormoneInjectTreeWash,
             "ฮอร์โมนอาหารเสริม",
-            HormoneInjectTreeWashSelectListener(this)
+            CollectFoodHormoneInjectTreeWashSelectListener(this)
         )
     }
 }

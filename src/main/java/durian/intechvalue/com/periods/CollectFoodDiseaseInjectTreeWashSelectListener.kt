@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 // Adds the picked formula to the draft and rebuilds the list
-class DiseaseInjectTreeWashSelectListener(
-    private val clickListener: DiseaseInjectTreeWashClickListener
+class CollectFoodDiseaseInjectTreeWashSelectListener(
+    private val clickListener: CollectFoodDiseaseInjectTreeWashClickListener
 ) : InputPeriod2CollectFood.SelectListener  {
 
     /**
