@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Appends a picked herbicide to the draft and rebuilds the tree-wash RecyclerView around it.
  */
-class HerbicideInjectTreeWashSelectListener(private val clickListener: HerbicideInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
+class OpenFlowerBudsHerbicideInjectTreeWashSelectListener(private val clickListener: OpenFlowerBudsHerbicideInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
 
     /**
      * The adapter is rebuilt, not notified; a one-column vertical grid behaves as a plain list.

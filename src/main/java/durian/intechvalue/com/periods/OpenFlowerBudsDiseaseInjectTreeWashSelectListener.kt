@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Appends a picked disease-control product to the draft and rebuilds the tree-wash list.
  */
-class DiseaseInjectTreeWashSelectListener(private val clickListener: DiseaseInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
+class OpenFlowerBudsDiseaseInjectTreeWashSelectListener(private val clickListener: OpenFlowerBudsDiseaseInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
 
     /**
      * The ref must hold a RecyclerView; duplicates are appended without any check.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Appends a picked insecticide to the draft and rebuilds the tree-wash RecyclerView around it.
  */
-class InsecticideInjectTreeWashSelectListener(private val clickListener: InsecticideInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
+class OpenFlowerBudsInsecticideInjectTreeWashSelectListener(private val clickListener: OpenFlowerBudsInsecticideInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
 
     /**
      * The ref element must already hold a RecyclerView, or the cast throws; duplicates are

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen unit's id and name into the shared template; both lists must share spinner
  * order.
  */
-class MedicineUnitSelectedListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaTemplate>, private val unitIdList: ArrayList<*>, private val unitNameList: ArrayList<*>): AdapterView.OnItemSelectedListener{
+class OpenFlowerBudsMedicineUnitSelectedListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaTemplate>, private val unitIdList: ArrayList<*>, private val unitNameList: ArrayList<*>): AdapterView.OnItemSelectedListener{
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Throws if either list holds a non-String at this position.
         m.element.medicineUnitId = unitIdList[position] as String

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Appends a picked hormone to the shared draft and rebuilds the weed-injection list.
  */
-class HormoneInjectionWeedSelectListener(private val clickListener: HormoneInjectionWeedClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
+class OpenFlowerBudsHormoneInjectionWeedSelectListener(private val clickListener: OpenFlowerBudsHormoneInjectionWeedClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
 
     /**
      * Because the draft list is shared, picks here also show in any list built from mHormoneDraft.

@@ -6,7 +6,7 @@ import durian.intechvalue.com.adap.SelectMasterImageAdapter
 import kotlin.jvm.internal.Ref
 
     // stores the picked master entry as the drug formula
-    class MasterImageItemClickListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaTemplate>, private val master: Ref.ObjectRef<out ArrayList<*>>): SelectMasterImageAdapter.ItemClickListener{
+    class OpenFlowerBudsMasterImageItemClickListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaTemplate>, private val master: Ref.ObjectRef<out ArrayList<*>>): SelectMasterImageAdapter.ItemClickListener{
         /**
          * Copies code and desc of the picked entry; the list must hold MasterImage items.
          */

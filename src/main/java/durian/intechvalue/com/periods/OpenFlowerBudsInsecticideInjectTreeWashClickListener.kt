@@ -5,7 +5,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class InsecticideInjectTreeWashClickListener(
+class OpenFlowerBudsInsecticideInjectTreeWashClickListener(
     internal val buds: InputPeriod2OpenFlowerBuds,
     internal val insecticideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -15,6 +15,6 @@ class InsecticideInjectTreeWashClickListener(
      */
     override fun onClick(view: View?) {
         buds.SelectMedicine((buds as Activity), buds.mInsecticideDraft, (buds as InputPeriod2OpenFlowerBuds).period2!!.insecticideInjectTreeWash,
-            "ยากำจัดแมลง", InsecticideInjectTreeWashSelectListener(this))
+            "ยากำจัดแมลง", OpenFlowerBudsInsecticideInjectTreeWashSelectListener(this))
     }
 }

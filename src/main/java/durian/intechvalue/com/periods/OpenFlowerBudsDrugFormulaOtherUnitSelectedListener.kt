@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen unit's id and name into the shared template; both lists must share spinner
  * order.
  */
-class DrugFormulaOtherUnitSelectedListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaOtherTemplate>, private val unitIdList: ArrayList<*>, private val unitNameList: ArrayList<*>): AdapterView.OnItemSelectedListener{
+class OpenFlowerBudsDrugFormulaOtherUnitSelectedListener(private val m: Ref.ObjectRef<InputPeriod2OpenFlowerBuds.DrugFormulaOtherTemplate>, private val unitIdList: ArrayList<*>, private val unitNameList: ArrayList<*>): AdapterView.OnItemSelectedListener{
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Throws if either entry at this position is not a String.
         m.element.medicineUnitId = unitIdList[position] as String

@@ -5,7 +5,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class DiseaseInjectTreeWashClickListener(
+class OpenFlowerBudsDiseaseInjectTreeWashClickListener(
     internal val buds: InputPeriod2OpenFlowerBuds,
     internal val diseaseRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -15,7 +15,7 @@ class DiseaseInjectTreeWashClickListener(
      */
     override fun onClick(view: View?) {
         buds.SelectMedicine((buds as Activity), buds.mDiseaseDraft, (buds as InputPeriod2OpenFlowerBuds)!!.period2!!.diseaseInjectTreeWash,
-            "สารกำจัดโรคพืช", DiseaseInjectTreeWashSelectListener(this))
+            "สารกำจัดโรคพืช", OpenFlowerBudsDiseaseInjectTreeWashSelectListener(this))
     }
 
 }

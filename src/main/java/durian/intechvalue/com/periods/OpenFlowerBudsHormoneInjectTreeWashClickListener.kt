@@ -5,7 +5,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class HormoneInjectTreeWashClickListener(
+class OpenFlowerBudsHormoneInjectTreeWashClickListener(
     internal val buds: InputPeriod2OpenFlowerBuds,
     internal val hormoneRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -17,7 +17,7 @@ class HormoneInjectTreeWashClickListener(
     override fun onClick(view: View?) {
         // period2 must already be set, or the !! throws.
         buds.SelectMedicine((buds as Activity), buds.mHormoneDraft, (buds as InputPeriod2OpenFlowerBuds).period2!!.hormoneInjectTreeWash,
-            "ฮอร์โมนอาหารเสริม", HormoneInjectTreeWashSelectListener(this))
+            "ฮอร์โมนอาหารเสริม", OpenFlowerBudsHormoneInjectTreeWashSelectListener(this))
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Appends a picked hormone to the shared draft and rebuilds the tree-wash list to show it.
  */
-class HormoneInjectTreeWashSelectListener(private val clickListener: HormoneInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
+class OpenFlowerBudsHormoneInjectTreeWashSelectListener(private val clickListener: OpenFlowerBudsHormoneInjectTreeWashClickListener) : InputPeriod2OpenFlowerBuds.SelectListener {
 
     /**
      * Adapter and layout manager are replaced on every pick rather than notified, so scroll

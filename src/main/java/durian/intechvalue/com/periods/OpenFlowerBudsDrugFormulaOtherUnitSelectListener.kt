@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Writes the chosen unit into whatever DrugFormulaOtherTemplate the ref holds when selection
  * fires, so replacing the ref's element redirects later picks.
  */
-class DrugFormulaOtherUnitSelectListener(
+class OpenFlowerBudsDrugFormulaOtherUnitSelectListener(
     private val templateRef: Ref.ObjectRef<*>,
     private val unitDivIdList: ArrayList<*>,
     private val unitDivNameList: ArrayList<*>

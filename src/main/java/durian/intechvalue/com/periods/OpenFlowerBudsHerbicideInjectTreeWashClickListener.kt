@@ -5,7 +5,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class HerbicideInjectTreeWashClickListener(
+class OpenFlowerBudsHerbicideInjectTreeWashClickListener(
     internal val buds: InputPeriod2OpenFlowerBuds,
     internal val herbicideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -15,7 +15,7 @@ class HerbicideInjectTreeWashClickListener(
      */
     override fun onClick(view: View?) {
         buds.SelectMedicine((buds as Activity), buds.mHerbicideDraft, (buds as InputPeriod2OpenFlowerBuds)!!.period2!!.herbicideInjectTreeWash,
-            "ยากำจัดวัชพืช", HerbicideInjectTreeWashSelectListener(this))
+            "ยากำจัดวัชพืช", OpenFlowerBudsHerbicideInjectTreeWashSelectListener(this))
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class HormoneInjectionWeedClickListener(
+class OpenFlowerBudsHormoneInjectionWeedClickListener(
     internal val buds: InputPeriod2OpenFlowerBuds,
     internal val hormoneRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -15,7 +15,7 @@ class HormoneInjectionWeedClickListener(
      */
     override fun onClick(view: View?) {
         buds.SelectMedicine((buds as Activity), buds.mHormoneDraft, (buds as InputPeriod2OpenFlowerBuds).period2!!.hormoneInjectionWeed,
-            "ฮอร์โมนอาหารเสริม", HormoneInjectionWeedSelectListener(this))
+            "ฮอร์โมนอาหารเสริม", OpenFlowerBudsHormoneInjectionWeedSelectListener(this))
     }
 
 }
