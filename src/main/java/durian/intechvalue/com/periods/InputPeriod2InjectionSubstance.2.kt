@@ -1,39 +1,27 @@
 package durian.intechvalue.com.periods
 
 import android.os.Bundle
-import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
-import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.firestore.DocumentReference
-import com.google.firebase.firestore.DocumentSnapshot
-import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.Timestamp
+import com.google.firebase.database.PropertyName
+import com.google.firebase.storage.StorageReference
+import com.google.firebase.storage.UploadTask
 import durian.intechvalue.com.BaseActivity
-import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
-import durian.intechvalue.com.ModelFB.Master.BasicData
-import durian.intechvalue.com.ModelFB.Master.Period2
 import durian.intechvalue.com.R
+import java.io.File
 
-/**
- * Screen for entering period-2 injection substances, built from the "period2" and "basicData"
- * documents under the "inst1/master/tx" collection.
- */
+// Copies of InputPeriod2InjectionSubstance members left out of the build: the merged class
+// (InputPeriod2InjectionSubstance.kt) builds the copies that its code and its listeners fit.
+// From InputPeriod2InjectionSubstance.kt: a non-null imageFile and nullable upload references;
+// from this piece: an onCreate that inflates input_period2_injection_substance and a
+// setInjection that reads period2.injectionContainer (.3's radio-group setInjection is built);
+// templates and models whose field sets the merged class does not fit (.8, .10, .11, .14, .15).
 class InputPeriod2InjectionSubstance : BaseActivity() {
-    private var period2: Period2? = null
-    private var createBy: String = ""
 
-    /**
-     * Draft lists passed to DrugFormulaAdapter alongside the matching period2 substance list, one
-     * per category: hormone, insecticide, fungicide.
-     */
-    private var mHormoneDraft = ArrayList<DrugFormulaTemplate>()
-    private var mInsecticideDraft = ArrayList<DrugFormulaTemplate>()
-    private var mFungicideDraft = ArrayList<DrugFormulaTemplate>()
+    private lateinit var imageFile: File
+    private var storageRef: StorageReference? = null
+    private var mUploadTask: UploadTask? = null
+    private var folderRef: StorageReference? = null
+
     override public fun onCreate(savedInstanceState: Bundle?) {
         super@InputPeriod2InjectionSubstance.onCreate(savedInstanceState)
         setContentView(R.layout.input_period2_injection_substance)
@@ -58,323 +46,6 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
         setVisibility()
 
         setOnTouchHideKeyboard()
-    }
-
-    private var basicData: BasicData? = null
-    /**
-     * A getter with side effects: every read of masterFirebase issues both fetches again, and only
-     * success listeners are attached, so a failed read leaves the field unchanged with no
-     * callback.
-     */
-    private val masterFirebase: Unit
-        get() {
-            val db: FirebaseFirestore = FirebaseFirestore.getInstance()
-            val docRef: DocumentReference = db.collection("inst1/master/tx").document("period2")
-            docRef.get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
-                override fun onSuccess(documentSnapshot: DocumentSnapshot) {
-                    // toObject gives null when the document does not exist, and that null is
-                    // passed on to setPeriod2.
-                    setPeriod2(documentSnapshot.toObject(Period2::class.java))
-                }
-            })
-            val docRef2: DocumentReference = db.collection("inst1/master/tx").document("basicData")
-            docRef2.get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
-                override fun onSuccess(documentSnapshot: DocumentSnapshot) {
-                    setBasicData(documentSnapshot.toObject(BasicData::class.java))
-                }
-            })
-        }
-
-    private fun database() {
-        databaseOpen()
-        // Needs databaseOpen() to have run first so functionAccessLog can return the current
-        // model.
-        val model: ModelAccessLog = functionAccessLog.getdataModel()
-        createBy = model.userName
-    }
-
-    private fun setWidget() {
-        val saveLL: LinearLayout
-        saveLL = findViewById(R.id.saveLL)
-        // The save row starts hidden; nothing in this class makes it visible again.
-        saveLL.setVisibility(View.GONE)
-        setVisibility()
-    }
-
-    /**
-     * Each section header toggles its list: if the RecyclerView is visible, it hides the list and
-     * its add card and shows a down arrow; otherwise it shows both and an up arrow. The
-     * RecyclerView's visibility is the only state read, so the arrow and card follow whatever the
-     * list was.
-     */
-    private fun setVisibility() {
-        val substanceGeneralVisibilityRL: RelativeLayout
-        substanceGeneralVisibilityRL = findViewById(R.id.substanceGeneralVisibilityRL)
-        // General substances section.
-        substanceGeneralVisibilityRL.setOnClickListener(View.OnClickListener {
-            var recyclerView: RecyclerView
-            recyclerView = findViewById(R.id.substanceGeneralRCV)
-            if (recyclerView.getVisibility() == View.VISIBLE) {
-                val imageView: ImageView
-                imageView = findViewById(R.id.substanceGeneralVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black)
-                recyclerView = findViewById(R.id.substanceGeneralRCV)
-                recyclerView.setVisibility(View.GONE)
-                val saveGeneralCV: CardView
-                saveGeneralCV = findViewById(R.id.addSubstanceGeneralCV)
-                saveGeneralCV.setVisibility(View.GONE)
-            } else {
-                val imageView: ImageView
-                imageView = findViewById(R.id.substanceGeneralVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_up_black)
-                recyclerView = findViewById(R.id.substanceGeneralRCV)
-                recyclerView.setVisibility(View.VISIBLE)
-                val saveGeneralCV: CardView
-                saveGeneralCV = findViewById(R.id.addSubstanceGeneralCV)
-                saveGeneralCV.setVisibility(View.VISIBLE)
-            }
-        })
-        val substanceCatchLeavesVisibilityRL: RelativeLayout
-        substanceCatchLeavesVisibilityRL = findViewById(R.id.substanceCatchLeavesVisibilityRL)
-        // Catch-leaves substances section.
-        substanceCatchLeavesVisibilityRL.setOnClickListener(View.OnClickListener {
-            var recyclerView: RecyclerView
-            recyclerView = findViewById(R.id.substanceCatchLeavesRCV)
-            if (recyclerView.getVisibility() == View.VISIBLE) {
-                val imageView: ImageView
-                imageView = findViewById(R.id.substanceCatchLeavesVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black)
-                recyclerView = findViewById(R.id.substanceCatchLeavesRCV)
-                recyclerView.setVisibility(View.GONE)
-                val saveCatchLeavesCV: CardView
-                saveCatchLeavesCV = findViewById(R.id.addSubstanceCatchLeavesCV)
-                saveCatchLeavesCV.setVisibility(View.GONE)
-            } else {
-                val imageView: ImageView
-                imageView = findViewById(R.id.substanceCatchLeavesVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_up_black)
-                recyclerView = findViewById(R.id.substanceCatchLeavesRCV)
-                recyclerView.setVisibility(View.VISIBLE)
-                val saveCatchLeavesCV: CardView
-                saveCatchLeavesCV = findViewById(R.id.addSubstanceCatchLeavesCV)
-                saveCatchLeavesCV.setVisibility(View.VISIBLE)
-            }
-        })
-        val hormoneVisibilityRL: RelativeLayout
-        hormoneVisibilityRL = findViewById(R.id.hormoneVisibilityRL)
-        // Hormone section.
-        hormoneVisibilityRL.setOnClickListener(View.OnClickListener {
-            var recyclerView: RecyclerView
-            recyclerView = findViewById(R.id.hormoneRCV)
-            if (recyclerView.getVisibility() == View.VISIBLE) {
-                val imageView: ImageView
-                imageView = findViewById(R.id.hormoneVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black)
-                recyclerView = findViewById(R.id.hormoneRCV)
-                recyclerView.setVisibility(View.GONE)
-                val addHormoneCV: CardView
-                addHormoneCV = findViewById(R.id.addHormoneCV)
-                addHormoneCV.setVisibility(View.GONE)
-            } else {
-                val imageView: ImageView
-                imageView = findViewById(R.id.hormoneVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_up_black)
-                recyclerView = findViewById(R.id.hormoneRCV)
-                recyclerView.setVisibility(View.VISIBLE)
-                val addHormoneCV: CardView
-                addHormoneCV = findViewById(R.id.addHormoneCV)
-                addHormoneCV.setVisibility(View.VISIBLE)
-            }
-        })
-        val insecticideVisibilityRL: RelativeLayout
-        insecticideVisibilityRL = findViewById(R.id.insecticideVisibilityRL)
-        // Insecticide section.
-        insecticideVisibilityRL.setOnClickListener(View.OnClickListener {
-            var recyclerView: RecyclerView
-            recyclerView = findViewById(R.id.insecticideRCV)
-            if (recyclerView.getVisibility() == View.VISIBLE) {
-                val imageView: ImageView
-                imageView = findViewById(R.id.insecticideVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black)
-                recyclerView = findViewById(R.id.insecticideRCV)
-                recyclerView.setVisibility(View.GONE)
-                val addInsecticideCV: CardView
-                addInsecticideCV = findViewById(R.id.addInsecticideCV)
-                addInsecticideCV.setVisibility(View.GONE)
-            } else {
-                val imageView: ImageView
-                imageView = findViewById(R.id.insecticideVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_up_black)
-                recyclerView = findViewById(R.id.insecticideRCV)
-                recyclerView.setVisibility(View.VISIBLE)
-                val addInsecticideCV: CardView
-                addInsecticideCV = findViewById(R.id.addInsecticideCV)
-                addInsecticideCV.setVisibility(View.VISIBLE)
-            }
-        })
-        val fungicideVisibilityRL: RelativeLayout
-        fungicideVisibilityRL = findViewById(R.id.fungicideVisibilityRL)
-        // Fungicide section.
-        fungicideVisibilityRL.setOnClickListener(View.OnClickListener {
-            var recyclerView: RecyclerView
-            recyclerView = findViewById(R.id.fungicideRCV)
-            if (recyclerView.getVisibility() == View.VISIBLE) {
-                val imageView: ImageView
-                imageView = findViewById(R.id.fungicideVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black)
-                recyclerView = findViewById(R.id.fungicideRCV)
-                recyclerView.setVisibility(View.GONE)
-                val addFungicideCV: CardView
-                addFungicideCV = findViewById(R.id.addFungicideCV)
-                addFungicideCV.setVisibility(View.GONE)
-            } else {
-                val imageView: ImageView
-                imageView = findViewById(R.id.fungicideVisibilityIV)
-                imageView.setBackgroundResource(R.drawable.ic_keyboard_arrow_up_black)
-                recyclerView = findViewById(R.id.fungicideRCV)
-                recyclerView.setVisibility(View.VISIBLE)
-                val addFungicideCV: CardView
-                addFungicideCV = findViewById(R.id.addFungicideCV)
-                addFungicideCV.setVisibility(View.VISIBLE)
-            }
-        })
-    }
-
-    /**
-     * Runs on each tap of the add-hormone card and builds a new adapter every time, while
-     * mHormoneDraft is the same list object across calls. Throws if period2 has not loaded yet.
-     */
-    internal fun setAdapHormoneSubstance() {
-        val hormoneRCV: RecyclerView
-        hormoneRCV = findViewById(R.id.hormoneRCV)
-        hormoneRCV.setAdapter(
-            DrugFormulaAdapter(
-                this,
-                this,
-                true,
-                period2!!.hormoneSubstance,
-                mHormoneDraft
-            )
-        )
-        // A one-column vertical grid, which lays items out like a vertical linear list.
-        val layoutManager_featured: GridLayoutManager = GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false)
-        val recyclerView: RecyclerView
-        recyclerView = findViewById(R.id.hormoneRCV)
-        recyclerView.setLayoutManager(layoutManager_featured)
-    }
-
-    /**
-     * Same pattern as the hormone section, using period2.insecticideSubstance and
-     * mInsecticideDraft.
-     */
-    internal fun setAdapInsecticideSubstance() {
-        val insecticideRCV: RecyclerView = findViewById(R.id.insecticideRCV)
-        insecticideRCV.setAdapter(
-            DrugFormulaAdapter(
-                this,
-                this,
-                true,
-                period2!!.insecticideSubstance,
-                mInsecticideDraft
-            )
-        )
-        val layoutManager_featured: GridLayoutManager = GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false)
-        val recyclerView: RecyclerView
-        recyclerView = findViewById(R.id.insecticideRCV)
-        recyclerView.setLayoutManager(layoutManager_featured)
-    }
-
-    /**
-     * Same pattern as the hormone section, using period2.fungicideSubstance and mFungicideDraft.
-     */
-    internal fun setAdapFungicideSubstance() {
-        val fungicideRCV: RecyclerView
-        fungicideRCV = findViewById(R.id.fungicideRCV)
-        fungicideRCV.setAdapter(
-            DrugFormulaAdapter(
-                this,
-                this,
-                true,
-                period2!!.fungicideSubstance,
-                mFungicideDraft
-            )
-        )
-        val layoutManager_featured: GridLayoutManager = GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false)
-        val recyclerView: RecyclerView
-        recyclerView = findViewById(R.id.fungicideRCV)
-        recyclerView.setLayoutManager(layoutManager_featured)
-    }
-
-    private fun setAdapSubstanceGeneral() {
-        val generalRCV: RecyclerView = findViewById(R.id.substanceGeneralRCV)
-        generalRCV.setAdapter(
-            InjectionSubstanceGeneralAdapter(
-                this,
-                this
-            )
-        )
-        val generalLayoutManager_featured: LinearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val recyclerView1: RecyclerView
-        recyclerView1 = findViewById(R.id.substanceGeneralRCV)
-        recyclerView1.setLayoutManager(generalLayoutManager_featured)
-    }
-
-    private fun setAdapSubstanceCatchLeaves() {
-
-        val catchLeavesRCV: RecyclerView
-        catchLeavesRCV = findViewById(R.id.substanceCatchLeavesRCV)
-        catchLeavesRCV.setAdapter(
-            InjectionSubstanceCatchLeavesAdapter(
-                this,
-                this
-            )
-        )
-        val catchLeavesLayoutManager_featured: LinearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val recyclerView: RecyclerView
-        recyclerView = findViewById(R.id.substanceCatchLeavesRCV)
-        recyclerView.setLayoutManager(catchLeavesLayoutManager_featured)
-    }
-
-    private fun setEvent() {
-        // Must come first because it dereferences period2 with !! and throws if the Firestore read
-        // has not completed.
-        setInjection()
-        val addSubstanceGeneralCV: CardView
-        addSubstanceGeneralCV = findViewById(R.id.addSubstanceGeneralCV)
-        addSubstanceGeneralCV.setOnClickListener(View.OnClickListener { addSubstanceGeneral() })
-        val addSubstanceCatchLeavesCV: CardView
-        addSubstanceCatchLeavesCV = findViewById(R.id.addSubstanceCatchLeavesCV)
-        addSubstanceCatchLeavesCV.setOnClickListener(View.OnClickListener { addSubstanceCatchLeaves() })
-        val addHormoneCV: CardView
-        addHormoneCV = findViewById(R.id.addHormoneCV)
-        // The add cards for hormone, insecticide and fungicide only rebind their adapters; the
-        // general and catch-leaves cards call their own add handlers.
-        addHormoneCV.setOnClickListener(View.OnClickListener { setAdapHormoneSubstance() })
-        val addInsecticideCV: CardView
-        addInsecticideCV = findViewById(R.id.addInsecticideCV)
-        addInsecticideCV.setOnClickListener(View.OnClickListener { setAdapInsecticideSubstance() })
-        val addFungicideCV: CardView
-        addFungicideCV = findViewById(R.id.addFungicideCV)
-        addFungicideCV.setOnClickListener(View.OnClickListener { setAdapFungicideSubstance() })
-        val save: LinearLayout
-        save = findViewById(R.id.saveLL)
-        save.setOnClickListener(View.OnClickListener {
-            // Any exception thrown by validation or by starting the upload is caught here. The
-            // alert text includes the exception, and the progress dialog is hidden so it is not
-            // left on screen.
-            try {
-                if (!validateForm()) {
-                    // On failed validation no progress dialog has been shown yet, so returning
-                    // here leaves nothing to undo.
-                    return@OnClickListener
-                }
-                showProgressDialog()
-                uploadFileImage()
-            } catch (e: Exception) {
-                alertBase("กรอกข้อมูลไม่ครบ กรุณาตรวจสอบ$e")
-                hideProgressDialog()
-            }
-        })
     }
 
     /**
@@ -473,4 +144,249 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
             }
         }
     }
+
+    /**
+     * Mutable holder with a no-arg constructor so it can be built empty and filled field by field;
+     * the secondary constructor only copies its 23 arguments in order.
+     */
+    class InjectionSubstanceGeneralTemplate() {
+
+        var substanceGeneralId: String? = null
+        var substanceGeneralName: String? = null
+        var medicineRate: Double? = null
+        var medicineUnitId: String? = null
+        var medicineUnitName: String? = null
+        var medicineDivUnitId: String? = null
+        var medicineDivUnitName: String? = null
+        var substanceMoreId: String? = null
+        var substanceMoreName: String? = null
+        var medicineRateMore: Double? = null
+        var medicineUnitMoreId: String? = null
+        var medicineUnitMoreName: String? = null
+        var medicineDivUnitMoreId: String? = null
+        var medicineDivUnitMoreName: String? = null
+        var waterVolume: Int? = null
+        var numberTrees: Int? = null
+        var startDt: Timestamp? = null
+        var endDt: Timestamp? = null
+        var suggestion: String? = null
+        var imageUrl: String? = null
+        /**
+         * Raw image bytes for a picture not yet uploaded; when non-null it is preferred over
+         * imageUrl for display.
+         */
+        var image: ByteArray? = null
+        var drugFormulaMoreImageUrl: String? = null
+        var drugFormulaMoreImage: ByteArray? = null
+
+        constructor(
+                substanceGeneralId: String?,
+                substanceGeneralName: String?,
+                medicineRate: Double?,
+                medicineUnitId: String?,
+                medicineUnitName: String?,
+                medicineDivUnitId: String?,
+                medicineDivUnitName: String?,
+                substanceMoreId: String?,
+                substanceMoreName: String?,
+                medicineRateMore: Double?,
+                medicineUnitMoreId: String?,
+                medicineUnitMoreName: String?,
+                medicineDivUnitMoreId: String?,
+                medicineDivUnitMoreName: String?,
+                waterVolume: Int?,
+                numberTrees: Int?,
+                startDt: Timestamp?,
+                endDt: Timestamp?,
+                suggestion: String?,
+                imageUrl: String?,
+                image: ByteArray?,
+                drugFormulaMoreImageUrl: String?,
+                drugFormulaMoreImage: ByteArray?
+        ) : this() {
+            this.substanceGeneralId = substanceGeneralId
+            this.substanceGeneralName = substanceGeneralName
+            this.medicineRate = medicineRate
+            this.medicineUnitId = medicineUnitId
+            this.medicineUnitName = medicineUnitName
+            this.medicineDivUnitId = medicineDivUnitId
+            this.medicineDivUnitName = medicineDivUnitName
+            this.substanceMoreId = substanceMoreId
+            this.substanceMoreName = substanceMoreName
+            this.medicineRateMore = medicineRateMore
+            this.medicineUnitMoreId = medicineUnitMoreId
+            this.medicineUnitMoreName = medicineUnitMoreName
+            this.medicineDivUnitMoreId = medicineDivUnitMoreId
+            this.medicineDivUnitMoreName = medicineDivUnitMoreName
+            this.waterVolume = waterVolume
+            this.numberTrees = numberTrees
+            this.startDt = startDt
+            this.endDt = endDt
+            this.suggestion = suggestion
+            this.imageUrl = imageUrl
+            this.image = image
+            this.drugFormulaMoreImageUrl = drugFormulaMoreImageUrl
+            this.drugFormulaMoreImage = drugFormulaMoreImage
+        }
+
+    }
+
+    /**
+     * Defaults on every field give the no-argument constructor that Firebase deserialization
+     * needs; the PropertyName pairs keep stored keys fixed if the Kotlin names change.
+     */
+    class DrugFormulaTemplate(@get:PropertyName("drugFormulaId")@set:PropertyName("drugFormulaId") var drugFormulaId: String ="",
+                              @get:PropertyName("drugFormulaName")@set:PropertyName("drugFormulaName") var drugFormulaName: String = "",
+                              @get:PropertyName("medicineRate")@set:PropertyName("medicineRate") var medicineRate: Double = 0.0,
+                              @get:PropertyName("medicineUnitId")@set:PropertyName("medicineUnitId") var medicineUnitId: String = "",
+                              @get:PropertyName("medicineUnitName")@set:PropertyName("medicineUnitName") var medicineUnitName: String ="",
+                              @get:PropertyName("medicineDivUnitId")@set:PropertyName("medicineDivUnitId") var medicineDivUnitId: String ="",
+                              @get:PropertyName("medicineDivUnitName")@set:PropertyName("medicineDivUnitName") var medicineDivUnitName: String = "")
+
+    /**
+     * All fields are nullable so a stored entry missing any key still deserializes, leaving that
+     * field null.
+     */
+    class DrugFormula(@get:PropertyName("medicineRate")@set:PropertyName("medicineRate") var medicineRate: Double? = null,
+                      @get:PropertyName("medicineUnitId")@set:PropertyName("medicineUnitId") var medicineUnitId: String? = null,
+                      @get:PropertyName("medicineUnitName")@set:PropertyName("medicineUnitName") var medicineUnitName: String? =null,
+                      @get:PropertyName("medicineDivUnitId")@set:PropertyName("medicineDivUnitId") var medicineDivUnitId: String? =null,
+                      @get:PropertyName("medicineDivUnitName")@set:PropertyName("medicineDivUnitName") var medicineDivUnitName: String? = null,
+                      @get:PropertyName("substanceName")@set:PropertyName("substanceName") var substanceName: String? = null,
+                      @get:PropertyName("imageUrl")@set:PropertyName("imageUrl") var imageUrl: String? = null,
+                      @get:PropertyName("imagePath")@set:PropertyName("imagePath") var imagePath: String? = null)
+
+    /**
+     * Unlike the other models this has no PropertyName annotations, so its stored keys follow the
+     * generated getter names.
+     */
+    data class InjectionSubstanceGeneral(
+        var medicineRate: Double? = null,
+        var medicineUnitId: String? = null,
+        var medicineUnitName: String? = null,
+        var medicineDivUnitId: String? = null,
+        var medicineDivUnitName: String? = null,
+        var substanceMoreName: String? = null,
+        var drugFormulaMoreImageUrl: String? = null,
+        var drugFormulaMoreImagePath: String? = null,
+        var medicineRateMore: Double? = null,
+        var medicineUnitMoreId: String? = null,
+        var medicineUnitMoreName: String? = null,
+        var medicineDivUnitMoreId: String? = null,
+        var medicineDivUnitMoreName: String? = null,
+        var startDt: Timestamp? = null,
+        var endDt: Timestamp? = null,
+        var substanceGeneralId: String? = null,
+        var substanceGeneralName: String? = null,
+        var waterVolume: Int? = null,
+        var numberTrees: Int? = null,
+        var suggestion: String? = null,
+        var imageUrl: String? = null,
+        var imagePath: String? = null
+    )
+
+    /**
+     * Each entry pairs a list of formulas with its own start and end time.
+     */
+    class InjectionSubstanceCatchLeaves(
+        @get:PropertyName("drugFormula")@set:PropertyName("drugFormula") var drugFormula: ArrayList<DrugFormula>? = null,
+        @get:PropertyName("startDt")@set:PropertyName("startDt") var startDt: Timestamp? = null,
+        @get:PropertyName("endDt")@set:PropertyName("endDt") var endDt: Timestamp? = null
+    )
+
+    /**
+     * This class has no defaults and no PropertyName annotations, so it gets no no-argument
+     * constructor, and the Firebase mapper cannot create it when reading. Its keys follow the
+     * property names, so renaming one changes the stored key. It mirrors the general class except
+     * that substanceCatchLeavesId and substanceCatchLeavesName replace the general id and name.
+     */
+    data class InjectionSubstanceCatchLeaves(
+        var medicineRate: Double?,
+        var medicineUnitId: String?,
+        var medicineUnitName: String?,
+        var medicineDivUnitId: String?,
+        var medicineDivUnitName: String?,
+        var substanceMoreName: String?,
+        var drugFormulaMoreImageUrl: String?,
+        var drugFormulaMoreImagePath: String?,
+        var medicineRateMore: Double?,
+        var medicineUnitMoreId: String?,
+        var medicineUnitMoreName: String?,
+        var medicineDivUnitMoreId: String?,
+        var medicineDivUnitMoreName: String?,
+        var startDt: Timestamp?,
+        var endDt: Timestamp?,
+        var substanceCatchLeavesId: String?,
+        var substanceCatchLeavesName: String?,
+        var waterVolume: Int?,
+        var numberTrees: Int?,
+        var suggestion: String?,
+        var imageUrl: String?,
+        var imagePath: String?
+    )
+
+    /**
+     * Data class equals and hashCode compare the ByteArray fields by reference, so two instances
+     * holding equal image bytes in separate arrays are not equal. Every property is private and
+     * has no accessor, so nothing outside this class can read or set these values once
+     * constructed.
+     */
+    data class InjectionSubstanceGeneralTemplate(
+        private var substanceGeneralId:String? = null,
+        private var substanceGeneralName:String? = null,
+        private var medicineRate:Double? = null,
+        private var medicineUnitId:String? = null,
+        private var medicineUnitName:String? = null,
+        private var medicineDivUnitId:String? = null,
+        private var medicineDivUnitName:String? = null,
+        private var drugFormulaMoreImageUrl:String? = null,
+        private var drugFormulaMoreImagePath:String? = null,
+        private var drugFormulaMoreImage: ByteArray? = null,
+        private var substanceMoreName:String? = null,
+        private var medicineRateMore:Double? = null,
+        private var medicineUnitMoreId:String? = null,
+        private var medicineUnitMoreName:String? = null,
+        private var medicineDivUnitMoreId:String? = null,
+        private var medicineDivUnitMoreName:String? = null,
+        private var startDt:Timestamp? = null,
+        private var endDt:Timestamp? = null,
+        private var waterVolume:Int? = null,
+        private var numberTrees:Int? = null,
+        private var suggestion:String? = null,
+        private var imageUrl:String? = null,
+        private var imagePath:String? = null,
+        private var image: ByteArray? = null
+
+    )
+
+    /**
+     * Every field is nullable and has no default, so each must be passed, possibly as null. The
+     * ByteArray fields make the generated equals and hashCode compare array identity, not content.
+     */
+    data class InjectionSubstanceCatchLeavesTemplate (
+        var substanceCatchLeavesId:String?,
+        var substanceCatchLeavesName:String?,
+        var medicineRate: Double?,
+        var medicineUnitId: String?,
+        var medicineUnitName: String?,
+        var medicineDivUnitId: String?,
+        var medicineDivUnitName: String?,
+        var drugFormulaMoreImageUrl: String?,  // url
+        var drugFormulaMoreImagePath: String?,  // filename
+        var drugFormulaMoreImage: ByteArray?,  // image
+        var substanceMoreName:String?,
+        var medicineRateMore: Double?,
+        var medicineUnitMoreId: String?,
+        var medicineUnitMoreName: String?,
+        var medicineDivUnitMoreId: String?,
+        var medicineDivUnitMoreName: String?,
+        var startDt: Timestamp?,       // start date of injection substance
+        var endDt: Timestamp?,         // end date of injection substance
+        var waterVolume: Int?,
+        var numberTrees: Int?,
+        var suggestion: String?,
+        var imageUrl: String?,  // url
+        var imagePath: String?,
+        var image: ByteArray?
+    )
 }

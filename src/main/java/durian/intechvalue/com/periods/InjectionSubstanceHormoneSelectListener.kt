@@ -1,6 +1,6 @@
 package durian.intechvalue.com.periods
 
-internal class HormoneSelectListener(val click: HormoneClickListener) : InputPeriod2InjectionSubstance.SelectListener {
+internal class InjectionSubstanceHormoneSelectListener(val click: HormoneClickListener) : InputPeriod2InjectionSubstance.SelectListener {
     override fun onMyClick(m: InputPeriod2InjectionSubstance.DrugFormulaTemplate) {
         // Adds to the draft first so the adapter refresh below already shows the new formula.
         click.substance.mHormoneDraft.add(m)
