@@ -67,4 +67,17 @@ public class Period2 {
     public ArrayList<MasterImage> insecticideSubstance = new ArrayList<>();
     public ArrayList<MasterImage> fungicideSubstance = new ArrayList<>();
 
+    /**
+     * The injection screen's substance categories (categoryList: drugSprayGeneral,
+     * drugSprayCatchLeaves, drugHormone, drugInsecticide, drugFungicide); tagList and tagListData
+     * hold, per category at the same index, the names shown and the values behind them.
+     */
+    public InjectionContainer injectionContainer;
+
+    public static class InjectionContainer {
+        public ArrayList<String> categoryList;
+        public ArrayList<ArrayList<String>> tagList;
+        public ArrayList<ArrayList<String>> tagListData;
+    }
+
 }
