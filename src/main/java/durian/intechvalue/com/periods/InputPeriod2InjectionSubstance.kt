@@ -378,7 +378,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
             docRef.get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot) {
                     // toObject gives null when the document does not exist, and that null is
-                    // passed on to setPeriod2.
+                    // stored in period2.
                     period2 = documentSnapshot.toObject(Period2::class.java)
                 }
             })
@@ -641,8 +641,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
     }
 
     private fun setEvent() {
-        // Must come first because it dereferences period2 with !! and throws if the Firestore read
-        // has not completed.
+        // Wires the injected / not injected radio group before the add and save handlers.
         setInjection()
         val addSubstanceGeneralCV: CardView
         addSubstanceGeneralCV = findViewById(R.id.addSubstanceGeneralCV)
@@ -652,7 +651,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
         addSubstanceCatchLeavesCV.setOnClickListener(View.OnClickListener { addSubstanceCatchLeaves() })
         val addHormoneCV: CardView
         addHormoneCV = findViewById(R.id.addHormoneCV)
-        // The add cards for hormone, insecticide and fungicide only rebind their adapters; the
+        // The add cards for hormone, insecticide and fungicide open their pickers; the
         // general and catch-leaves cards call their own add handlers.
         addHormoneCV.setOnClickListener(HormoneClickListener(this))
         val addInsecticideCV: CardView
@@ -1245,7 +1244,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
         val masterImage = MasterImage()
         val master = period2!!.substanceGeneral
-        // Selecting a grid cell copies id, name and active name from period2.substanceGeneral at
+        // Selecting a grid cell copies the code and desc of period2.substanceGeneral at
         // that position; a later tap replaces the earlier choice.
         val listener = object : SelectMasterImageAdapter.ItemClickListener{
             override fun onMyClick(position: Int) {
@@ -1694,7 +1693,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
             //SPINNER UNIT
             val listUnitCode = ArrayList<String>()
             val listUnitDesc = ArrayList<String>()
-            // getPeriod2() must return non-null before this dialog opens, or the !! throws; the
+            // period2 must be non-null before this dialog opens, or the !! throws; the
             // code and desc lists are filled in the same order so a spinner position maps to both.
             for (i in 0 until period2!!.medicineUnit.size) {
                 listUnitCode.add(period2!!.medicineUnit[i].code)
