@@ -1417,8 +1417,6 @@ class InputPeriod1Main : BaseActivity() {
         val etRate = mdialog.findViewById<EditText>(R.id.medicineRateEdt)
         val spMedicineUnit = mdialog.findViewById<Spinner>(R.id.medicineUnitSP)
         val spMedicineDivUnit = mdialog.findViewById<Spinner>(R.id.medicineDivUnitSP)
-        // This view id comes from a different R class than the other lookups in this dialog, so it
-        // has to exist in that package's layout resources.
         val ivPic = mdialog.findViewById<ImageView>(R.id.imageIV)
         val btnPic = mdialog.findViewById<CardView>(R.id.imageCV)
         val RLadd = mdialog.findViewById<RelativeLayout>(R.id.addRL)
@@ -2985,10 +2983,6 @@ class InputPeriod1Main : BaseActivity() {
             var itemCV: CardView = itemView.findViewById<View>(R.id.ItemCV) as CardView
             var removeRL: RelativeLayout = itemView.findViewById<View>(R.id.removeRL) as RelativeLayout
 
-            /**
-             * These ids come from a different generated R class than the rest. They resolve only
-             * if that class holds ids for this layout.
-             */
             var nameTV: TextView = itemView.findViewById<View>(R.id.nameTV) as TextView
             var startDateTV: TextView = itemView.findViewById<View>(R.id.startDateTV) as TextView
             var endDateTV: TextView = itemView.findViewById<View>(R.id.endDateTV) as TextView
@@ -3014,8 +3008,8 @@ class InputPeriod1Main : BaseActivity() {
     ) : RecyclerView.Adapter<MaintenanceAcupunctureAdapter.ViewHolder>()  {
         val outer get() = this@InputPeriod1Main
         /**
-         * Views are looked up once per holder. Some ids come from a different R class, so each id
-         * must exist in the inflated layout or the lookup gives null.
+         * Views are looked up once per holder, so each id must exist in the inflated layout or the
+         * lookup gives null.
          */
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView
@@ -3386,8 +3380,6 @@ class InputPeriod1Main : BaseActivity() {
                 fertilizerFormulaTV = itemView.findViewById(R.id.fertilizerFormulaTV)
                 ratePerTreeTV = itemView.findViewById(R.id.ratePerTreeTV)
                 fertilizerUnitTV = itemView.findViewById(R.id.fertilizerUnitTV)
-                // This id is taken from the app.intechvalue.durian.com R class, not from the R
-                // imported above, so both packages must define imageIV for the layout used here.
                 imageIV = itemView.findViewById(R.id.imageIV)
 
             }

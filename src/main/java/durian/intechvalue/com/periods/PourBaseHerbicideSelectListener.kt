@@ -13,17 +13,17 @@ class PourBaseHerbicideSelectListener(private val parent: PourBaseHerbicideClick
     override fun onMyClick(m: DrugFormulaTemplate) {
         // Added before the adapter is built; duplicates are kept, and entries from the other
         // section show too.
-        this@PourBaseHerbicideSelectListener.parent.outer.mHerbicideDraft.add(m)
+        this@PourBaseHerbicideSelectListener.parent.main.mHerbicideDraft.add(m)
         (this@PourBaseHerbicideSelectListener.parent.herbicideRCV.element as RecyclerView).adapter =
-            this@PourBaseHerbicideSelectListener.parent.outer.DrugFormulaAdapter(
-                this@PourBaseHerbicideSelectListener.parent.outer,
-                this@PourBaseHerbicideSelectListener.parent.outer,
+            this@PourBaseHerbicideSelectListener.parent.main.DrugFormulaAdapter(
+                this@PourBaseHerbicideSelectListener.parent.main,
+                this@PourBaseHerbicideSelectListener.parent.main,
                 true,
-                this@PourBaseHerbicideSelectListener.parent.outer.period1!!.herbicidePourBase,
-                this@PourBaseHerbicideSelectListener.parent.outer.mHerbicideDraft
+                this@PourBaseHerbicideSelectListener.parent.main.period1!!.herbicidePourBase,
+                this@PourBaseHerbicideSelectListener.parent.main.mHerbicideDraft
             )
         (this@PourBaseHerbicideSelectListener.parent.herbicideRCV.element as RecyclerView).layoutManager =
-            GridLayoutManager(this@PourBaseHerbicideSelectListener.parent.outer, 1, 1, false)
+            GridLayoutManager(this@PourBaseHerbicideSelectListener.parent.main, 1, 1, false)
 
     }
 }
