@@ -19,6 +19,9 @@ import durian.intechvalue.com.ModelFB.Master.MasterImage
 import durian.intechvalue.com.ModelFB.Master.Period3
 import durian.intechvalue.com.R
 import durian.intechvalue.com.adap.SelectMasterImageAdapter
+import com.google.firebase.storage.UploadTask
+import com.google.firebase.storage.StorageReference
+import com.google.firebase.Timestamp
 
 /**
  * period3 must be set before SelectMedicine is created, because the unit lists read it with !! and
@@ -192,4 +195,98 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
     interface SelectListener {
         fun onMyClick(m: DrugFormulaTemplate)
     }
+
+    // Copies of members that the built class holds in another form (from InputPeriod3PhaseFlowersBlooming.kt and .5):
+    private var storageRef: StorageReference? = null
+    private var folderRef: StorageReference? = null
+
+    private var mUploadTask: UploadTask? = null
+
+    val REQUEST_CAMERA_FIRST = 0
+    val REQUEST_CAMERA_LAST = 0
+    val REQUEST_FILE_FIRST = 0
+    val REQUEST_FILE_LAST = 0
+
+    /**
+     * One entry per durian type inside the period record's phaseFlowersBlooming list. Lookup
+     * matches on durianTypeId.
+     */
+    class PhaseFlowersBlooming {
+        var durianTypeId: String? = null
+        var durianTypeName: String? = null
+        var numberOfDay: Double? = null
+        var numberOfWeek: Int? = null
+        var numberOfMonth: Int? = null
+        var suggestion: String? = null
+        var flowersBlooming: ArrayList<FlowersBlooming>? = null
+        var flowersBloomingStatusId: String? = null
+        var flowersBloomingStatusName: String? = null
+    }
+
+    class FlowersBlooming {
+        var rowNo: Int? = null
+        var numberOfDay: Double? = null
+        var numberOfWeek: Int? = null
+        var numberOfMonth: Int? = null
+        var firstDt: Timestamp? = null
+        var lastDt: Timestamp? = null
+        var suggestion: String? = null
+
+        var imageFirstPath: String? = null
+        var imageFirstUrl: String? = null
+        var imageLastPath: String? = null
+        var imageLastUrl: String? = null
+
+        var leafStyleFirstId: String? = null
+        var leafStyleFirstName: String? = null
+        var flowerStyleFirstId: String? = null
+        var flowerStyleFirstName: String? = null
+        var leafStyleLastId: String? = null
+        var leafStyleLastName: String? = null
+        var flowerStyleLastId: String? = null
+        var flowerStyleLastName: String? = null
+
+        var modelFlowersBloomingTemp: FlowersBloomingTemplate? = FlowersBloomingTemplate()
+    }
+
+    /**
+     * The editable row shown in the list, built from a stored FlowersBlooming. Each row owns its
+     * own drug draft lists.
+     */
+    class FlowersBloomingTemplate(
+        var firstDt: Timestamp? = null,
+        var lastDt: Timestamp? = null,
+        var imageFirstPath: String? = null,
+        var imageFirstUrl: String? = null,
+        var imageLastPath: String? = null,
+        var imageLastUrl: String? = null,
+        var leafStyleFirstId: String? = null,
+        var leafStyleFirstName: String? = null,
+        var flowerStyleFirstId: String? = null,
+        var flowerStyleFirstName: String? = null,
+        var leafStyleLastId: String? = null,
+        var leafStyleLastName: String? = null,
+        var flowerStyleLastId: String? = null,
+        var flowerStyleLastName: String? = null,
+        var stemAndLeaves: Boolean? = null,
+        var suggestion: String? = null
+    ) {
+        var modelHerbicideDraft = ArrayList<DrugFormulaTemplate>()
+        var modelHormoneDraft = ArrayList<DrugFormulaTemplate>()
+        var modelDiseaseDraft = ArrayList<DrugFormulaTemplate>()
+        var modelInsecticideDraft = ArrayList<DrugFormulaTemplate>()
+        var modelOtherDraft = ArrayList<DrugFormulaOtherTemplate>()
+    }
+
+    class DrugFormulaTemplate(
+        var name: String? = null,
+        var amount: String? = null
+    ) {}
+
+    class DrugFormulaOtherTemplate(
+        var name: String? = null,
+        var amount: String? = null,
+        var amountTypeId: String? = null,
+        var amountTypeName: String? = null
+    ) {}
 }
