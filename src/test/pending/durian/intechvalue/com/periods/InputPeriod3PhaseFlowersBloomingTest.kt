@@ -1,119 +1,90 @@
 package durian.intechvalue.com.periods
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.FirebaseFirestore
-import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
-import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
+import durian.intechvalue.com.periods.PhaseTestSupport.alertText
+import durian.intechvalue.com.periods.PhaseTestSupport.click
+import durian.intechvalue.com.periods.PhaseTestSupport.db
+import durian.intechvalue.com.periods.PhaseTestSupport.event
+import durian.intechvalue.com.periods.PhaseTestSupport.idle
+import durian.intechvalue.com.periods.PhaseTestSupport.latest
+import durian.intechvalue.com.periods.PhaseTestSupport.periods3
+import durian.intechvalue.com.periods.PhaseTestSupport.pickDate
+import durian.intechvalue.com.periods.PhaseTestSupport.pickPhoto
+import durian.intechvalue.com.periods.PhaseTestSupport.row
+import durian.intechvalue.com.periods.PhaseTestSupport.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class InputPeriod3PhaseFlowersBloomingTest {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val db get() = FirebaseFirestore.getInstance()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Before
-    fun signIn() {
-        FunctionAccessLog(app).apply { open(); insert(ModelAccessLog().apply { userName = "B6800001"; password = "1234" }) }
-    }
+    fun signIn() { PhaseTestSupport.signIn() }
 
-    private fun open(): InputPeriod3PhaseFlowersBlooming {
-        val intent = Intent(app, InputPeriod3PhaseFlowersBlooming::class.java).putExtra("position", 0)
-            .putExtra("keyRef", "area1").putExtra("productionYearId", "2568").putExtra("productionYearName", "ปีการผลิต 2568")
-            .putExtra("landNo", "L-1").putExtra("area", 2.0).putExtra("durianTypeId", "1").putExtra("durianTypeName", "หมอนทอง")
-        return Robolectric.buildActivity(InputPeriod3PhaseFlowersBlooming::class.java, intent).setup().get().also { idle() }
-    }
+    /** Launched as InputPeriod3Main's per-type row does. */
+    private fun open() = PhaseTestSupport.open(InputPeriod3PhaseFlowersBlooming::class.java,
+        "durianTypeId" to "1", "durianTypeName" to "หมอนทอง")
 
-    private fun rows(activity: Activity): RecyclerView = activity.findViewById<RecyclerView>(R.id.flowersBloomingRCV).apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
-    private fun alertText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-
-    /** Picks today in the date dialog that the field opens. */
-    private fun pickDate(dialog: Dialog, field: Int) {
-        dialog.findViewById<View>(field).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.selectLL).performClick()
-    }
-
-    /** Chooses "gallery" for the photo card and returns a picked file to the screen. */
-    private fun pickPhoto(activity: Activity, dialog: Dialog, card: Int) {
-        dialog.findViewById<View>(card).performClick()
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        list.performItemClick(null, 1, 1)
-        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(7, 8, 9)) }
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        idle()
-    }
+    private fun rows(activity: InputPeriod3PhaseFlowersBlooming) = activity.findViewById<RecyclerView>(R.id.flowersBloomingRCV)
 
     private fun seedRound() {
-        db.collection("inst1/tx/areas/area1/periods3").document("1").set(mapOf(
+        db.collection("inst1/tx/areas/area1/periods3").document("1000000").set(mapOf(
             "productionYearId" to "2568", "creDt" to Timestamp(1000, 0),
-            "phaseFlowersBlooming" to listOf(mapOf("durianTypeId" to "1", "durianTypeName" to "หมอนทอง",
-                "flowersBlooming" to listOf(mapOf("firstDt" to Timestamp(2000, 0), "suggestion" to "เดิม",
-                    "leafStyleFirstName" to listOf("ใบอ่อน"), "flowerStyleFirstName" to listOf<String>(),
-                    "leafStyleLastName" to listOf<String>(), "flowerStyleLastName" to listOf<String>()))))))
+            "phaseFlowersBlooming" to listOf(
+                mapOf("durianTypeId" to "2", "durianTypeName" to "ชะนี", "flowersBlooming" to listOf<Any>()),
+                mapOf("durianTypeId" to "1", "durianTypeName" to "หมอนทอง",
+                    "flowersBlooming" to listOf(mapOf("firstDt" to Timestamp(2000, 0), "suggestion" to "เดิม",
+                        "leafStyleFirstName" to listOf("ใบอ่อน"), "flowerStyleFirstName" to listOf<String>(),
+                        "leafStyleLastName" to listOf<String>(), "flowerStyleLastName" to listOf<String>()))))))
         idle()
+    }
+
+    /** Opens the edit dialog of the stored round and updates it with a new first photo. */
+    private fun editRound(activity: InputPeriod3PhaseFlowersBlooming, suggestion: String) {
+        rows(activity).row(0).findViewById<View>(R.id.editRL).performClick()
+        val dialog = latest()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.updateRL).visibility)
+        click(dialog, R.id.updateRL)
+        assertEquals("กรุณาถ่ายภาพบานดอกแรก", alertText())
+        pickPhoto(activity, dialog, R.id.imageFirstCV)
+        dialog.findViewById<TextView>(R.id.suggestionEdt).text = suggestion
+        click(dialog, R.id.updateRL)
     }
 
     @Test
     fun addRoundNeedsFirstDateAndPhoto() {
         val activity = open()
-        activity.findViewById<View>(R.id.addFlowersBloomingCV).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.addRL).performClick()
+        click(activity, R.id.addFlowersBloomingCV)
+        val dialog = latest()
+        click(dialog, R.id.addRL)
         assertEquals("กรุณาระบุข้อมูลวันที่บานดอกแรก", alertText())
         pickDate(dialog, R.id.firstDateEdt)
-        dialog.findViewById<View>(R.id.addRL).performClick()
+        click(dialog, R.id.addRL)
         assertEquals("กรุณาถ่ายภาพบานดอกแรก", alertText())
         pickPhoto(activity, dialog, R.id.imageFirstCV)
-        dialog.findViewById<View>(R.id.addRL).performClick()
+        click(dialog, R.id.addRL)
         assertFalse(dialog.isShowing)
-        val row = rows(activity).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("ชุดข้อมูลที่ 1", row.findViewById<TextView>(R.id.nameTV).text.toString())
+        assertEquals("ชุดข้อมูลที่ 1", text(rows(activity).row(0), R.id.nameTV))
     }
 
     @Test
     fun editAndRemoveRound() {
         seedRound()
         val activity = open()
-        assertEquals(1, rows(activity).adapter!!.itemCount)
-        rows(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editRL).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.updateRL).visibility)
-        dialog.findViewById<View>(R.id.updateRL).performClick()
-        assertEquals("กรุณาถ่ายภาพบานดอกแรก", alertText())
-        pickPhoto(activity, dialog, R.id.imageFirstCV)
-        dialog.findViewById<TextView>(R.id.suggestionEdt).text = "ใหม่"
-        dialog.findViewById<View>(R.id.updateRL).performClick()
-        val row = rows(activity).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("ใหม่", row.findViewById<TextView>(R.id.suggestionTV).text.toString())
-        row.findViewById<View>(R.id.removeRL).performClick()
+        assertEquals("เดิม", text(rows(activity).row(0), R.id.suggestionTV))
+        editRound(activity, "ใหม่")
+        assertEquals("ใหม่", text(rows(activity).row(0), R.id.suggestionTV))
+        rows(activity).row(0).findViewById<View>(R.id.removeRL).performClick()
         assertEquals(0, rows(activity).adapter!!.itemCount)
     }
 
@@ -121,23 +92,16 @@ class InputPeriod3PhaseFlowersBloomingTest {
     fun saveReplacesThisTypesEntryAndLogsTheEvent() {
         seedRound()
         val activity = open()
-        rows(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editRL).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        pickPhoto(activity, dialog, R.id.imageFirstCV)
-        dialog.findViewById<View>(R.id.updateRL).performClick()
-        activity.findViewById<View>(R.id.saveLL).performClick()
-        idle()
+        editRound(activity, "ใหม่")
+        click(activity, R.id.saveLL)
 
         assertTrue(activity.isFinishing)
-        val saved = db.collection("inst1/tx/areas/area1/periods3").document("1000000").get().also { idle() }.result
-            .toObject(InputPeriod3Main.ModelP3::class.java)!!
-        assertEquals(1, saved.phaseFlowersBlooming.size)
-        val round = saved.phaseFlowersBlooming[0].flowersBlooming!![0]
-        assertNotNull(round.imageFirstUrl)
-        assertTrue(File(java.net.URI(round.imageFirstUrl)).exists())
+        val saved = periods3().single().toObject(InputPeriod3Main.ModelP3::class.java)!!
+        assertEquals(listOf("2", "1"), saved.phaseFlowersBlooming.map { it.durianTypeId })
+        val round = saved.phaseFlowersBlooming[1].flowersBlooming!!.single()
+        assertEquals("ใหม่", round.suggestion)
         assertEquals("/inst1/2568/periods3/phaseFlowersBlooming/1/area1/flowersBloomingFirst/image0", round.imageFirstPath)
-        val events = db.collection("inst1/tx/eventLog").get().also { idle() }.result.documents
-        val event = events.single { it.get("eventKey") == "basePeriod3PhaseFlowersBlooming" }
-        assertEquals("1", event.get("durianTypeId"))
+        assertTrue(File(java.net.URI(round.imageFirstUrl)).exists())
+        assertEquals("1", event("basePeriod3PhaseFlowersBlooming").get("durianTypeId"))
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the hormone picker for the weed-injection step; the chosen item is appended to the shared
  * hormone draft list.
  */
-internal class HormoneInjectionWeedClickListener(
+internal class SpawnSpikeHormoneInjectionWeedClickListener(
     val spike: InputPeriod3PhaseSpawnSpike,
     val hormoneRCV: Ref.ObjectRef<*>
 ) :
@@ -20,7 +20,7 @@ internal class HormoneInjectionWeedClickListener(
             spike.mHormoneDraft,
             spike.period3!!.hormoneInjectionWeed,
             "ฮอร์โมนอาหารเสริม",
-            HormoneInjectionWeedSelectListener(this)
+            SpawnSpikeHormoneInjectionWeedSelectListener(this)
         )
     }
 }

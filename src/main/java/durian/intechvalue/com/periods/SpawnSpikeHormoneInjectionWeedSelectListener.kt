@@ -5,30 +5,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Handles a pick from the herbicide list by appending it to the draft and rebuilding the list
- * view.
+ * Handles a pick from the hormone list by appending it to the draft and rebuilding the list view.
  */
-internal class HerbicideInjectionWeedSelectListener(
-    val owner: HerbicideInjectionWeedClickListener
+internal class SpawnSpikeHormoneInjectionWeedSelectListener(
+    val owner: SpawnSpikeHormoneInjectionWeedClickListener
 ) : InputPeriod3PhaseSpawnSpike.SelectListener {
 
 
     override fun onMyClick(m: InputPeriod3PhaseSpawnSpike.DrugFormulaTemplate) {
         // The draft is appended without a duplicate check, so picking the same formula twice lists
         // it twice.
-        owner.spike.mHerbicideDraft.add(m)
-        val rcv = owner.herbicideRCV.element as RecyclerView
-        // A new adapter is built on every pick, so the list redraws from the whole current draft.
+        owner.spike.mHormoneDraft.add(m)
+        // Throws ClassCastException if the referenced element is not a RecyclerView.
+        val rcv = owner.hormoneRCV.element as RecyclerView
+        // A new adapter is built on every pick instead of notifying the old one.
         rcv.adapter =
             owner.spike.DrugFormulaAdapter(
                 owner.spike,
                 owner.spike,
                 true,
-                owner.spike.period3!!.herbicideInjectionWeed,
-                owner.spike.mHerbicideDraft
+                owner.spike.period3!!.hormoneInjectionWeed,
+                owner.spike.mHormoneDraft
             )
         val mLayoutManager =
             GridLayoutManager(owner.spike, 1, LinearLayoutManager.VERTICAL, false)
-        (owner.herbicideRCV.element as RecyclerView).layoutManager = mLayoutManager
+        (owner.hormoneRCV.element as RecyclerView).layoutManager = mLayoutManager
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the plant disease picker; same flow as the insecticide listener, but bound to
  * mDiseaseDraft and diseaseInjectStretchFlower.
  */
-internal class DiseaseSelectClickListener internal constructor(private val outerInstance: InputPeriod3PhaseSpawnSpike, private val diseaseRCV: Ref.ObjectRef<RecyclerView>) :
+internal class DiseaseInjectStretchFlowerClickListener internal constructor(private val outerInstance: InputPeriod3PhaseSpawnSpike, private val diseaseRCV: Ref.ObjectRef<RecyclerView>) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -5,30 +5,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Handles a pick from the insecticide list by appending it to the draft and rebuilding the list
- * view.
+ * Handles a pick from the disease-control list by appending it to the draft and rebuilding the
+ * list view.
  */
-internal class InsecticideInjectionWeedSelectListener(
-    val owner: InsecticideInjectionWeedClickListener
+internal class SpawnSpikeDiseaseInjectionWeedSelectListener(
+    val owner: SpawnSpikeDiseaseInjectionWeedClickListener
 ) : InputPeriod3PhaseSpawnSpike.SelectListener {
 
 
     override fun onMyClick(m: InputPeriod3PhaseSpawnSpike.DrugFormulaTemplate) {
         // The draft is appended without a duplicate check, so picking the same formula twice lists
         // it twice.
-        owner.spike.mInsecticideDraft.add(m)
-        val rcv = owner.insecticideRCV.element as RecyclerView
+        owner.spike.mDiseaseDraft.add(m)
+        val rcv = owner.diseaseRCV.element as RecyclerView
         // A new adapter is built on every pick, so the list redraws from the whole current draft.
         rcv.adapter =
             owner.spike.DrugFormulaAdapter(
                 owner.spike,
                 owner.spike,
                 true,
-                owner.spike.period3!!.insecticideInjectionWeed,
-                owner.spike.mInsecticideDraft
+                owner.spike.period3!!.diseaseInjectionWeed,
+                owner.spike.mDiseaseDraft
             )
         val mLayoutManager =
             GridLayoutManager(owner.spike, 1, LinearLayoutManager.VERTICAL, false)
-        (owner.insecticideRCV.element as RecyclerView).layoutManager = mLayoutManager
+        (owner.diseaseRCV.element as RecyclerView).layoutManager = mLayoutManager
     }
 }

@@ -5,30 +5,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Handles a pick from the disease-control list by appending it to the draft and rebuilding the
- * list view.
+ * Handles a pick from the herbicide list by appending it to the draft and rebuilding the list
+ * view.
  */
-internal class DiseaseInjectionWeedSelectListener(
-    val owner: DiseaseInjectionWeedClickListener
+internal class SpawnSpikeHerbicideInjectionWeedSelectListener(
+    val owner: SpawnSpikeHerbicideInjectionWeedClickListener
 ) : InputPeriod3PhaseSpawnSpike.SelectListener {
 
 
     override fun onMyClick(m: InputPeriod3PhaseSpawnSpike.DrugFormulaTemplate) {
         // The draft is appended without a duplicate check, so picking the same formula twice lists
         // it twice.
-        owner.spike.mDiseaseDraft.add(m)
-        val rcv = owner.diseaseRCV.element as RecyclerView
+        owner.spike.mHerbicideDraft.add(m)
+        val rcv = owner.herbicideRCV.element as RecyclerView
         // A new adapter is built on every pick, so the list redraws from the whole current draft.
         rcv.adapter =
             owner.spike.DrugFormulaAdapter(
                 owner.spike,
                 owner.spike,
                 true,
-                owner.spike.period3!!.diseaseInjectionWeed,
-                owner.spike.mDiseaseDraft
+                owner.spike.period3!!.herbicideInjectionWeed,
+                owner.spike.mHerbicideDraft
             )
         val mLayoutManager =
             GridLayoutManager(owner.spike, 1, LinearLayoutManager.VERTICAL, false)
-        (owner.diseaseRCV.element as RecyclerView).layoutManager = mLayoutManager
+        (owner.herbicideRCV.element as RecyclerView).layoutManager = mLayoutManager
     }
 }

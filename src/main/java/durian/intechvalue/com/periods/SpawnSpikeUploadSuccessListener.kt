@@ -11,7 +11,7 @@ import durian.intechvalue.com.util.Helper
  * Records an uploaded image's path and download URL on the matching model entry. index picks the
  * entry and indexOther the item in its other list, used only by the two "Other" topics.
  */
-internal class UploadSuccessListener internal constructor(
+internal class SpawnSpikeUploadSuccessListener internal constructor(
     private val outerInstance: InputPeriod3PhaseSpawnSpike,
     private val topicName: String,
     private val imagePath: String,

@@ -5,30 +5,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Handles a pick from the hormone list by appending it to the draft and rebuilding the list view.
+ * Handles a pick from the insecticide list by appending it to the draft and rebuilding the list
+ * view.
  */
-internal class HormoneInjectionWeedSelectListener(
-    val owner: HormoneInjectionWeedClickListener
+internal class SpawnSpikeInsecticideInjectionWeedSelectListener(
+    val owner: SpawnSpikeInsecticideInjectionWeedClickListener
 ) : InputPeriod3PhaseSpawnSpike.SelectListener {
 
 
     override fun onMyClick(m: InputPeriod3PhaseSpawnSpike.DrugFormulaTemplate) {
         // The draft is appended without a duplicate check, so picking the same formula twice lists
         // it twice.
-        owner.spike.mHormoneDraft.add(m)
-        // Throws ClassCastException if the referenced element is not a RecyclerView.
-        val rcv = owner.hormoneRCV.element as RecyclerView
-        // A new adapter is built on every pick instead of notifying the old one.
+        owner.spike.mInsecticideDraft.add(m)
+        val rcv = owner.insecticideRCV.element as RecyclerView
+        // A new adapter is built on every pick, so the list redraws from the whole current draft.
         rcv.adapter =
             owner.spike.DrugFormulaAdapter(
                 owner.spike,
                 owner.spike,
                 true,
-                owner.spike.period3!!.hormoneInjectionWeed,
-                owner.spike.mHormoneDraft
+                owner.spike.period3!!.insecticideInjectionWeed,
+                owner.spike.mInsecticideDraft
             )
         val mLayoutManager =
             GridLayoutManager(owner.spike, 1, LinearLayoutManager.VERTICAL, false)
-        (owner.hormoneRCV.element as RecyclerView).layoutManager = mLayoutManager
+        (owner.insecticideRCV.element as RecyclerView).layoutManager = mLayoutManager
     }
 }

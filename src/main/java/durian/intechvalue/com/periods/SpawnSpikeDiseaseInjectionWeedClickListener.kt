@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the disease-control picker for the weed-injection step, with the disease draft as its
  * target.
  */
-internal class DiseaseInjectionWeedClickListener(
+internal class SpawnSpikeDiseaseInjectionWeedClickListener(
     val spike: InputPeriod3PhaseSpawnSpike,
     val diseaseRCV: Ref.ObjectRef<*>
 ) :
@@ -20,7 +20,7 @@ internal class DiseaseInjectionWeedClickListener(
             spike.mDiseaseDraft,
             spike.period3!!.diseaseInjectionWeed,
             "สารกำจัดโรคพืช",
-            DiseaseInjectionWeedSelectListener(this)
+            SpawnSpikeDiseaseInjectionWeedSelectListener(this)
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the insecticide picker for the weed-injection step, with the insecticide draft as its
  * target.
  */
-internal class InsecticideInjectionWeedClickListener(
+internal class SpawnSpikeInsecticideInjectionWeedClickListener(
     val spike: InputPeriod3PhaseSpawnSpike,
     val insecticideRCV: Ref.ObjectRef<*>
 ) :
@@ -20,7 +20,7 @@ internal class InsecticideInjectionWeedClickListener(
             spike.mInsecticideDraft,
             spike.period3!!.insecticideInjectionWeed,
             "ยากำจัดแมลง",
-            InsecticideInjectionWeedSelectListener(this)
+            SpawnSpikeInsecticideInjectionWeedSelectListener(this)
         )
     }
 }

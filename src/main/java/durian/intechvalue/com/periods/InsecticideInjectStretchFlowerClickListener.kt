@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * listener reads whatever view the ref holds when a selection arrives, not when the listener was
  * built.
  */
-internal class InsecticideSelectClickListener internal constructor(private val outerInstance: InputPeriod3PhaseSpawnSpike, private val insecticideRCV: Ref.ObjectRef<RecyclerView>) :
+internal class InsecticideInjectStretchFlowerClickListener internal constructor(private val outerInstance: InputPeriod3PhaseSpawnSpike, private val insecticideRCV: Ref.ObjectRef<RecyclerView>) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

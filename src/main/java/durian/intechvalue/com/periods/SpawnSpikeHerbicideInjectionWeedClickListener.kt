@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Opens the herbicide picker for the weed-injection step, with the herbicide draft as its target.
  */
-internal class HerbicideInjectionWeedClickListener(
+internal class SpawnSpikeHerbicideInjectionWeedClickListener(
     val spike: InputPeriod3PhaseSpawnSpike,
     val herbicideRCV: Ref.ObjectRef<*>
 ) :
@@ -19,7 +19,7 @@ internal class HerbicideInjectionWeedClickListener(
             spike.mHerbicideDraft,
             spike.period3!!.herbicideInjectionWeed,
             "ยากำจัดวัชพืช",
-            HerbicideInjectionWeedSelectListener(this)
+            SpawnSpikeHerbicideInjectionWeedSelectListener(this)
         )
     }
 }
