@@ -8,7 +8,7 @@ import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
 import durian.intechvalue.com.util.Helper
 
-internal class UploadSuccessListener(
+internal class EggplantLargeUploadSuccessListener(
     private val large: InputPeriod3PhaseEggplantLarge,
     private val topicName: String,
     private val imagePath: String,

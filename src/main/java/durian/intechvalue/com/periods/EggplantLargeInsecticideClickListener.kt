@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the insecticide draft list and redraws the list each time an item
  * is chosen.
  */
-internal class InsecticideClickListener(
+internal class EggplantLargeInsecticideClickListener(
     private val large: InputPeriod3PhaseEggplantLarge,
     private val insecticideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -3,8 +3,8 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class HormoneInjectionWeedSelectListener internal constructor(
-    private val clickListener: HormoneInjectionWeedClickListener
+class EggplantLargeHormoneInjectionWeedSelectListener internal constructor(
+    private val clickListener: EggplantLargeHormoneInjectionWeedClickListener
 ) : InputPeriod3PhaseEggplantLarge.SelectListener {
 
     /**

@@ -3,8 +3,8 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class InsecticideInjectionWeedSelectListener internal constructor(
-    private val clickListener: InsecticideInjectionWeedClickListener
+class EggplantLargeInsecticideInjectionWeedSelectListener internal constructor(
+    private val clickListener: EggplantLargeInsecticideInjectionWeedClickListener
 ) : InputPeriod3PhaseEggplantLarge.SelectListener {
 
     /**

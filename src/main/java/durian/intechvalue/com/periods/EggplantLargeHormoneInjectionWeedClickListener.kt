@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the hormone list of the weed-injection step, passing itself on so
  * the pick can reach the list view.
  */
-internal class HormoneInjectionWeedClickListener(
+internal class EggplantLargeHormoneInjectionWeedClickListener(
     val large: InputPeriod3PhaseEggplantLarge,
     val hormoneRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -18,6 +18,6 @@ internal class HormoneInjectionWeedClickListener(
             large.mHormoneDraft,
             large.period3!!.hormoneInjectionWeed,
             "ฮอร์โมนอาหารเสริม",
-            HormoneInjectionWeedSelectListener(this))
+            EggplantLargeHormoneInjectionWeedSelectListener(this))
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the herbicide list of the weed-injection step and hands it a
  * listener tied to this view ref.
  */
-internal class HerbicideInjectionWeedClickListener(
+internal class EggplantLargeHerbicideInjectionWeedClickListener(
     val large: InputPeriod3PhaseEggplantLarge,
     val herbicideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -18,6 +18,6 @@ internal class HerbicideInjectionWeedClickListener(
             large.mHerbicideDraft,
             large.period3!!.herbicideInjectionWeed,
             "ยากำจัดวัชพืช",
-            HerbicideInjectionWeedSelectListener(this))
+            EggplantLargeHerbicideInjectionWeedSelectListener(this))
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the plant disease draft list and redraws the list each time an
  * item is chosen.
  */
-internal class DiseaseClickListener(
+internal class EggplantLargeDiseaseClickListener(
     private val large: InputPeriod3PhaseEggplantLarge,
     private val diseaseRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the disease list of the weed-injection step; period3 must be set
  * before the click.
  */
-internal class DiseaseInjectionWeedClickListener(
+internal class EggplantLargeDiseaseInjectionWeedClickListener(
     val large: InputPeriod3PhaseEggplantLarge,
     val diseaseRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -18,7 +18,7 @@ internal class DiseaseInjectionWeedClickListener(
             large.mDiseaseDraft,
             large.period3!!.diseaseInjectionWeed,
             "สารกำจัดโรคพืช",
-            DiseaseInjectionWeedSelectListener(this))
+            EggplantLargeDiseaseInjectionWeedSelectListener(this))
 
     }
 }

@@ -3,8 +3,8 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class DiseaseInjectionWeedSelectListener internal constructor(
-    private val clickListener: DiseaseInjectionWeedClickListener
+class EggplantLargeDiseaseInjectionWeedSelectListener internal constructor(
+    private val clickListener: EggplantLargeDiseaseInjectionWeedClickListener
 ) : InputPeriod3PhaseEggplantLarge.SelectListener {
 
     /**

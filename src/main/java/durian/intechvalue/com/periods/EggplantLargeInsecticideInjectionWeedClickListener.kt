@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for the insecticide list of the weed-injection step; the ObjectRef
  * holds the RecyclerView that shows the picks.
  */
-internal class InsecticideInjectionWeedClickListener(
+internal class EggplantLargeInsecticideInjectionWeedClickListener(
     val large: InputPeriod3PhaseEggplantLarge,
     val insecticideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
@@ -18,7 +18,7 @@ internal class InsecticideInjectionWeedClickListener(
             large.mInsecticideDraft,
             large.period3!!.insecticideInjectionWeed,
             "ยากำจัดแมลง",
-            InsecticideInjectionWeedSelectListener(this)
+            EggplantLargeInsecticideInjectionWeedSelectListener(this)
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen master entry's code and description into the shared template as the formula id
  * and name.
  */
-class MasterImageClickListener(private val template: Ref.ObjectRef<*>, private val master: Ref.ObjectRef<*>): SelectMasterImageAdapter.ItemClickListener {
+class EggplantLargeMasterImageClickListener(private val template: Ref.ObjectRef<*>, private val master: Ref.ObjectRef<*>): SelectMasterImageAdapter.ItemClickListener {
     /**
      * Position must index the same list the adapter shows; the ref is read at click time.
      */

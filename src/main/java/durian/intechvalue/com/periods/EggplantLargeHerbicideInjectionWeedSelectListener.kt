@@ -3,8 +3,8 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class HerbicideInjectionWeedSelectListener internal constructor(
-    private val clickListener: HerbicideInjectionWeedClickListener
+class EggplantLargeHerbicideInjectionWeedSelectListener internal constructor(
+    private val clickListener: EggplantLargeHerbicideInjectionWeedClickListener
 ) : InputPeriod3PhaseEggplantLarge.SelectListener {
 
     /**
