@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Removes the template held in the shared reference from the adapter's drugFormula list, then
  * redraws the whole list.
  */
-class DrugFormulaRemoveListener(
+class EggplantSmallDrugFormulaRemoveListener(
     private val adapter: InputPeriod3PhaseEggplantSmall.DrugFormulaAdapter,
     private val template: Ref.ObjectRef<Any?>
     ) : View.OnClickListener {

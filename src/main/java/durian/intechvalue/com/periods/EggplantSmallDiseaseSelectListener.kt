@@ -3,7 +3,7 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class DiseaseSelectListener internal constructor(private val owner: DiseaseClickListener) : InputPeriod3PhaseEggplantSmall.SelectListener {
+class EggplantSmallDiseaseSelectListener internal constructor(private val owner: EggplantSmallDiseaseClickListener) : InputPeriod3PhaseEggplantSmall.SelectListener {
     override fun onMyClick(m: InputPeriod3PhaseEggplantSmall.DrugFormulaTemplate) {
 
         // Each pick adds to the disease draft and swaps in a fresh adapter and a single-column

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the disease list of the weed injection step. period3 must be non-null when the
  * button is clicked and again when a pick returns, or the `!!` throws.
  */
-internal class InjectionWeedDiseaseClickListener(owner: InputPeriod3PhaseEggplantSmall, diseaseRCV: Ref.ObjectRef<RecyclerView>) :
+internal class EggplantSmallInjectionWeedDiseaseClickListener(owner: InputPeriod3PhaseEggplantSmall, diseaseRCV: Ref.ObjectRef<RecyclerView>) :
     View.OnClickListener {
     private val owner = owner
     private val diseaseRCV = diseaseRCV

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the insecticide list of the weed injection step. It reads the RecyclerView
  * from the Ref on each pick, so the holder must point at the view before a selection returns.
  */
-internal class InjectionWeedInsecticideClickListener(
+internal class EggplantSmallInjectionWeedInsecticideClickListener(
     owner: InputPeriod3PhaseEggplantSmall,
     insecticideRCV: Ref.ObjectRef<RecyclerView>
 ) : View.OnClickListener {

@@ -3,7 +3,7 @@ package durian.intechvalue.com.periods
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class InsecticideSelectListener internal constructor(private val owner: InsecticideClickListener) : InputPeriod3PhaseEggplantSmall.SelectListener {
+class EggplantSmallInsecticideSelectListener internal constructor(private val owner: EggplantSmallInsecticideClickListener) : InputPeriod3PhaseEggplantSmall.SelectListener {
     override fun onMyClick(m: InputPeriod3PhaseEggplantSmall.DrugFormulaTemplate) {
 
         // Appends the chosen formula to the insecticide draft, then rebuilds the adapter over the

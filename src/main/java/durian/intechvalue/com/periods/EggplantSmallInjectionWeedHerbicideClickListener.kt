@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the herbicide list of the weed injection step. The same draft list goes to the
  * picker and to the adapter, so both see every entry added here.
  */
-internal class InjectionWeedHerbicideClickListener(
+internal class EggplantSmallInjectionWeedHerbicideClickListener(
     owner: InputPeriod3PhaseEggplantSmall,
     herbicideRCV: Ref.ObjectRef<RecyclerView>
 ) : View.OnClickListener {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the hormone list of the flower bud step. It shares mHormoneDraft with the weed
  * injection hormone handler, so picks from either button land in one list.
  */
-internal class OpenFlowerBudsHormoneClickListener(
+internal class EggplantSmallOpenFlowerBudsHormoneClickListener(
     owner: InputPeriod3PhaseEggplantSmall,
     hormoneRCV: Ref.ObjectRef<RecyclerView>
 ) : View.OnClickListener{

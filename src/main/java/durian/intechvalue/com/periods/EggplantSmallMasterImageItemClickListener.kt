@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Writes the picked master image's code and desc into the shared template as the formula id and
  * name.
  */
-class MasterImageItemClickListener(
+class EggplantSmallMasterImageItemClickListener(
     private val template: Ref.ObjectRef<Any?>,
     private val master: Ref.ObjectRef<Any?>
 ) : SelectMasterImageAdapter.ItemClickListener {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen unit's id and name into the shared template. Both lists must be index-aligned
  * with the spinner items.
  */
-class MedicineUnitSelectedListener(
+class EggplantSmallMedicineUnitSelectedListener(
     private val template: Ref.ObjectRef<Any?>,
     private val unitIdList: ArrayList<*>,
     private val unitNameList: ArrayList<*>

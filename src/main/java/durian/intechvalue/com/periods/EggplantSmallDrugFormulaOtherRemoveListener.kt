@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Removes the template held in the shared reference from the other-formula adapter's list, then
  * redraws.
  */
-class DrugFormulaOtherRemoveListener(
+class EggplantSmallDrugFormulaOtherRemoveListener(
     private val adapter: InputPeriod3PhaseEggplantSmall.DrugFormulaOtherAdapter,
     private val template: Ref.ObjectRef<Any?>
     ) : View.OnClickListener {

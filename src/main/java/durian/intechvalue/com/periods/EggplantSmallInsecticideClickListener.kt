@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Opens the medicine picker for insecticides; the Ref holder lets the select callback reach the
  * RecyclerView created elsewhere.
  */
-class InsecticideClickListener internal constructor(val small: InputPeriod3PhaseEggplantSmall, val insecticideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
+class EggplantSmallInsecticideClickListener internal constructor(val small: InputPeriod3PhaseEggplantSmall, val insecticideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // period3 must be non-null here; the double-bang throws when the click arrives before it
@@ -16,6 +16,6 @@ class InsecticideClickListener internal constructor(val small: InputPeriod3Phase
         small.SelectMedicine(small,
                 small.mInsecticideDraft,
                 small.period3!!.insecticideInjectMaintainFlower
-                , "ยากำจัดแมลง", InsecticideSelectListener(this))
+                , "ยากำจัดแมลง", EggplantSmallInsecticideSelectListener(this))
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Validates the dialog, stores the rate on the template, hands the template back, and closes the
  * dialog.
  */
-class MedicineRateConfirmListener(
+class EggplantSmallMedicineRateConfirmListener(
     private val medicine: InputPeriod3PhaseEggplantSmall.SelectMedicine,
     private val template: Ref.ObjectRef<Any?>,
     private val medicineRateEdt: Ref.ObjectRef<Any?>,

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen divisor unit's id and name into the shared template. Both lists must be
  * index-aligned with the spinner items.
  */
-class MedicineDivUnitSelectedListener(
+class EggplantSmallMedicineDivUnitSelectedListener(
     private val template: Ref.ObjectRef<Any?>,
     private val unitDivIdList: ArrayList<*>,
     private val unitDivNameList: ArrayList<*>
