@@ -24,8 +24,8 @@ import durian.intechvalue.com.ModelFB.Master.Period3
 import durian.intechvalue.com.R
 import java.text.SimpleDateFormat
 
+// Members that read ModelDrugEvent, declared nowhere (see the report); the built class holds .12's adapters and .16's InjectionWeedTemplate.
 class InputPeriod3PhaseBangle: BaseActivity() {
-
     private var value = ArrayList<Int?>()
     private var countHormone = 1
     private var countInsecticide = 1
@@ -36,147 +36,7 @@ class InputPeriod3PhaseBangle: BaseActivity() {
     private var outputDateFormatDetail = SimpleDateFormat("d MMMM yyyy")
     private var outputDateFormat = SimpleDateFormat("d MMM yyyy")
     private var listPeriod3 = ArrayList<Period3>()
-    var period3 : Period3? = null
-    var startDt : Timestamp? = null
-    var endDt : Timestamp? = null
-    var modelInjectionWeedList = ArrayList<InjectionWeedTemplate>()
-    lateinit var imageIV : ImageView
 
-    inner class InjectionWeedAdapter(val mContext: Context, val activity: Activity) :
-        RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
-
-        override fun getItemCount(): Int {
-            return modelInjectionWeedList.size
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val v =
-                LayoutInflater.from(parent.context)
-                    .inflate(R.layout.custom_listview_template_injection_weed, parent, false)
-            return ViewHolder(v)
-        }
-
-        @SuppressLint("SetTextI18n")
-        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            // Both timestamps are dereferenced with safe calls, but the formatted result is passed
-            // straight to SimpleDateFormat, so a row with a null startDt or endDt fails here
-            // rather than showing a blank date.
-            val item = modelInjectionWeedList[position]
-            // Year is shown in the Buddhist era (Gregorian + 543)
-            val startDate =
-                SimpleDateFormat("d MMM").format(item.startDt?.toDate()) + " " +
-                        SimpleDateFormat("yyyy").format(item.startDt?.toDate()).toInt().plus(543).toString()
-            val endDate =
-                SimpleDateFormat("d MMM").format(item.endDt?.toDate()) + " " +
-                        SimpleDateFormat("yyyy").format(item.endDt?.toDate()).toInt().plus(543).toString()
-            // The round number is taken from the list position, so after a removal the remaining
-            // rounds are renumbered from 1.
-            holder.nameTV.text = "ฉีดยากำจัดวัชพืช ครั้งที่ ${position + 1}"
-            holder.startDateTV.text = startDate
-            holder.endDateTV.text = endDate
-            holder.waterVolumeTV.text = item.waterVolume.toString() + " ลิตร"
-            // Both null and empty suggestions are shown as "-".
-            holder.suggestionTV.text = if (item.suggestion.isNullOrEmpty()) "-" else item.suggestion.toString()
-            // A freshly picked Bitmap takes precedence over a stored imageUrl; the image view is
-            // hidden only when neither is present.
-            if (item.image != null) {
-                holder.imageIV.visibility = View.VISIBLE
-                Glide.with(mContext).load(item.image).into(holder.imageIV)
-            } else {
-                if (item.imageUrl.isNullOrEmpty()) {
-                    holder.imageIV.visibility = View.GONE
-                } else {
-                    holder.imageIV.visibility = View.VISIBLE
-                    Glide.with(mContext).load(item.imageUrl).into(holder.imageIV)
-                }
-            }
-            // Each nested list is given a new adapter on every bind, so nested rows always reflect
-            // the current template at this position.
-            setAdapHormone(holder.hormoneRCV, position)
-            setAdapInsecticide(holder.insecticideRCV, position)
-            setAdapHerbicide(holder.herbicideRCV, position)
-            setAdapDisease(holder.diseaseRCV, position)
-            setAdapOther(holder.otherRCV, position)
-
-            holder.removeRL.setOnClickListener {
-                // The position captured at bind time is used, so the removal relies on
-                // notifyDataSetChanged rebinding every row to keep later rows' captured positions
-                // current.
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-            }
-        }
-
-        private fun setAdapHormone(
-            hormoneRCV: RecyclerView,
-            position: Int
-        ) {
-            // The formula list comes from period3, which must be set before this adapter is bound;
-            // the event list is the template's own and is read directly by the nested adapter.
-            hormoneRCV.adapter = DrugFormulaAdapter(activity, activity,
-                false,
-                period3!!.hormoneInjectionWeed, modelInjectionWeedList[position].hormone
-            )
-            hormoneRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
-        }
-
-        private fun setAdapInsecticide(
-            insecticideRCV: RecyclerView,
-            position: Int
-        ) {
-            insecticideRCV.adapter = DrugFormulaAdapter(activity, activity,
-                false,
-                period3!!.insecticideInjectionWeed, modelInjectionWeedList[position].insecticide
-            )
-            insecticideRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
-        }
-
-        private fun setAdapHerbicide(
-            herbicideRCV: RecyclerView,
-            position: Int
-        ) {
-            herbicideRCV.adapter = DrugFormulaAdapter(activity, activity,
-                false,
-                period3!!.herbicideInjectionWeed, modelInjectionWeedList[position].herbicide
-            )
-            herbicideRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
-        }
-
-        private fun setAdapDisease(
-            diseaseRCV: RecyclerView,
-            position: Int
-        ) {
-            diseaseRCV.adapter = DrugFormulaAdapter(activity, activity,
-                false,
-                period3!!.diseaseInjectionWeed, modelInjectionWeedList[position].disease
-            )
-            diseaseRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
-        }
-
-        private fun setAdapOther(
-            otherRCV: RecyclerView,
-            position: Int
-        ) {
-            otherRCV.adapter = DrugFormulaOtherAdapter(activity, activity, false, modelInjectionWeedList[position].other)
-            otherRCV.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
-        }
-
-        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
-            var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
-            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
-            var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)
-            var insecticideRCV: RecyclerView = itemView.findViewById(R.id.insecticideRCV)
-            var herbicideRCV: RecyclerView = itemView.findViewById(R.id.herbicideRCV)
-            var diseaseRCV: RecyclerView = itemView.findViewById(R.id.diseaseRCV)
-            var otherRCV: RecyclerView = itemView.findViewById(R.id.otherRCV)
-            var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
-            var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
-            var waterVolumeTV: TextView = itemView.findViewById(R.id.waterVolumeTV)
-            var suggestionTV: TextView = itemView.findViewById(R.id.suggestionTV)
-            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
-        }
-    }
 
     /**
      * Row count follows the event list, while the formula list is expected to run one entry ahead
@@ -385,5 +245,4 @@ class InputPeriod3PhaseBangle: BaseActivity() {
         var imageName : String? = null
         var suggestion : String? = null
     }
-
 }

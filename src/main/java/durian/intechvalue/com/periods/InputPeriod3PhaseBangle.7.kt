@@ -19,92 +19,40 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import androidx.annotation.NonNull
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.google.firebase.Timestamp
-
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.IgnoreExtraProperties
+import com.google.firebase.storage.StorageReference
+import com.google.firebase.storage.UploadTask
 import durian.intechvalue.com.BaseActivity
 import durian.intechvalue.com.ModelFB.Master.MasterImage
 import durian.intechvalue.com.ModelFB.Master.Period3
 import durian.intechvalue.com.R
-
+import durian.intechvalue.com.adap.SelectMasterImageAdapter
+import durian.intechvalue.com.settings.manage.AddProfile
+import durian.intechvalue.com.util.HandleEventLog
+import durian.intechvalue.com.util.Helper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.ArrayList
 import java.util.Calendar
 
+// Copies of members that the built class holds in another form (from InputPeriod3PhaseBangle.kt, .3, .7 and .8).
 class InputPeriod3PhaseBangle : BaseActivity() {
-
-    var startDt:Timestamp? = null
-    var endDt:Timestamp? = null
-    private var period3: Period3? = null
-    var imageFile: File? = null
-    lateinit  var imageIV: ImageView
-
-    var modelTrimList: ArrayList<TrimTemplate> = ArrayList()
-    var modelMowList: ArrayList<MowTemplate> = ArrayList()
-    var modelInjectionWeedList: ArrayList<InjectionWeedTemplate> = ArrayList()
-    var modelInjectionCuringFlowersList: ArrayList<InjectionCuringFlowersTemplate> = ArrayList()
-
-    /**
-     * Opens a date picker titled titleCalendar; on confirm it writes the formatted date into
-     * inputDate and stores a Timestamp in startDt or endDt.
-     */
-    private fun setCalendarDialog(inputDate:EditText,titleCalendar:String,caseInputDate:Int) {
-        val mCaseInputDate = caseInputDate
-        var day: Int? = null
-        var month: Int? = null
-        var year: Int? = null
-        var date: String? = null
-        val mInputDate: EditText = inputDate
-        val mTitleCalendar = titleCalendar
-
-        val calendarDIG = Dialog(this@InputPeriod3PhaseBangle)
-        calendarDIG.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        calendarDIG.setContentView(R.layout.dialog_date_picker)
-
-        val nameCalendarTV = calendarDIG.findViewById<TextView>(R.id.nameCalendarTV)
-        val datePicker = calendarDIG.findViewById<DatePicker>(R.id.datePicker)
-        val selectLL = calendarDIG.findViewById<LinearLayout>(R.id.selectLL)
-
-        nameCalendarTV.setText(mTitleCalendar)
-        selectLL.setOnClickListener{
-                day = datePicker.dayOfMonth
-                month = datePicker.month
-                year = datePicker.year
-
-                val cal: Calendar = Calendar.getInstance()
-                // DatePicker and Calendar both count months from 0, so month 2 is March; only the
-                // date fields change and the time of day stays at the current time.
-                cal.set(year!!,month!!,day!!)
-                // Formats with the device's default locale, so the month abbreviation follows the
-                // phone language.
-                val simpleDateFormat = SimpleDateFormat("d MMM yyyy")
-                date = simpleDateFormat.format(cal.time)
-
-                // case 0 sets the start date, any other case the end date
-                if (mCaseInputDate == 0) {
-                    startDt = Timestamp(cal.getTime())
-                } else {
-                    endDt = Timestamp(cal.getTime())
-                }
-
-                mInputDate.setText(date)
-                calendarDIG.dismiss()
-            }
-        calendarDIG.show()
-        // Set after show(); tapping outside or pressing back closes the dialog without changing
-        // either date.
-        calendarDIG.setCancelable(true)
-
-    }
+    private lateinit var imageFile: File
+    val period = SettingsPeriod.PERIOD_P3_PHASE_BANGLE
+    private lateinit var mUploadTask: UploadTask
 
     private var DataImage: ByteArray? = null
     lateinit var mOtherDraft: ArrayList<DrugFormulaOtherTemplate>
@@ -186,164 +134,6 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         }
     }
 
-
-    private fun addDrugFormulaOther(rcv: RecyclerView){
-        val addDrugFormulaOtherDIG = Dialog(this@InputPeriod3PhaseBangle)
-        addDrugFormulaOtherDIG.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        addDrugFormulaOtherDIG.setContentView(R.layout.dialog_add_drug_formula_other)
-        addDrugFormulaOtherDIG.getWindow()!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-
-        // Cleared so a photo taken for an earlier item is not saved with this new one;
-        // onActivityResult sets it again after a capture or pick.
-        DataImage = null
-        val mDrugFormulaOther = DrugFormulaOtherTemplate()
-
-
-        val drugFormulaNameMoreEdt: EditText = addDrugFormulaOtherDIG.findViewById(R.id.drugFormulaNameMoreEdt)
-        val medicineRateEdt: EditText = addDrugFormulaOtherDIG.findViewById(R.id.medicineRateEdt)
-        val medicineUnitSP: Spinner = addDrugFormulaOtherDIG.findViewById(R.id.medicineUnitSP)
-        val medicineUnitList = ArrayList<String>()
-        val medicineUnitCodeList = ArrayList<String>()
-        val medicineDivUnitSP: Spinner = addDrugFormulaOtherDIG.findViewById(R.id.medicineDivUnitSP)
-
-        val imageIVView: ImageView = addDrugFormulaOtherDIG.findViewById(app.intechvalue.durian.com.R.id.imageIV)
-        val imageCV: CardView = addDrugFormulaOtherDIG.findViewById(R.id.imageCV)
-        val addRL: RelativeLayout = addDrugFormulaOtherDIG.findViewById(R.id.addRL)
-
-        // The spinner shows the desc values while the parallel list keeps the codes; both lists
-        // are filled in the same order as period3.medicineUnit, so one spinner position picks the
-        // matching code and desc.
-        for (i in 0 until period3!!.medicineUnit.size) {
-            val masterImage: MasterImage = period3!!.medicineUnit[i]
-            medicineUnitList.add(masterImage.code)
-            medicineUnitCodeList.add(masterImage.desc)
-        }
-        val medicineUnitAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, medicineUnitCodeList)
-        medicineUnitSP.setAdapter(medicineUnitAdapter)
-        medicineUnitSP?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Position indexes both parallel lists, so the stored code and desc always come
-                // from the same MasterImage entry.
-                mDrugFormulaOther.medicineUnitMasterCode = medicineUnitList[position]
-                mDrugFormulaOther.medicineUnitMasterDesc = medicineUnitCodeList[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
-
-        val medicineDivUnitList = ArrayList<String>()
-        val medicineDivUnitCodeList = ArrayList<String>()
-        // Same parallel-list scheme as the medicine unit spinner, built from
-        // period3.medicineDivUnit.
-        for (i in 0 until period3!!.medicineDivUnit.size) {
-            val masterImage: MasterImage = period3!!.medicineDivUnit[i]
-            medicineDivUnitList.add(masterImage.code)
-            medicineDivUnitCodeList.add(masterImage.desc)
-        }
-        val medicineDivUnitAdapter = ArrayAdapter(this,android.R.layout.simple_dropdown_item_1line,medicineDivUnitCodeList)
-        medicineDivUnitSP.setAdapter(medicineDivUnitAdapter)
-        medicineDivUnitSP?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                mDrugFormulaOther.medicineDivUnitMasterCode = medicineDivUnitList[position]
-                mDrugFormulaOther.medicineDivUnitMasterDesc = medicineDivUnitCodeList[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
-
-        imageCV.setOnClickListener {
-            dialogSelectTypeImage(imageIVView)
-        }
-
-        addRL.setOnClickListener{
-            when {
-                drugFormulaNameMoreEdt.text.toString().length == 0 -> {
-                    drugFormulaNameMoreEdt.setError("กรุณากรอกชื่อ")
-                    drugFormulaNameMoreEdt.requestFocus()
-                }
-                medicineRateEdt.text.toString().length == 0 -> {
-                    medicineRateEdt.setError("กรุณากรอกอัตราการใช้")
-                    medicineRateEdt.requestFocus()
-                }
-                // This checks the picture shown in the dialog, but the bytes saved below come from
-                // DataImage.
-                getByteArrayFromImageView(imageIVView) == null ->{
-                    alertBase("กรุณาถ่ายภาพ")
-                    return@setOnClickListener
-                }
-                else -> {
-                    mDrugFormulaOther.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-                    // Only emptiness is checked above, so text that does not parse as a number
-                    // throws NumberFormatException here.
-                    mDrugFormulaOther.medicineRate = medicineRateEdt.text.toString().toDouble()
-                    mDrugFormulaOther.image = DataImage
-                    // The new item is appended to mOtherDraft, which must already be initialized
-                    // before this dialog is confirmed.
-                    mOtherDraft.add(mDrugFormulaOther)
-                    // A new adapter is built over the whole draft list on every add; passing true
-                    // turns on long-press editing for its rows.
-                    rcv.setAdapter(DrugFormulaOtherAdapter(this,this,true,mOtherDraft))
-                    val gridLayoutM = GridLayoutManager(this,1, GridLayoutManager.VERTICAL,false)
-                    rcv.setLayoutManager(gridLayoutM)
-
-                    addDrugFormulaOtherDIG.dismiss()
-                }
-            }
-        }
-
-        addDrugFormulaOtherDIG.show()
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        // Any exception in either branch, including a null bitmap or an uninitialized imageIV, is
-        // shown to the user through alertBase.
-        try {
-            if (resultCode == RESULT_OK) {
-                if (requestCode == RC_UPLOAD_CAMERA) {
-                    val bitmap = reSize(imageFile)
-                    val stream = ByteArrayOutputStream()
-                    // The camera photo is resized first, then stored as JPEG at quality 80 to keep
-                    // the saved bytes small.
-                    bitmap!!.compress(
-                        Bitmap.CompressFormat.JPEG,
-                        80,
-                        stream
-                    )
-                    DataImage = stream.toByteArray()
-                    // imageIV must be assigned before a result arrives, because it is lateinit.
-                    Glide.with(this).load(DataImage).into(imageIV)
-
-                } else if (requestCode == RC_UPLOAD_FILE) {
-                    // A file-pick result without data throws here and ends up in the outer catch.
-                    var fileUri = data!!.data
-                    var file = reSize(fileUri)
-                    fileUri = Uri.fromFile(file)
-                    try {
-                        // Read failures are only logged, so DataImage keeps whatever value it held
-                        // before.
-                        DataImage = getBytes(contentResolver.openInputStream(fileUri))
-                    } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                    Glide.with(this).load(DataImage).into(imageIV)
-
-                }
-            }
-        } catch (e: Exception) {
-
-            alertBase(e.toString())
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-    }
-
     /**
      * A single extra drug formula entry built by the add dialog; the unit fields hold the code and
      * desc picked from the spinners, and image holds the JPEG bytes.
@@ -358,4 +148,31 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         var medicineDivUnitMasterDesc:String? = null
         var image:ByteArray? = null
     }
+
+    class TrimTemplate (
+        var trimId : String ? = "",
+        var id : String ? = "",
+
+        var startDt : Timestamp ? = null,
+        var endDt: Timestamp? = null,
+        var numberTrees: Int? = null,
+
+        var drugFormula: ArrayList<DrugFormulaTemplate>? = null,
+
+        var suggestion: String? = null,
+
+        var image: ByteArray? = null,
+        var imageRef: String? = null,
+
+        var imageUrl: String? = null
+    )
+
+    class DrugFormulaTemplate (
+        var drugFormulaId : String? = "",
+        var unit: String? = "-",
+        var unitId: String? = "-",
+        var rate: Double? = 0.0,
+        var divUnit: String? = "-",
+        var divUnitId: String? = "-"
+    )
 }

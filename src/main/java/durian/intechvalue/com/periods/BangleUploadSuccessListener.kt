@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.UploadTask
 import durian.intechvalue.com.util.Helper
 
-internal class UploadFromFileSuccessListener internal constructor(private val bangle: InputPeriod3PhaseBangle, private val topicName: String, private val imagePath: String, private val index: Int, private val indexOther: Int) : OnSuccessListener<UploadTask.TaskSnapshot> {
+internal class BangleUploadSuccessListener internal constructor(private val bangle: InputPeriod3PhaseBangle, private val topicName: String, private val imagePath: String, private val index: Int, private val indexOther: Int) : OnSuccessListener<UploadTask.TaskSnapshot> {
     override fun onSuccess(taskSnapshot: UploadTask.TaskSnapshot) {
         Helper.dismissDialog()
         // The download URL is fetched in a second async call, so the counter moves only after both

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Checks the dialog input before handing the template on. A formula must be chosen first, then a
  * rate must be entered. The dialog closes only when both checks pass.
  */
-internal class AddHormoneSaveClickListener (private val selectMedicine: InputPeriod3PhaseBangle.SelectMedicine,
+internal class BangleAddHormoneSaveClickListener (private val selectMedicine: InputPeriod3PhaseBangle.SelectMedicine,
                                             private val m: Ref.ObjectRef<DrugFormulaTemplate>,
                                             private val medicineRateEdt: Ref.ObjectRef<EditText>,
                                             private val dialog: Dialog) : View.OnClickListener {
