@@ -721,9 +721,9 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         Helper.initProgressDialog(this)
         Helper.showDialog(this)
         // The path is captured before the task finishes so the success listener records the
-        // storage path, not a download URL.
+        // storage path with the download URL.
         val fileRef = uploadRef.path
-        // Failure, progress and pause are ignored; on failure setImagePath never runs and the
+        // Failure, progress and pause are ignored; on failure the success listener never runs and the
         // progress dialog shown above stays open.
         mUploadTask.addOnFailureListener { }
             .addOnSuccessListener(EggplantLargeUploadSuccessListener(this, topic, fileRef, indexPosition, indexSubPosition))

@@ -654,7 +654,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             Helper.showDialog(this)
 
             // The path is taken before the listeners are attached, so the success callback stores
-            // this Storage path, not a download URL.
+            // this Storage path with the download URL.
             val fullPath = childRef.path
 
             // Register observers to listen for when the upload is done or if it fails
