@@ -1750,7 +1750,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
          * durian.intechvalue.com.R. Both must resolve to views in custom_listview_template_trim.
          */
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
 
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
@@ -1829,7 +1829,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             var imageIV: ImageView
 
             init {
-                itemCV = itemView.findViewById(R.id.itemCV)
+                itemCV = itemView.findViewById(R.id.ItemCV)
                 removeRL = itemView.findViewById(R.id.removeRL)
                 nameTV = itemView.findViewById(R.id.nameTV)
                 startDateTV = itemView.findViewById(R.id.startDateTV)
@@ -1960,7 +1960,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)

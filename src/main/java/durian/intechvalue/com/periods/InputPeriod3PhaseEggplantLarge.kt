@@ -1774,7 +1774,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById<View>(R.id.itemCV) as CardView
+            var itemCV: CardView = itemView.findViewById<View>(R.id.ItemCV) as CardView
             var removeRL: RelativeLayout = itemView.findViewById<View>(R.id.removeRL) as RelativeLayout
             /**
              * These ids come from app.intechvalue.durian.com.R, not this package's R, so the
@@ -1799,7 +1799,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         private val activity: Activity = activity
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
@@ -2003,7 +2003,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)

@@ -1848,7 +1848,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             var imageIV: ImageView
             init {
 
-                itemCV = itemView.findViewById(R.id.itemCV)
+                itemCV = itemView.findViewById(R.id.ItemCV)
 
                 removeRL = itemView.findViewById(R.id.removeRL)
                 nameTV = itemView.findViewById(R.id.nameTV)
@@ -1944,7 +1944,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             var imageIV: ImageView
 
             init {
-                itemCV = itemView.findViewById(R.id.itemCV)
+                itemCV = itemView.findViewById(R.id.ItemCV)
                 removeRL = itemView.findViewById(R.id.removeRL)
                 nameTV = itemView.findViewById(R.id.nameTV)
                 startDateTV = itemView.findViewById(R.id.startDateTV)
@@ -1986,7 +1986,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             var imageIV: ImageView
 
             init {
-                itemCV = itemView.findViewById(R.id.itemCV)
+                itemCV = itemView.findViewById(R.id.ItemCV)
                 removeRL = itemView.findViewById(R.id.removeRL)
 
                 nameTV = itemView.findViewById(R.id.nameTV)

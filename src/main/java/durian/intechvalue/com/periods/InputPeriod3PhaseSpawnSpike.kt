@@ -1676,7 +1676,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
@@ -1893,7 +1893,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
@@ -2026,7 +2026,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-            var itemCV: CardView = itemView.findViewById(R.id.itemCV)
+            var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)
