@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
  * Adds each selection to mDiseaseDraft with no duplicate check, then rebinds the disease
  * RecyclerView.
  */
-internal class DiseaseAcupunctureSelectListener(val owner: DiseaseAcupunctureClickListener) : InputPeriod3Main.SelectListener {
+internal class DiseaseAcupunctureSelectListener(val owner: DiseaseAcupunctureClickListenerP3) : InputPeriod3Main.SelectListener {
     override fun onMyClick(m: InputPeriod3Main.DrugFormulaTemplate) {
         owner.main.mDiseaseDraft.add(m)
         // A full adapter replacement redraws every row; a span count of one gives a single-column

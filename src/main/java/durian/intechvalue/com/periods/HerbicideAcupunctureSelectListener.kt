@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 /**
  * Appends the chosen formula to the herbicide draft and rebuilds the list display from scratch.
  */
-internal class HerbicideAcupunctureSelectListener(val owner: HerbicideAcupunctureClickListener) : InputPeriod3Main.SelectListener {
+internal class HerbicideAcupunctureSelectListener(val owner: HerbicideAcupunctureClickListenerP3) : InputPeriod3Main.SelectListener {
     override fun onMyClick(m: InputPeriod3Main.DrugFormulaTemplate) {
         owner.main.mHerbicideDraft.add(m)
         // A new adapter and one-column vertical GridLayoutManager are set on every pick rather

@@ -17,7 +17,7 @@ internal class HerbicidePourBaseClickListener(val main: InputPeriod3Main, val ho
             main.mHerbicideDraft,
             main.period3!!.herbicidePourBase,
             "ยากำจัดวัชพืช",
-            HerbicidePourBaseSelectListener(this)
+            HerbicidePourBaseSelectListenerP3(this)
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 /**
  * Appends to mHormoneDraft and rebinds the same RecyclerView the picker was opened from.
  */
-internal class HormonePourBaseSelectListener(val owner: HormonePourBaseClickListener) : InputPeriod3Main.SelectListener {
+internal class HormonePourBaseSelectListener(val owner: HormonePourBaseClickListenerP3) : InputPeriod3Main.SelectListener {
     override fun onMyClick(m: InputPeriod3Main.DrugFormulaTemplate) {
         owner.main.mHormoneDraft.add(m)
         // The adapter gets hormonePourBase plus the whole draft, so earlier picks stay listed

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 /**
  * Each pick appends to the shared insecticide draft, then a fresh adapter is built over that list.
  */
-internal class InsecticideAcupunctureSelectListener(val owner: InsecticideAcupunctureClickListener) : InputPeriod3Main.SelectListener {
+internal class InsecticideAcupunctureSelectListener(val owner: InsecticideAcupunctureClickListenerP3) : InputPeriod3Main.SelectListener {
     override fun onMyClick(m: InputPeriod3Main.DrugFormulaTemplate) {
         // Duplicates are not checked, so picking the same formula twice adds it twice.
         owner.main.mInsecticideDraft.add(m)

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Shares mInsecticideDraft with the acupuncture variant, so picks from either source land in one
  * list.
  */
-internal class InsecticidePourBaseClickListener( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val insecticideRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
+internal class InsecticidePourBaseClickListenerP3( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val insecticideRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Differs from the acupuncture listener only in passing insecticidePourBase; it requires

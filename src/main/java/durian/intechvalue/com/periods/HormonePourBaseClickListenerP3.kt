@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Here the hormone holder is both the picker anchor and the target of the chosen results.
  */
-internal class HormonePourBaseClickListener( val main :InputPeriod3Main, val hormoneRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
+internal class HormonePourBaseClickListenerP3( val main :InputPeriod3Main, val hormoneRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Throws when period3 is null; the draft list is passed so the picker can work from

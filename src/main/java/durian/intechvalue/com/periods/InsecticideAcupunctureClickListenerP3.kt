@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Fields are Ref.ObjectRef holders, so the RecyclerView read on each click is whatever the holder
  * points to at that moment, not at construction.
  */
-internal class InsecticideAcupunctureClickListener( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val insecticideRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
+internal class InsecticideAcupunctureClickListenerP3( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val insecticideRCV :Ref.ObjectRef<RecyclerView> ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Fails with a null-pointer error when period3 is still null; the Thai string is the

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Confirms the hormone entry built in the dialog. The item picker writes into the same shared
  * template through m.
  */
-class AddHormoneClickListener(val medicine: InputPeriod3Main.SelectMedicine, val m: Ref.ObjectRef<InputPeriod3Main.DrugFormulaTemplate>, val medicineRateEdt: Ref.ObjectRef<EditText>, val dialog:Dialog) :
+class AddHormoneClickListenerP3(val medicine: InputPeriod3Main.SelectMedicine, val m: Ref.ObjectRef<InputPeriod3Main.DrugFormulaTemplate>, val medicineRateEdt: Ref.ObjectRef<EditText>, val dialog:Dialog) :
 View.OnClickListener {
     override fun onClick(view: View) {
         // The formula check runs first, so only one message shows at a time.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Same pattern as the other click listeners, but it writes disease picks into the disease draft
  * list.
  */
-internal class DiseaseAcupunctureClickListener( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val diseaseRCV :Ref.ObjectRef<RecyclerView>) :  View.OnClickListener {
+internal class DiseaseAcupunctureClickListenerP3( val main :InputPeriod3Main, private val hormoneRCV :Ref.ObjectRef<RecyclerView>, val diseaseRCV :Ref.ObjectRef<RecyclerView>) :  View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Requires period3 to be non-null; the picker receives the disease draft and the
