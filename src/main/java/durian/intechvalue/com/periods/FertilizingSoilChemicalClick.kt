@@ -19,7 +19,7 @@ internal class FertilizingSoilChemicalClick(val main:InputPeriod4Main, val ferti
             main.mFertilizerChemicalDraft,
             main.period4!!.fertilizerChemical,
             "สูตรปุ๋ย",
-            FertilizingSoilChemicalSelectListener(this)
+            FertilizingSoilChemicalSelectListenerP4(this)
         )
     }
 }

@@ -22,7 +22,7 @@ internal class FertilizingSoilOrganicChemicalClick(val main:InputPeriod4Main, va
             main.mFertilizerOrganicChemicalDraft,
             main.period4!!.fertilizerOrganicChemical,
             "สูตรปุ๋ย",
-            FertilizingSoilOrganicChemicalSelectListener(this)
+            FertilizingSoilOrganicChemicalSelectListenerP4(this)
         )
     }
 }

@@ -22,7 +22,7 @@ internal class FertilizingSoilOrganicClick(val main:InputPeriod4Main, val fertil
             main.mFertilizerOrganicDraft,
             main.period4!!.fertilizerOrganic,
             "สูตรปุ๋ย",
-            FertilizingSoilOrganicSelectListener(this)
+            FertilizingSoilOrganicSelectListenerP4(this)
         )
     }
 }

@@ -391,7 +391,7 @@ class InputPeriod4FruitNumberSale : BaseActivity() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV) as CardView
-            var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV) as TextView
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV) as TextView
             var fruitTotalTV: TextView = itemView.findViewById(R.id.fruitTotalTV) as TextView
             var durianTypeRCV: RecyclerView = itemView.findViewById(R.id.durianTypeRCV) as RecyclerView
         }
@@ -437,7 +437,7 @@ class InputPeriod4FruitNumberSale : BaseActivity() {
 
     inner class FruitNumberSaleSubAdapter(private val mContext: Context, private val activity: Activity, private val mProduct: ArrayList<ForecastProductNumberTemplate>) : RecyclerView.Adapter<FruitNumberSaleSubAdapter.ViewHolder>() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var nameTV: TextView = itemView.findViewById<TextView>(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV: TextView = itemView.findViewById<TextView>(R.id.nameTV)
             var fruitTotalTV: TextView = itemView.findViewById<TextView>(R.id.fruitTotalTV)
         }
 

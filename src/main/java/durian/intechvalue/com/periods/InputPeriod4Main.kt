@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class InputPeriod4Main : BaseActivity() {
 
@@ -84,21 +85,21 @@ class InputPeriod4Main : BaseActivity() {
     private var registration: ListenerRegistration? = null
     var areas: Areas? = null
     private var basicData: BasicData? = null
-    private var period4: Period4? = null
+    var period4: Period4? = null
     private var imageSize = 0
     private var imageSent = 0
     lateinit var imageIV: ImageView
     private var imageFile: File? = null
 
-    private var mHormoneDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
-    private var mInsecticideDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
-    private var mHerbicideDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
-    private var mDiseaseDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
-    private var mFertilizerOrganicDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
-    private var mFertilizerChemicalDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
-    private var mFertilizerOrganicChemicalDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
-    private var mOtherDraft: ArrayList<DrugFormulaOtherTemplate> = ArrayList()
-    private var mFertilizerOtherDraft: ArrayList<FertilizerFormulaOtherTemplate> = ArrayList()
+    var mHormoneDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
+    var mInsecticideDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
+    var mHerbicideDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
+    var mDiseaseDraft: ArrayList<DrugFormulaTemplate> = ArrayList()
+    var mFertilizerOrganicDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
+    var mFertilizerChemicalDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
+    var mFertilizerOrganicChemicalDraft: ArrayList<FertilizerFormulaTemplate> = ArrayList()
+    var mOtherDraft: ArrayList<DrugFormulaOtherTemplate> = ArrayList()
+    var mFertilizerOtherDraft: ArrayList<FertilizerFormulaOtherTemplate> = ArrayList()
     private var mDiseaseList: ArrayList<MasterImage> = ArrayList()
     private var mInsectList: ArrayList<MasterImage> = ArrayList()
     private var mWormList: ArrayList<MasterImage> = ArrayList()
@@ -133,7 +134,7 @@ class InputPeriod4Main : BaseActivity() {
         database()
         setWidget()
         setEvent()
-        loadUserProfile()
+        getUserProfile_2()
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -613,7 +614,7 @@ class InputPeriod4Main : BaseActivity() {
                     setAdapMasterImagePestOther()
                     // getPeriod_2 is called after the four image adapters, so they exist before
                     // period data is applied.
-                    getPeriod_2()
+                    loadPeriod()
                 }
             })
     }
@@ -763,7 +764,7 @@ class InputPeriod4Main : BaseActivity() {
                 override fun onClick(dialogInterface: DialogInterface, i: Int) {
                     // The target ImageView is recorded before either picker starts, so the result
                     // can be placed in the view that opened the dialog.
-                    setImageIV(imageIV)
+                    this@InputPeriod4Main.imageIV = imageIV
                     // Index 0 is the first item, "ถ่ายภาพ". Any other index goes to the gallery
                     // picker.
                     if (i == 0) {
@@ -834,9 +835,9 @@ class InputPeriod4Main : BaseActivity() {
 
         var startDateEdt: EditText = dialog.findViewById(R.id.startDateEdt)
         var endDateEdt: EditText = dialog.findViewById(R.id.endDateEdt)
-        var suggestionEdt: EditText = dialog.findViewById(app.intechvalue.durian.com.R.id.suggestionEdt)
+        var suggestionEdt: EditText = dialog.findViewById(R.id.suggestionEdt)
         var imageCV: CardView = dialog.findViewById(R.id.imageCV)
-        var imageIV: ImageView = dialog.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+        var imageIV: ImageView = dialog.findViewById(R.id.imageIV)
         var addRL: RelativeLayout = dialog.findViewById(R.id.addRL)
 
         startDateEdt.setOnClickListener {
@@ -853,9 +854,9 @@ class InputPeriod4Main : BaseActivity() {
             dialogSelectTypeImage(imageIV)
         }
 
-        addFertilizerOrganicCV.setOnClickListener(InputPeriod4MainAddFertilizingSoilClick4(this, fertilizerOrganicRCV));
-        addFertilizerChemicalCV.setOnClickListener(InputPeriod4MainAddFertilizingSoilClick5(this, fertilizerChemicalRCV));
-        addFertilizerOrganicChemicalCV.setOnClickListener(InputPeriod4MainAddFertilizingSoilClick6(this, fertilizerOrganicChemicalRCV));
+        addFertilizerOrganicCV.setOnClickListener(FertilizingSoilOrganicClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = fertilizerOrganicRCV }));
+        addFertilizerChemicalCV.setOnClickListener(FertilizingSoilChemicalClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = fertilizerChemicalRCV }));
+        addFertilizerOrganicChemicalCV.setOnClickListener(FertilizingSoilOrganicChemicalClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = fertilizerOrganicChemicalRCV }));
         addMoreCV.setOnClickListener {
             addFertilizerFormulaOther(moreRCV)
         }
@@ -970,14 +971,14 @@ class InputPeriod4Main : BaseActivity() {
 		endDt = null
 		startDt = null
 
-		val hormoneRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.hormoneRCV)
-		val insecticideRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.insecticideRCV)
+		val hormoneRCV = dialog.findViewById<RecyclerView>(R.id.hormoneRCV)
+		val insecticideRCV = dialog.findViewById<RecyclerView>(R.id.insecticideRCV)
 		val herbicideRCV = dialog.findViewById<RecyclerView>(R.id.herbicideRCV)
-		val diseaseRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.diseaseRCV)
+		val diseaseRCV = dialog.findViewById<RecyclerView>(R.id.diseaseRCV)
 		val moreRCV = dialog.findViewById<RecyclerView>(R.id.moreRCV)
 
-		val addHormoneCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addHormoneCV)
-		val addInsecticideCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addInsecticideCV)
+		val addHormoneCV = dialog.findViewById<CardView>(R.id.addHormoneCV)
+		val addInsecticideCV = dialog.findViewById<CardView>(R.id.addInsecticideCV)
 		val addHerbicideCV = dialog.findViewById<CardView>(R.id.addHerbicideCV)
 		val addDiseaseCV = dialog.findViewById<CardView>(R.id.addDiseaseCV)
 		val addMoreCV = dialog.findViewById<CardView>(R.id.addMoreCV)
@@ -985,8 +986,8 @@ class InputPeriod4Main : BaseActivity() {
 		val waterVolumeEdt = dialog.findViewById<EditText>(R.id.waterVolumeEdt)
 		val startDateEdt = dialog.findViewById<EditText>(R.id.startDateEdt)
 		val endDateEdt = dialog.findViewById<EditText>(R.id.endDateEdt)
-		val suggestionEdt = dialog.findViewById<EditText>(app.intechvalue.durian.com.R.id.suggestionEdt)
-		val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+		val suggestionEdt = dialog.findViewById<EditText>(R.id.suggestionEdt)
+		val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
 		val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
 		val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
 		val herbicideCV = dialog.findViewById<CardView>(R.id.layoutHerbicideCV)
@@ -999,10 +1000,10 @@ class InputPeriod4Main : BaseActivity() {
 		endDateEdt.setOnClickListener { setCalendarDialog(endDateEdt, "วันที่เสร็จ", 1) }
 		imageCV.setOnClickListener { dialogSelectTypeImage(imageIV) }
 
-		addHormoneCV.setOnClickListener(HormoneDraftClickListener(this, hormoneRCV))
-		addInsecticideCV.setOnClickListener(InsecticideDraftClickListener(this,hormoneRCV,insecticideRCV))
-		addHerbicideCV.setOnClickListener(HerbicideDraftClickListener(this, hormoneRCV, herbicideRCV))
-		addDiseaseCV.setOnClickListener(DiseaseDraftClickListener(this, hormoneRCV, diseaseRCV))
+		addHormoneCV.setOnClickListener(PourBaseHormoneClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }))
+		addInsecticideCV.setOnClickListener(PourBaseInsecticideClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }, Ref.ObjectRef<RecyclerView>().also { it.element = insecticideRCV }))
+		addHerbicideCV.setOnClickListener(PourBaseHerbicideClickP4(this, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }, Ref.ObjectRef<RecyclerView>().also { it.element = herbicideRCV }))
+		addDiseaseCV.setOnClickListener(PourBaseDiseaseClickListenerP4(this, Ref.ObjectRef<Any?>().also { it.element = hormoneRCV }, Ref.ObjectRef<Any?>().also { it.element = diseaseRCV }))
 		addMoreCV.setOnClickListener { addDrugFormulaOther(moreRCV) }
 
 		addRL.setOnClickListener {
@@ -1076,14 +1077,14 @@ class InputPeriod4Main : BaseActivity() {
         // Some ids come from app.intechvalue.durian.com.R and others from
         // durian.intechvalue.com.R, so each id must exist in the layout under the R class used for
         // it.
-        val hormoneRCV: RecyclerView = dialog.findViewById(app.intechvalue.durian.com.R.id.hormoneRCV)
-        val insecticideRCV: RecyclerView = dialog.findViewById(app.intechvalue.durian.com.R.id.insecticideRCV)
+        val hormoneRCV: RecyclerView = dialog.findViewById(R.id.hormoneRCV)
+        val insecticideRCV: RecyclerView = dialog.findViewById(R.id.insecticideRCV)
         val herbicideRCV: RecyclerView = dialog.findViewById(R.id.herbicideRCV)
-        val diseaseRCV: RecyclerView = dialog.findViewById(app.intechvalue.durian.com.R.id.diseaseRCV)
+        val diseaseRCV: RecyclerView = dialog.findViewById(R.id.diseaseRCV)
         val moreRCV: RecyclerView = dialog.findViewById(R.id.moreRCV)
 
-        val addHormoneCV: CardView = dialog.findViewById(app.intechvalue.durian.com.R.id.addHormoneCV)
-        val addInsecticideCV: CardView = dialog.findViewById(app.intechvalue.durian.com.R.id.addInsecticideCV)
+        val addHormoneCV: CardView = dialog.findViewById(R.id.addHormoneCV)
+        val addInsecticideCV: CardView = dialog.findViewById(R.id.addInsecticideCV)
         val addHerbicideCV: CardView = dialog.findViewById(R.id.addHerbicideCV)
         val addDiseaseCV: CardView = dialog.findViewById(R.id.addDiseaseCV)
         val addMoreCV: CardView = dialog.findViewById(R.id.addMoreCV)
@@ -1092,8 +1093,8 @@ class InputPeriod4Main : BaseActivity() {
         val waterVolumeEdt: EditText = dialog.findViewById(R.id.waterVolumeEdt)
         val startDateEdt: EditText = dialog.findViewById(R.id.startDateEdt)
         val endDateEdt: EditText = dialog.findViewById(R.id.endDateEdt)
-        val suggestionEdt: EditText = dialog.findViewById(app.intechvalue.durian.com.R.id.suggestionEdt)
-        val imageView: ImageView = dialog.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+        val suggestionEdt: EditText = dialog.findViewById(R.id.suggestionEdt)
+        val imageView: ImageView = dialog.findViewById(R.id.imageIV)
         val imageCV: CardView = dialog.findViewById(R.id.imageCV)
         val addRL: RelativeLayout = dialog.findViewById(R.id.addRL)
 
@@ -1113,18 +1114,18 @@ class InputPeriod4Main : BaseActivity() {
             dialogSelectTypeImage(imageView)
         }
         addHormoneCV.setOnClickListener(
-            AddHormoneClickListener(this@InputPeriod4Main, hormoneRCV)
+            MaintenanceAcupunctureHormoneClick(this@InputPeriod4Main, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV })
         )
         // The insecticide, herbicide and disease listeners also receive hormoneRCV as well as
         // their own list.
         addInsecticideCV.setOnClickListener(
-            AddInsecticideClickListener(this@InputPeriod4Main, hormoneRCV, insecticideRCV)
+            AcupunctureInsecticideClick(this@InputPeriod4Main, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }, Ref.ObjectRef<RecyclerView>().also { it.element = insecticideRCV })
         )
         addHerbicideCV.setOnClickListener(
-            AddHerbicideClickListener(this@InputPeriod4Main, hormoneRCV, herbicideRCV)
+            AcupunctureHerbicideClick(this@InputPeriod4Main, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }, Ref.ObjectRef<RecyclerView>().also { it.element = herbicideRCV })
         )
         addDiseaseCV.setOnClickListener(
-            AddDiseaseClickListener(this@InputPeriod4Main, hormoneRCV, diseaseRCV)
+            AcupunctureDiseaseClick(this@InputPeriod4Main, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }, Ref.ObjectRef<RecyclerView>().also { it.element = diseaseRCV })
         )
         addMoreCV.setOnClickListener {
             addDrugFormulaOther(moreRCV)
@@ -1199,13 +1200,13 @@ class InputPeriod4Main : BaseActivity() {
         DataImage = null
         startDt = null
         endDt = null
-        val hormoneRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.hormoneRCV)
-        val insecticideRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.insecticideRCV)
+        val hormoneRCV = dialog.findViewById<RecyclerView>(R.id.hormoneRCV)
+        val insecticideRCV = dialog.findViewById<RecyclerView>(R.id.insecticideRCV)
         val herbicideRCV = dialog.findViewById<RecyclerView>(R.id.herbicideRCV)
-        val diseaseRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.diseaseRCV)
+        val diseaseRCV = dialog.findViewById<RecyclerView>(R.id.diseaseRCV)
         val moreRCV = dialog.findViewById<RecyclerView>(R.id.moreRCV)
-        val addHormoneCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addHormoneCV)
-        val addInsecticideCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addInsecticideCV)
+        val addHormoneCV = dialog.findViewById<CardView>(R.id.addHormoneCV)
+        val addInsecticideCV = dialog.findViewById<CardView>(R.id.addInsecticideCV)
         val addHerbicideCV = dialog.findViewById<CardView>(R.id.addHerbicideCV)
         val addDiseaseCV = dialog.findViewById<CardView>(R.id.addDiseaseCV)
         val addMoreCV = dialog.findViewById<CardView>(R.id.addMoreCV)
@@ -1213,8 +1214,8 @@ class InputPeriod4Main : BaseActivity() {
         val waterVolumeEdt = dialog.findViewById<EditText>(R.id.waterVolumeEdt)
         val startDateEdt = dialog.findViewById<EditText>(R.id.startDateEdt)
         val endDateEdt = dialog.findViewById<EditText>(R.id.endDateEdt)
-        val suggestionEdt = dialog.findViewById<EditText>(app.intechvalue.durian.com.R.id.suggestionEdt)
-        val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+        val suggestionEdt = dialog.findViewById<EditText>(R.id.suggestionEdt)
+        val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
         val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
         // These layout cards stay hidden in this dialog, while their add buttons below still get
@@ -1227,16 +1228,16 @@ class InputPeriod4Main : BaseActivity() {
         endDateEdt.setOnClickListener { setCalendarDialog(endDateEdt, "วันที่เสร็จ", 1) }
         // The insecticide, herbicide and disease listeners also receive hormoneRCV, along with
         // their own list.
-        addHormoneCV.setOnClickListener(HormoneCardListener(this, hormoneRCV))
+        addHormoneCV.setOnClickListener(SmearTreeHormoneClickListenerP4(this, Ref.ObjectRef<Any?>().also { it.element = hormoneRCV }))
         addInsecticideCV.setOnClickListener(
-            InsecticideCardListener(
+            SmearTreeInsecticideClickListenerP4(
                 this,
-                hormoneRCV,
-                insecticideRCV
+                Ref.ObjectRef<Any?>().also { it.element = hormoneRCV },
+                Ref.ObjectRef<Any?>().also { it.element = insecticideRCV }
             )
         )
-        addHerbicideCV.setOnClickListener(HerbicideCardListener(this, hormoneRCV, herbicideRCV))
-        addDiseaseCV.setOnClickListener(DiseaseCardListener(this, hormoneRCV, diseaseRCV))
+        addHerbicideCV.setOnClickListener(SmearTreeHerbicideClickListenerP4(this, Ref.ObjectRef<Any?>().also { it.element = hormoneRCV }, Ref.ObjectRef<Any?>().also { it.element = herbicideRCV }))
+        addDiseaseCV.setOnClickListener(SmearTreeDiseaseClickListenerP4(this, Ref.ObjectRef<Any?>().also { it.element = hormoneRCV }, Ref.ObjectRef<Any?>().also { it.element = diseaseRCV }))
         addMoreCV.setOnClickListener(View.OnClickListener { addDrugFormulaOther(moreRCV) })
         imageCV.setOnClickListener(View.OnClickListener { dialogSelectTypeImage(imageIV) })
         addRL.setOnClickListener(View.OnClickListener {
@@ -1277,7 +1278,7 @@ class InputPeriod4Main : BaseActivity() {
                 maintenanceSmearTree.suggestion = suggestionEdt.getText().toString()
                 maintenanceSmearTree.image = DataImage
                 // Add to the shared list first, then rebuild the adapter so the new entry shows.
-                ModelMaintenanceSmearTreeList.add(maintenanceSmearTree)
+                modelMaintenanceSmearTreeList.add(maintenanceSmearTree)
                 setAdapMaintenanceSmearTree()
             }
         })
@@ -1305,7 +1306,7 @@ class InputPeriod4Main : BaseActivity() {
         val fertilizerFormulaNameMoreEdt = mDialog.findViewById(R.id.fertilizerFormulaNameMoreEdt) as EditText
         val ratePerTreeEdt = mDialog.findViewById(R.id.ratePerTreeEdt) as EditText
 
-        val imageIV = mDialog.findViewById(app.intechvalue.durian.com.R.id.imageIV) as ImageView
+        val imageIV = mDialog.findViewById(R.id.imageIV) as ImageView
         val imageCV = mDialog.findViewById(R.id.imageCV) as CardView
         val addRL = mDialog.findViewById(R.id.addRL) as RelativeLayout
 
@@ -1371,7 +1372,7 @@ class InputPeriod4Main : BaseActivity() {
         val medicineUnitSpinner = mDialog.findViewById(R.id.medicineUnitSP) as Spinner
         val medicineDivUnitSpinner = mDialog.findViewById(R.id.medicineDivUnitSP) as Spinner
 
-        val imageIV = mDialog.findViewById(app.intechvalue.durian.com.R.id.imageIV) as ImageView
+        val imageIV = mDialog.findViewById(R.id.imageIV) as ImageView
         val imageCV = mDialog.findViewById(R.id.imageCV) as CardView
         val addRL = mDialog.findViewById(R.id.addRL) as RelativeLayout
 
@@ -1394,8 +1395,8 @@ class InputPeriod4Main : BaseActivity() {
             // the template's unit fields stay unset.
             medicineUnitSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    template.medicineUnit = addArray[position]
-                    template.medicineUnitDesc = addArrayDesc[position]
+                    template.medicineUnitId = addArray[position]
+                    template.medicineUnitName = addArrayDesc[position]
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -1417,8 +1418,8 @@ class InputPeriod4Main : BaseActivity() {
             )
             medicineDivUnitSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    template.medicineDivUnit = addArray[position]
-                    template.medicineDivUnitDesc = addArrayDesc[position]
+                    template.medicineDivUnitId = addArray[position]
+                    template.medicineDivUnitName = addArrayDesc[position]
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -1804,8 +1805,8 @@ class InputPeriod4Main : BaseActivity() {
     fun setModelPeriod() {
         // The production year is set twice, once here and again below with the same values. The
         // second call is what the record keeps.
-        modelP4.setProductionYearId(productionYearId)
-        modelP4.setProductionYearName(productionYearName)
+        modelP4.productionYearId = productionYearId
+        modelP4.productionYearName = productionYearName
 
         // The !! throws if userProfile was set to null. The same username is used as both creator
         // and last updater.
@@ -1821,8 +1822,8 @@ class InputPeriod4Main : BaseActivity() {
         // always match.
         modelP4.keyRefArea = keyRef
 
-        modelP4.setProductionYearId(productionYearId)
-        modelP4.setProductionYearName(productionYearName)
+        modelP4.productionYearId = productionYearId
+        modelP4.productionYearName = productionYearName
         // projectStartDate may still be null. It is passed through as it is, with no default.
         modelP4.projectStartDate = projectStartDate
 
@@ -2235,14 +2236,14 @@ class InputPeriod4Main : BaseActivity() {
     private fun writeEventLog() {
         HandleEventLog.post(
             keyRef, HandleEventLog.ModelEventLog(
-                creUid = userProfile!!.username,
-                updUid = userProfile!!.username,
-                yrId = productionYearId.toLong(),
-                yrName = productionYearName,
-                title = "บันทึก ประมาณการผลผลิต",
-                actLabel = "บันทึกงวด",
-                remark = "บันทึกงวดโดย ${userProfile?.name}",
-                funcName = "basePeriod4"
+                creBy = userProfile!!.username,
+                updBy = userProfile!!.username,
+                productionYearId = productionYearId.toLong(),
+                productionYearName = productionYearName,
+                eventName = "บันทึก ประมาณการผลผลิต",
+                topic = "บันทึกงวด",
+                description = "บันทึกงวดโดย ${userProfile?.name}",
+                eventKey = "basePeriod4"
             )
         )
     }
@@ -2331,7 +2332,7 @@ class InputPeriod4Main : BaseActivity() {
 
             // Only the project start field, matched by view identity, updates projectStartDate.
             // Other fields just get the formatted text.
-            if (editDate == findViewById<EditText>(app.intechvalue.durian.com.R.id.projectStartDateEdt)) {
+            if (editDate == findViewById<EditText>(R.id.projectStartDateEdt)) {
                 projectStartDate = Timestamp(date.time)
             }
 
@@ -2450,12 +2451,10 @@ class InputPeriod4Main : BaseActivity() {
             val addFrmlRL : RelativeLayout = dialog.findViewById(R.id.addRL)
             dialogBtnClose.text = title
             val itemSelectListener = object: SelectMasterImageAdapter.ItemClickListener{
-                override fun onItemClick(m: MasterImage) {
+                override fun onMyClick(position: Int) {
+                    val m = select[position]
                     drugFormulaTemplate.drugFormulaId = m.code
-                    drugFormulaTemplate.pathUrl = m.image
-                    drugFormulaTemplate.drugFormulaDesc = m.desc
-                }
-                override fun onItemDelete(m: MasterImage) {
+                    drugFormulaTemplate.drugFormulaName = m.desc
                 }
             }
             // The grid shows only the filtered images, so a formula already in the draft cannot be
@@ -2483,7 +2482,7 @@ class InputPeriod4Main : BaseActivity() {
                         }
                         // The description is read straight by position, for example position 2
                         // gives medicineUnit[2].desc.
-                        drugFormulaTemplate.medicineUnitDesc = unitDescArr[position]
+                        drugFormulaTemplate.medicineUnitName = unitDescArr[position]
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -2504,10 +2503,10 @@ class InputPeriod4Main : BaseActivity() {
             if(unitFertilType != null)
                 unitFertilType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                        drugFormulaTemplate.unitId = unitDivCode.find { t ->
+                        drugFormulaTemplate.medicineDivUnitId = unitDivCode.find { t ->
                             t == unitDivDesc[position]
                         }
-                        drugFormulaTemplate.unitDesc = unitDivDesc[position]
+                        drugFormulaTemplate.medicineDivUnitName = unitDivDesc[position]
                     }
                     override fun onNothingSelected(parent: AdapterView<*>?) {
                     }
@@ -2525,7 +2524,7 @@ class InputPeriod4Main : BaseActivity() {
                     showErrorDialog("",false,"ค่าเคมี / สาร")
                     return@setOnClickListener
                 }
-                if(!check(drugFormulaTemplate.drugFormulaId)){
+                if(drugFormulaTemplate.drugFormulaId.isNullOrEmpty()){
                     showErrorDialog("",true,"ชนิดสูตรสาร")
                     return@setOnClickListener
                 }
@@ -2543,6 +2542,11 @@ class InputPeriod4Main : BaseActivity() {
     /**
      * Receives the finished drug formula template from SelectMedicine when the user confirms.
      */
+    // Refuses a picker entry: isSelect asks the user to choose the named item, otherwise to fill it in.
+    private fun showErrorDialog(title: String, isSelect: Boolean, name: String) {
+        alertBase(title + (if (isSelect) "กรุณาเลือก" else "กรุณากรอก") + name)
+    }
+
     interface  SelectListener{
         fun onMyClick(m : DrugFormulaTemplate)
 
@@ -2584,12 +2588,10 @@ class InputPeriod4Main : BaseActivity() {
             val addFrmlRL : RelativeLayout = dialog.findViewById(R.id.addRL)
             dialogBtnClose.text = title
             val itemSelectListener = object: SelectMasterImageAdapter.ItemClickListener{
-                override fun onItemClick(m: MasterImage) {
+                override fun onMyClick(position: Int) {
+                    val m = select[position]
                     fertilizerFormulaTemplate.fertilizerFormulaId = m.code
-                    fertilizerFormulaTemplate.pathUrl = m.image
-                    fertilizerFormulaTemplate.fertilizerFormulaDesc = m.desc
-                }
-                override fun onItemDelete(m: MasterImage) {
+                    fertilizerFormulaTemplate.fertilizerFormulaName = m.desc
                 }
             }
             frmlRCV.adapter = SelectMasterImageAdapter(activity,activity, select,MasterImage(),itemSelectListener )
@@ -2605,12 +2607,12 @@ class InputPeriod4Main : BaseActivity() {
                     showErrorDialog("",false,"ค่าปุ๋ย")
                     return@setOnClickListener
                 }
-                if(!check(fertilizerFormulaTemplate.fertilizerFormulaId)){
+                if(fertilizerFormulaTemplate.fertilizerFormulaId.isNullOrEmpty()){
                     showErrorDialog("",true,"ชนิดปุ๋ย")
                     return@setOnClickListener
                 }
                 // The rate is set only once both checks pass.
-                fertilizerFormulaTemplate.fertilizerRate= fertilizerRate
+                fertilizerFormulaTemplate.ratePerTree= fertilizerRate
                 itemClick!!.onMyClick(fertilizerFormulaTemplate)
                 dialog.dismiss()
             }
@@ -2736,7 +2738,7 @@ class InputPeriod4Main : BaseActivity() {
             /**
              * This id comes from a different R class than the other views here.
              */
-            var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
             var suggestionTV: TextView = itemView.findViewById(R.id.suggestionTV)
@@ -2744,7 +2746,7 @@ class InputPeriod4Main : BaseActivity() {
             var fertilizerChemicalRCV: RecyclerView = itemView.findViewById(R.id.fertilizerChemicalRCV)
             var fertilizerOrganicChemicalRCV: RecyclerView = itemView.findViewById(R.id.fertilizerOrganicChemicalRCV)
             var otherRCV: RecyclerView = itemView.findViewById(R.id.otherRCV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 
@@ -2797,7 +2799,7 @@ class InputPeriod4Main : BaseActivity() {
             /**
              * This id comes from a different R class than the other views here.
              */
-            var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
             var timeTV: TextView = itemView.findViewById(R.id.timeTV)
@@ -2959,24 +2961,24 @@ class InputPeriod4Main : BaseActivity() {
             var removeRL: RelativeLayout      = itemView.findViewById<View>(R.id.removeRL) as RelativeLayout
 
             //region >>> Header >>>
-            var nameTV: TextView              = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.nameTV) as TextView
+            var nameTV: TextView              = itemView.findViewById<View>(R.id.nameTV) as TextView
             var startDateTV: TextView         = itemView.findViewById<View>(R.id.startDateTV) as TextView
             var endDateTV: TextView           = itemView.findViewById<View>(R.id.endDateTV) as TextView
-            var numberTreesTV: TextView       = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.numberTreesTV) as TextView
+            var numberTreesTV: TextView       = itemView.findViewById<View>(R.id.numberTreesTV) as TextView
             var waterVolumeTV: TextView       = itemView.findViewById<View>(R.id.waterVolumeTV) as TextView
             var suggestionTV: TextView        = itemView.findViewById<View>(R.id.suggestionTV) as TextView
             //endregion
 
             //region >>> List drug >>>
-            var hormoneRCV: RecyclerView      = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.hormoneRCV) as RecyclerView
-            var insecticideRCV: RecyclerView  = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.insecticideRCV) as RecyclerView
+            var hormoneRCV: RecyclerView      = itemView.findViewById<View>(R.id.hormoneRCV) as RecyclerView
+            var insecticideRCV: RecyclerView  = itemView.findViewById<View>(R.id.insecticideRCV) as RecyclerView
             var herbicideRCV: RecyclerView    = itemView.findViewById<View>(R.id.herbicideRCV) as RecyclerView
-            var diseaseRCV: RecyclerView      = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.diseaseRCV) as RecyclerView
+            var diseaseRCV: RecyclerView      = itemView.findViewById<View>(R.id.diseaseRCV) as RecyclerView
             var otherRCV: RecyclerView        = itemView.findViewById<View>(R.id.otherRCV) as RecyclerView
             //endregion
 
             //region >>> Image >>>
-            var imageIV: ImageView            = itemView.findViewById<View>(app.intechvalue.durian.com.R.id.imageIV) as ImageView
+            var imageIV: ImageView            = itemView.findViewById<View>(R.id.imageIV) as ImageView
             //endregion
 
         }
@@ -2992,18 +2994,18 @@ class InputPeriod4Main : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV : CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL : RelativeLayout = itemView.findViewById(R.id.removeRL)
-            var nameTV : TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV : TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV : TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV : TextView = itemView.findViewById(R.id.endDateTV)
-            var numberTreesTV : TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.numberTreesTV)
+            var numberTreesTV : TextView = itemView.findViewById(R.id.numberTreesTV)
             var waterVolumeTV : TextView = itemView.findViewById(R.id.waterVolumeTV)
             var suggestionTV : TextView = itemView.findViewById(R.id.suggestionTV)
-            var hormoneRCV : RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.hormoneRCV)
-            var insecticideRCV : RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.insecticideRCV)
+            var hormoneRCV : RecyclerView = itemView.findViewById(R.id.hormoneRCV)
+            var insecticideRCV : RecyclerView = itemView.findViewById(R.id.insecticideRCV)
             var herbicideRCV : RecyclerView = itemView.findViewById(R.id.herbicideRCV)
-            var diseaseRCV : RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.diseaseRCV)
+            var diseaseRCV : RecyclerView = itemView.findViewById(R.id.diseaseRCV)
             var otherRCV : RecyclerView = itemView.findViewById(R.id.otherRCV)
-            var imageIV : ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV : ImageView = itemView.findViewById(R.id.imageIV)
 
         }
 
@@ -3029,7 +3031,7 @@ class InputPeriod4Main : BaseActivity() {
             // always runs 1..n in list order.
             holder.nameTV.text = "ฝังเข็มครั้งที่ "+(position+1).toString()
             holder.numberTreesTV.text = model.numberTrees.toString()
-            holder.waterVolumeTV.text = model.waterVolume+" ลิตร"
+            holder.waterVolumeTV.text = model.waterVolume.toString()+" ลิตร"
             holder.startDateTV.text = startDate
             holder.endDateTV.text = endDate
 
@@ -3107,18 +3109,18 @@ class InputPeriod4Main : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
-            var nameTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
-            var numberTreesTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.numberTreesTV)
+            var numberTreesTV: TextView = itemView.findViewById(R.id.numberTreesTV)
             var waterVolumeTV: TextView = itemView.findViewById(R.id.waterVolumeTV)
             var suggestionTV: TextView = itemView.findViewById(R.id.suggestionTV)
-            var hormoneRCV: RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.hormoneRCV)
-            var insecticideRCV: RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.insecticideRCV)
+            var hormoneRCV: RecyclerView = itemView.findViewById(R.id.hormoneRCV)
+            var insecticideRCV: RecyclerView = itemView.findViewById(R.id.insecticideRCV)
             var herbicideRCV: RecyclerView = itemView.findViewById(R.id.herbicideRCV)
-            var diseaseRCV: RecyclerView = itemView.findViewById(app.intechvalue.durian.com.R.id.diseaseRCV)
+            var diseaseRCV: RecyclerView = itemView.findViewById(R.id.diseaseRCV)
             var otherRCV: RecyclerView = itemView.findViewById(R.id.otherRCV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
 
         }
 
@@ -3142,7 +3144,7 @@ class InputPeriod4Main : BaseActivity() {
 
             holder.nameTV.text = "ทาต้นครั้งที่ " + (position + 1)
             holder.numberTreesTV.text = model.numberTrees.toString()
-            holder.waterVolumeTV.text = model.waterVolume + " ลิตร"
+            holder.waterVolumeTV.text = model.waterVolume.toString() + " ลิตร"
             // A null or empty suggestion is shown as "-" so the field never appears blank.
             holder.suggestionTV.text = if (model.suggestion == null || model.suggestion!!.isEmpty()) "-" else model.suggestion
 
@@ -3287,7 +3289,7 @@ class InputPeriod4Main : BaseActivity() {
             var fertilizerFormulaTV: TextView = itemView.findViewById(R.id.fertilizerFormulaTV)
             var ratePerTreeTV: TextView = itemView.findViewById(R.id.ratePerTreeTV)
             var fertilizerUnitTV: TextView = itemView.findViewById(R.id.fertilizerUnitTV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 
@@ -3339,7 +3341,7 @@ class InputPeriod4Main : BaseActivity() {
             var fertilizerFormulaTV: TextView = itemView.findViewById(R.id.fertilizerFormulaTV)
             var ratePerTreeTV: TextView = itemView.findViewById(R.id.ratePerTreeTV)
             var fertilizerUnitTV: TextView = itemView.findViewById(R.id.fertilizerUnitTV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 
@@ -3422,7 +3424,7 @@ class InputPeriod4Main : BaseActivity() {
              * This id comes from a different R class than the other views in this holder, so the
              * layout must define imageIV under that package's resources.
              */
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 
@@ -3494,7 +3496,7 @@ class InputPeriod4Main : BaseActivity() {
              * This id comes from a different R class than the other views in this holder, so the
              * layout must define imageIV under that package's resources.
              */
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 

@@ -68,6 +68,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class InputPeriod4MaintainFruit : BaseActivity() {
 
@@ -121,8 +122,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         database()
         setWidget()
         setEvent()
-        getUserProfile_2()
-        getMasterFirebase()
+        fetchUserProfile()
+        masterFirebase
         // keyRef and productionYearId must already be read from the intent, because the query uses
         // both.
         getPeriod_2();
@@ -400,7 +401,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
                     // toObject gives null when the document does not exist, so period4 can be left
                     // null after a successful read.
-                    setPeriod4(
+                    period4 = (
                             documentSnapshot!!.toObject<Period4>(Period4::class.java)
                     )
                 }
@@ -824,16 +825,16 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
     private fun writeEventLog() {
         HandleEventLog.post(
-            keyRef = keyRef,
-            modelLog = HandleEventLog.ModelEventLog(
+            keyRef,
+            HandleEventLog.ModelEventLog(
                 creBy = userProfile!!.username,
                 updBy = userProfile!!.username,
                 productionYearId = productionYearId.toLong(),
                 productionYearName = productionYearName,
-                evId = "บันทึกงวดโดย " + userProfile?.name,
-                evTypeTh = "บันทึกงวด",
-                evTypeEng = "basePeriod4MaintainFruit",
-                description = "บันทึก ปริมาณการผลผลิต[บำรุงลูก]"
+                description = "บันทึกงวดโดย " + userProfile?.name,
+                topic = "บันทึกงวด",
+                eventKey = "basePeriod4MaintainFruit",
+                eventName = "บันทึก ปริมาณการผลผลิต[บำรุงลูก]"
             )
         )
     }
@@ -978,30 +979,22 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
         mDialogView.findViewById<CardView>(R.id.addHormoneCV).setOnClickListener(View.OnClickListener {
 
-            addDrugFormula(mDialogView.findViewById<RecyclerView>(R.id.hormoneRCV),
-                mHormoneDraft,
-                modelHormoneList)
+            AddInjectionWeedClickListenerP4(this, mDialogView.findViewById<RecyclerView>(R.id.hormoneRCV)).onClick(it)
         })
 
         mDialogView.findViewById<CardView>(R.id.addInsecticideCV).setOnClickListener {
 
-            addDrugFormula(mDialogView.findViewById<RecyclerView>(R.id.insecticideRCV),
-                mInsecticideDraft,
-                modelInsecticideList)
+            InjectionWeedInsecticideClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = mDialogView.findViewById<RecyclerView>(R.id.insecticideRCV) }).onClick(it)
         }
 
         mDialogView.findViewById<CardView>(R.id.addHerbicideCV).setOnClickListener {
 
-            addDrugFormula(mDialogView.findViewById<RecyclerView>(R.id.herbicideRCV),
-                mHerbicideDraft,
-                modelHerbicideList)
+            InjectionWeedHerbicideClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = mDialogView.findViewById<RecyclerView>(R.id.herbicideRCV) }).onClick(it)
         }
 
         mDialogView.findViewById<CardView>(R.id.addDiseaseCV).setOnClickListener {
 
-            addDrugFormula(mDialogView.findViewById<RecyclerView>(R.id.diseaseRCV),
-                mDiseaseDraft,
-                modelDiseaseList)
+            InjectionWeedDiseaseClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = mDialogView.findViewById<RecyclerView>(R.id.diseaseRCV) }).onClick(it)
         }
 
         mDialogView.findViewById<CardView>(R.id.addMoreCV).setOnClickListener {
@@ -1094,21 +1087,21 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         endDt = null
         startDt = null
 
-        val hormoneRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.hormoneRCV)
-        val insecticideRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.insecticideRCV)
-        val diseaseRCV = dialog.findViewById<RecyclerView>(app.intechvalue.durian.com.R.id.diseaseRCV)
+        val hormoneRCV = dialog.findViewById<RecyclerView>(R.id.hormoneRCV)
+        val insecticideRCV = dialog.findViewById<RecyclerView>(R.id.insecticideRCV)
+        val diseaseRCV = dialog.findViewById<RecyclerView>(R.id.diseaseRCV)
         val moreRCV = dialog.findViewById<RecyclerView>(R.id.moreRCV)
         val leafStyleRCV = dialog.findViewById<RecyclerView>(R.id.leafStyleRCV)
         val fruitStyleRCV = dialog.findViewById<RecyclerView>(R.id.fruitStyleRCV)
-        val addHormoneCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addHormoneCV)
-        val addInsecticideCV = dialog.findViewById<CardView>(app.intechvalue.durian.com.R.id.addInsecticideCV)
+        val addHormoneCV = dialog.findViewById<CardView>(R.id.addHormoneCV)
+        val addInsecticideCV = dialog.findViewById<CardView>(R.id.addInsecticideCV)
         val addDiseaseCV = dialog.findViewById<CardView>(R.id.addDiseaseCV)
         val addMoreCV = dialog.findViewById<CardView>(R.id.addMoreCV)
         val waterVolumeEdt = dialog.findViewById<EditText>(R.id.waterVolumeEdt)
         val startDateEdt = dialog.findViewById<EditText>(R.id.startDateEdt)
         val endDateEdt = dialog.findViewById<EditText>(R.id.endDateEdt)
-        val suggestionEdt = dialog.findViewById<EditText>(app.intechvalue.durian.com.R.id.suggestionEdt)
-        val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+        val suggestionEdt = dialog.findViewById<EditText>(R.id.suggestionEdt)
+        val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
         val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
 
@@ -1128,9 +1121,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         }
 
 // method call   add
-        addHormoneCV.setOnClickListener(AddHormoneClickListener(this, hormoneRCV))
-        addInsecticideCV.setOnClickListener(AddInsecticideClickListener(this, insecticideRCV))
-        addDiseaseCV.setOnClickListener(AddDiseaseClickListener(this, diseaseRCV))
+        addHormoneCV.setOnClickListener(FlowerBudsHormoneClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = hormoneRCV }))
+        addInsecticideCV.setOnClickListener(FlowerBudsInsecticideClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = insecticideRCV }))
+        addDiseaseCV.setOnClickListener(FlowerBudsDiseaseClick(this, Ref.ObjectRef<RecyclerView>().also { it.element = diseaseRCV }))
         addMoreCV.setOnClickListener(View.OnClickListener { addDrugFormulaOther(moreRCV) })
 
 
@@ -1230,7 +1223,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         val medicineRateEdt = dialog.findViewById<EditText>(R.id.medicineRateEdt)
         val medicineUnitSP = dialog.findViewById<Spinner>(R.id.medicineUnitSP)
         val medicineDivUnitSP = dialog.findViewById<Spinner>(R.id.medicineDivUnitSP)
-        val imageIV = dialog.findViewById<ImageView>(app.intechvalue.durian.com.R.id.imageIV)
+        val imageIV = dialog.findViewById<ImageView>(R.id.imageIV)
         val imageCV = dialog.findViewById<CardView>(R.id.imageCV)
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
         var listMedicineUnitName = ArrayList<String>()
@@ -1253,7 +1246,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                     // a placeholder and leaves medicineUnit on the draft unchanged. The divisor
                     // spinner has no such check and stores whatever is selected, index 0 included.
                     if (position != 0) {
-                        drugFormulaOther.medicineUnit =
+                        drugFormulaOther.medicineUnitId =
                             listMedicineUnit[position]
                     }
                 }
@@ -1275,7 +1268,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                     position: Int,
                     id: Long
                 ) {
-                    drugFormulaOther.medicineDivUnit =
+                    drugFormulaOther.medicineDivUnitId =
                         listMedicineDivUnit[position]
 
                 }
@@ -1481,7 +1474,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                 masterHormone,
                 MasterImage(),
                 object : SelectMasterImageAdapter.ItemClickListener {
-                    override fun onItemClick(view: View, data: MasterImage, position: Int) {
+                    override fun onMyClick(position: Int) {
                         // The picked image replaces selectedImage with a new template, dropping
                         // any unit, divisor unit or rate chosen before it; the spinner listeners
                         // then write into this new object only on their next selection.
@@ -1514,8 +1507,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                         // The code and description lists are filled in the same loop from
                         // medicineUnit, so index p2 points at the same entry in both.
-                        selectedImage.unit = mMasterUnitCode[p2]
-                        selectedImage.unitDesc = mMasterUnitDes[p2]
+                        selectedImage.medicineUnitId = mMasterUnitCode[p2]
+                        selectedImage.medicineUnitName = mMasterUnitDes[p2]
                     }
 
                     override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -1543,8 +1536,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                         // Same pairing as the unit spinner: code and description lists share one
                         // index taken from medicineDivUnit.
-                        selectedImage.unitDiv = mMasterUnitDivCode[p2]
-                        selectedImage.unitDivDesc = mMasterUnitDivDes[p2]
+                        selectedImage.medicineDivUnitId = mMasterUnitDivCode[p2]
+                        selectedImage.medicineDivUnitName = mMasterUnitDivDes[p2]
                     }
 
                     override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -1556,7 +1549,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             addRL.setOnClickListener {
                 // The rate is stored as raw text; it is neither parsed nor checked, so an empty
                 // field yields an empty rate.
-                selectedImage.rate = rateEdt.text.toString()
+                selectedImage.medicineRate = rateEdt.text.toString().toDoubleOrNull()
                 itemClick.onMyClick(selectedImage)
 
                 // The dialog closes only after the listener has received the template, so the
@@ -1668,11 +1661,11 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
                 itemCV = itemView.findViewById(R.id.ItemCV)
                 removeRL = itemView.findViewById(R.id.removeRL)
-                nameTV = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
+                nameTV = itemView.findViewById(R.id.nameTV)
                 startDateTV = itemView.findViewById(R.id.startDateTV)
                 endDateTV = itemView.findViewById(R.id.endDateTV)
                 suggestionTV = itemView.findViewById(R.id.suggestionTV)
-                imageIV = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+                imageIV = itemView.findViewById(R.id.imageIV)
             }
 
 
@@ -1797,17 +1790,17 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                 removeRL = itemView.findViewById(R.id.removeRL)
                 // Some ids are resolved from app.intechvalue.durian.com.R rather than this
                 // package's R, so both resource classes must define them.
-                nameTV = itemView.findViewById(app.intechvalue.durian.com.R.id.nameTV)
-                hormoneRCV = itemView.findViewById(app.intechvalue.durian.com.R.id.hormoneRCV)
-                insecticideRCV = itemView.findViewById(app.intechvalue.durian.com.R.id.insecticideRCV)
+                nameTV = itemView.findViewById(R.id.nameTV)
+                hormoneRCV = itemView.findViewById(R.id.hormoneRCV)
+                insecticideRCV = itemView.findViewById(R.id.insecticideRCV)
                 herbicideRCV = itemView.findViewById(R.id.herbicideRCV)
-                diseaseRCV = itemView.findViewById(app.intechvalue.durian.com.R.id.diseaseRCV)
+                diseaseRCV = itemView.findViewById(R.id.diseaseRCV)
                 otherRCV = itemView.findViewById(R.id.otherRCV)
                 startDateTV = itemView.findViewById(R.id.startDateTV)
                 endDateTV = itemView.findViewById(R.id.endDateTV)
                 waterVolumeTV = itemView.findViewById(R.id.waterVolumeTV)
                 suggestionTV = itemView.findViewById(R.id.suggestionTV)
-                imageIV = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+                imageIV = itemView.findViewById(R.id.imageIV)
             }
         }
     }
@@ -2089,7 +2082,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
              * This id is taken from a different R class than the other views, so it must exist in
              * that package's resources.
              */
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 
@@ -2150,7 +2143,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             var medicineRateTV: TextView = itemView.findViewById(R.id.medicineRateTV)
             var medicineUnitTV: TextView = itemView.findViewById(R.id.medicineUnitTV)
             var medicineUnitDivTV: TextView = itemView.findViewById(R.id.medicineUnitDivTV)
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
 

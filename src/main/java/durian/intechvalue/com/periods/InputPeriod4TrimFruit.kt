@@ -431,7 +431,7 @@ class InputPeriod4TrimFruit : BaseActivity() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV = itemView.findViewById<CardView>(R.id.itemCV)
-            var nameTV = itemView.findViewById<TextView>(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV = itemView.findViewById<TextView>(R.id.nameTV)
             var day85DtTV = itemView.findViewById<TextView>(R.id.day85DtTV)
             var day90DtTV = itemView.findViewById<TextView>(R.id.day90DtTV)
             var day100DtTV = itemView.findViewById<TextView>(R.id.day100DtTV)
@@ -488,7 +488,7 @@ class InputPeriod4TrimFruit : BaseActivity() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV = itemView.findViewById<CardView>(R.id.itemCV)
-            var nameTV = itemView.findViewById<TextView>(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV = itemView.findViewById<TextView>(R.id.nameTV)
             var productNumberRCV = itemView.findViewById<RecyclerView>(R.id.productNumberRCV)
             var addCV = itemView.findViewById<CardView>(R.id.addCV)
 
@@ -568,7 +568,7 @@ class InputPeriod4TrimFruit : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV = itemView.findViewById<CardView>(R.id.itemCV)
             var removeRL = itemView.findViewById<RelativeLayout>(R.id.removeRL)
-            var nameTV = itemView.findViewById<TextView>(app.intechvalue.durian.com.R.id.nameTV)
+            var nameTV = itemView.findViewById<TextView>(R.id.nameTV)
             var fruitNumberTV = itemView.findViewById<TextView>(R.id.fruitNumberTV)
 
         }
@@ -773,16 +773,16 @@ class InputPeriod4TrimFruit : BaseActivity() {
         // productionYearId must be a numeric string, or toLong throws. The log post is made right
         // after the write starts, without waiting for the write to finish.
         HandleEventLog.post(keyRef, HandleEventLog.ModelEventLog(
-                updateBy = userProfile!!.username,
-                updateName = userProfile!!.username,
+                updBy = userProfile!!.username,
+                creBy = userProfile!!.username,
                 productionYearId = productionYearId.toLong(),
                 productionYearName = productionYearName,
                 durianTypeId = durianTypeId,
                 durianTypeName = durianTypeName,
-                period = "บันทึก ประมาณการผลผลิต[ตัดแต่งลูก]",
-                ptStr5 = "บันทึกงวด",
-                ptStr6 = "บันทึกงวดโดย ${userProfile?.name}",
-                ptStr7 = "basePeriod4TrimFruit"
+                eventName = "บันทึก ประมาณการผลผลิต[ตัดแต่งลูก]",
+                topic = "บันทึกงวด",
+                description = "บันทึกงวดโดย ${userProfile?.name}",
+                eventKey = "basePeriod4TrimFruit"
         ))
     }
 

@@ -3,7 +3,7 @@ package durian.intechvalue.com.periods
 import android.app.Activity
 import androidx.recyclerview.widget.GridLayoutManager
 
-class PourBaseHerbicideSelect(private val owner: PourBaseHerbicideClick) : InputPeriod4Main.SelectListener {
+class PourBaseHerbicideSelect(private val owner: PourBaseHerbicideClickP4) : InputPeriod4Main.SelectListener {
     /**
      * Appends the pick without deduplication. The adapter is then rebuilt over the entire
      * herbicide draft, so the list shows every selection so far.

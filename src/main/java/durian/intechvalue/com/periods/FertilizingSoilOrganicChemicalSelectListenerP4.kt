@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Receives a formula chosen in the organic-chemical picker and shows it in that list.
  */
-class FertilizingSoilOrganicChemicalSelectListener internal constructor(private val click:FertilizingSoilOrganicChemicalClick) : InputPeriod4Main.SelectFertilizerListener {
+class FertilizingSoilOrganicChemicalSelectListenerP4 internal constructor(private val click:FertilizingSoilOrganicChemicalClick) : InputPeriod4Main.SelectFertilizerListener {
     override fun onMyClick(m: InputPeriod4Main.FertilizerFormulaTemplate) {
         // Appends the pick to the draft list, then rebuilds the adapter over the saved and draft
         // lists in one column.

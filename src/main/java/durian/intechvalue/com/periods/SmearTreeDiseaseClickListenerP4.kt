@@ -7,24 +7,25 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the pour-base disease button; diseaseRCV is public so the select listener can
- * reach it.
+ * Click handler for the smear-tree disease button; diseaseRCV is public for its select listener.
  */
-class PourBaseDiseaseClickListener(
+class SmearTreeDiseaseClickListenerP4(
 		val main: InputPeriod4Main,
 		private val hormoneRCV: Ref.ObjectRef<Any?>,
 		val diseaseRCV: Ref.ObjectRef<Any?>
 ) : View.OnClickListener {
 
+	/**
+	 * The picker gets the hormone RecyclerView, and period4 must be non-null.
+	 */
 	override fun onClick(v: View?) {
 
-		// The picker is given the hormone RecyclerView, and period4 must be non-null here.
 		main.SelectMedicine(main,
 				hormoneRCV.element as RecyclerView,
 				main.mDiseaseDraft,
-				main.period4!!.diseasePourBase,
+				main.period4!!.diseaseSmearTree,
 				"สารกำจัดโรคพืช",
-				PourBaseDiseaseSelectListener(this))
+				SmearTreeDiseaseSelectListenerP4(this))
 
 	}
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the smear-tree herbicide button; herbicideRCV is public for its select
  * listener.
  */
-class SmearTreeHerbicideClickListener(
+class SmearTreeHerbicideClickListenerP4(
 		val main: InputPeriod4Main,
 		private val hormoneRCV: Ref.ObjectRef<Any?>,
 		val herbicideRCV: Ref.ObjectRef<Any?>
@@ -26,7 +26,7 @@ class SmearTreeHerbicideClickListener(
 				main.mHerbicideDraft,
 				main.period4!!.herbicideSmearTree,
 				"ยากำจัดวัชพืช",
-				SmearTreeHerbicideSelectListener(this))
+				SmearTreeHerbicideSelectListenerP4(this))
 
 	}
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the smear-tree hormone button; here one RecyclerView serves both the picker
  * and the result list.
  */
-class SmearTreeHormoneClickListener(val main: InputPeriod4Main,
+class SmearTreeHormoneClickListenerP4(val main: InputPeriod4Main,
                                     val hormoneRCV: Ref.ObjectRef<Any?>) : View.OnClickListener {
 
 	override fun onClick(v: View?) {
@@ -21,7 +21,7 @@ class SmearTreeHormoneClickListener(val main: InputPeriod4Main,
 				main.mHormoneDraft,
 				main.period4!!.hormoneSmearTree,
 				"ฮอร์โมนอาหารเสริม",
-				SmearTreeHormoneSelectListener(this))
+				SmearTreeHormoneSelectListenerP4(this))
 
 	}
 }

@@ -9,8 +9,8 @@ import durian.intechvalue.com.periods.InputPeriod4Main.SelectListener
 /**
  * Adds a picked formula to the disease draft and redraws the pour-base disease list.
  */
-class PourBaseDiseaseSelectListener(
-		private val clickListener: PourBaseDiseaseClickListener
+class PourBaseDiseaseSelectListenerP4(
+		private val clickListener: PourBaseDiseaseClickListenerP4
 ) : SelectListener {
 	/**
 	 * The whole adapter and layout manager are replaced each time, rather than notifying the old

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
-class PourBaseHerbicideClick(
+class PourBaseHerbicideClickP4(
     val main: InputPeriod4Main,
     val hormoneRCV: Ref.ObjectRef<RecyclerView>,
     val herbicideRCV: Ref.ObjectRef<RecyclerView>

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Receives a formula chosen in the organic picker and shows it in the organic list.
  */
-class FertilizingSoilOrganicSelectListener internal constructor(private val click:FertilizingSoilOrganicClick) : InputPeriod4Main.SelectFertilizerListener {
+class FertilizingSoilOrganicSelectListenerP4 internal constructor(private val click:FertilizingSoilOrganicClick) : InputPeriod4Main.SelectFertilizerListener {
     override fun onMyClick(m: InputPeriod4Main.FertilizerFormulaTemplate) {
         // The draft list grows by one on each pick; the adapter is rebuilt so the new item
         // appears.

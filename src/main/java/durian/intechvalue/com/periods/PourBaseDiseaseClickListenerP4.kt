@@ -7,25 +7,24 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handler for the smear-tree disease button; diseaseRCV is public for its select listener.
+ * Click handler for the pour-base disease button; diseaseRCV is public so the select listener can
+ * reach it.
  */
-class SmearTreeDiseaseClickListener(
+class PourBaseDiseaseClickListenerP4(
 		val main: InputPeriod4Main,
 		private val hormoneRCV: Ref.ObjectRef<Any?>,
 		val diseaseRCV: Ref.ObjectRef<Any?>
 ) : View.OnClickListener {
 
-	/**
-	 * The picker gets the hormone RecyclerView, and period4 must be non-null.
-	 */
 	override fun onClick(v: View?) {
 
+		// The picker is given the hormone RecyclerView, and period4 must be non-null here.
 		main.SelectMedicine(main,
 				hormoneRCV.element as RecyclerView,
 				main.mDiseaseDraft,
-				main.period4!!.diseaseSmearTree,
+				main.period4!!.diseasePourBase,
 				"สารกำจัดโรคพืช",
-				SmearTreeDiseaseSelectListener(this))
+				PourBaseDiseaseSelectListenerP4(this))
 
 	}
 }

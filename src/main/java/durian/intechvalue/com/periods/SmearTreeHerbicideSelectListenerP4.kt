@@ -9,8 +9,8 @@ import durian.intechvalue.com.periods.InputPeriod4Main.SelectListener
 /**
  * Adds a picked formula to the herbicide draft and redraws the smear-tree herbicide list.
  */
-class SmearTreeHerbicideSelectListener(
-		private val clickListener: SmearTreeHerbicideClickListener
+class SmearTreeHerbicideSelectListenerP4(
+		private val clickListener: SmearTreeHerbicideClickListenerP4
 ) : SelectListener {
 	/**
 	 * This shares mHerbicideDraft with the pour-base herbicide handler, so picks from either

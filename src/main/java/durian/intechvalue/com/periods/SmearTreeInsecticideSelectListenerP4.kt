@@ -9,8 +9,8 @@ import durian.intechvalue.com.periods.InputPeriod4Main.SelectListener
 /**
  * Adds a picked formula to the insecticide draft and redraws the smear-tree insecticide list.
  */
-class SmearTreeInsecticideSelectListener(
-		private val clickListener: SmearTreeInsecticideClickListener
+class SmearTreeInsecticideSelectListenerP4(
+		private val clickListener: SmearTreeInsecticideClickListenerP4
 ) : SelectListener {
 	/**
 	 * The list is rebuilt from the draft on every pick, so adding the same formula twice shows it

@@ -9,8 +9,8 @@ import durian.intechvalue.com.periods.InputPeriod4Main.SelectListener
 /**
  * Adds a picked formula to the disease draft and redraws the smear-tree disease list.
  */
-class SmearTreeDiseaseSelectListener(
-		private val clickListener: SmearTreeDiseaseClickListener
+class SmearTreeDiseaseSelectListenerP4(
+		private val clickListener: SmearTreeDiseaseClickListenerP4
 ) : SelectListener {
 	/**
 	 * This shares mDiseaseDraft with the pour-base disease listener, so both lists display the

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Receives a formula chosen in the chemical picker and shows it in the chemical list.
  */
-class FertilizingSoilChemicalSelectListener internal constructor(private val click:FertilizingSoilChemicalClick) : InputPeriod4Main.SelectFertilizerListener {
+class FertilizingSoilChemicalSelectListenerP4 internal constructor(private val click:FertilizingSoilChemicalClick) : InputPeriod4Main.SelectFertilizerListener {
     override fun onMyClick(m: InputPeriod4Main.FertilizerFormulaTemplate) {
         // Each pick appends to the draft list, then a new adapter and one-column vertical layout
         // replace the old ones.

@@ -9,8 +9,8 @@ import durian.intechvalue.com.periods.InputPeriod4Main.SelectListener
 /**
  * Adds a picked formula to the hormone draft and redraws the smear-tree hormone list.
  */
-class SmearTreeHormoneSelectListener(
-		private val clickListener: SmearTreeHormoneClickListener
+class SmearTreeHormoneSelectListenerP4(
+		private val clickListener: SmearTreeHormoneClickListenerP4
 ) : SelectListener {
 	/**
 	 * The draft is appended first, then a fresh single-column vertical grid adapter is built from

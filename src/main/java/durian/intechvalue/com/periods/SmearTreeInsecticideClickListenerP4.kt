@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the smear-tree insecticide button; insecticideRCV is public for its select
  * listener.
  */
-class SmearTreeInsecticideClickListener(
+class SmearTreeInsecticideClickListenerP4(
 		val main: InputPeriod4Main,
 		private val hormoneRCV: Ref.ObjectRef<Any?>,
 		val insecticideRCV: Ref.ObjectRef<Any?>
@@ -26,7 +26,7 @@ class SmearTreeInsecticideClickListener(
 				main.mInsecticideDraft,
 				main.period4!!.insecticideSmearTree,
 				"ยากำจัดแมลง",
-				SmearTreeInsecticideSelectListener(this))
+				SmearTreeInsecticideSelectListenerP4(this))
 
 	}
 }

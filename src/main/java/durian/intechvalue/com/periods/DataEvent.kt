@@ -1,0 +1,4 @@
+package durian.intechvalue.com.periods
+
+// Held by InputPeriod4MaintainFruit (eventData); it carries no fields yet.
+class DataEvent

@@ -1,0 +1,4 @@
+package durian.intechvalue.com.periods
+
+// Held by InputPeriod4MaintainFruit (periodData); it carries no fields yet.
+class DataPeriod
