@@ -86,8 +86,8 @@ class InputPeriod4Main : BaseActivity() {
     var areas: Areas? = null
     private var basicData: BasicData? = null
     var period4: Period4? = null
-    private var imageSize = 0
-    private var imageSent = 0
+    var imageSize = 0
+    var imageSent = 0
     lateinit var imageIV: ImageView
     private var imageFile: File? = null
 
@@ -105,11 +105,11 @@ class InputPeriod4Main : BaseActivity() {
     private var mWormList: ArrayList<MasterImage> = ArrayList()
     private var mPestOtherList: ArrayList<MasterImage> = ArrayList()
     var modelP4: ModelP4 = ModelP4()
-    private var modelFertilizingSoilList: ArrayList<FertilizingSoilTemplate> = ArrayList()
+    var modelFertilizingSoilList: ArrayList<FertilizingSoilTemplate> = ArrayList()
     private var modelGiveWaterList: ArrayList<GiveWaterTemplate> = ArrayList()
-    private var modelMaintenancePourBaseList: ArrayList<MaintenancePourBaseTemplate> = ArrayList()
-    private var modelMaintenanceAcupunctureList: ArrayList<MaintenanceAcupunctureTemplate> = ArrayList()
-    private var modelMaintenanceSmearTreeList: ArrayList<MaintenanceSmearTreeTemplate> = ArrayList()
+    var modelMaintenancePourBaseList: ArrayList<MaintenancePourBaseTemplate> = ArrayList()
+    var modelMaintenanceAcupunctureList: ArrayList<MaintenanceAcupunctureTemplate> = ArrayList()
+    var modelMaintenanceSmearTreeList: ArrayList<MaintenanceSmearTreeTemplate> = ArrayList()
 
     var isUpdate = false
 

@@ -80,8 +80,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
     var landNo : String = ""
     private var basicData : BasicData ? = null
     lateinit var imageIV : ImageView
-    private var imageSent : Int = 0
-    private var imageSize: Int = 0
+    var imageSent : Int = 0
+    var imageSize: Int = 0
     var userProfile : AddProfile.ModelUserProfile? = AddProfile.ModelUserProfile()
     private var imageFile : File ? = null
     var isUpdate  : Boolean = false
@@ -979,7 +979,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
         mDialogView.findViewById<CardView>(R.id.addHormoneCV).setOnClickListener(View.OnClickListener {
 
-            AddInjectionWeedClickListenerP4(this, mDialogView.findViewById<RecyclerView>(R.id.hormoneRCV)).onClick(it)
+            AddInjectionWeedClickListenerMF(this, mDialogView.findViewById<RecyclerView>(R.id.hormoneRCV)).onClick(it)
         })
 
         mDialogView.findViewById<CardView>(R.id.addInsecticideCV).setOnClickListener {

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.Task
  * Writes the uploaded image's local path and download URL into the matching template, then counts
  * the upload.
  */
-class UploadFromFileCompleteListener(
-    private val success: UploadFromFileSuccessListener
+class UploadFromFileCompleteListenerMF(
+    private val success: UploadFromFileSuccessListenerMF
 ) : OnCompleteListener<Uri> {
 
     override fun onComplete(task: Task<Uri>) {

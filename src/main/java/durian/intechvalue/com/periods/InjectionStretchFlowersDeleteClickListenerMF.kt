@@ -6,14 +6,15 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 // fruit is the screen that owns the adapter
-class MowDeleteClickListener(private val adapter: InputPeriod4MaintainFruit.MowAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
+class InjectionStretchFlowersDeleteClickListenerMF(private val adapter: InputPeriod4MaintainFruit.InjectionStretchFlowersAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // The removal happens only on the confirm button.
+        // The delete runs only after the user confirms in this dialog; cancelling leaves the list
+        // unchanged.
         val builder = AlertDialog.Builder(adapter.mContext)
         builder.setTitle("ลบข้อมูล")
         builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
         builder.setPositiveButton("ยืนยัน") { _, _ ->
-            fruit.modelMowList.removeAt(position)
+            fruit.modelInjectionStretchFlowersList.removeAt(position)
             adapter.notifyDataSetChanged()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }

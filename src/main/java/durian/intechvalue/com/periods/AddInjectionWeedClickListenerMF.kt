@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class AddInjectionWeedClickListenerP4(private val fruit: InputPeriod4MaintainFruit, private val hormoneRCV: RecyclerView) : View.OnClickListener {
+class AddInjectionWeedClickListenerMF(private val fruit: InputPeriod4MaintainFruit, private val hormoneRCV: RecyclerView) : View.OnClickListener {
     override fun onClick(view: View) {
         // period4 must be loaded before this runs, or the non-null assertion throws.
         fruit.SelectMedicine(fruit, fruit.mHormoneDraft, fruit.period4!!.hormoneInjectionWeed, "ฮอร์โมนอาหารเสริม", object : InputPeriod4MaintainFruit.SelectListener {

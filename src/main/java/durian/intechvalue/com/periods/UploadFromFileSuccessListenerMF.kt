@@ -8,7 +8,7 @@ import durian.intechvalue.com.util.Helper
  * Carries which topic, row and sub-row an uploaded image belongs to, so the download URL can be
  * written back later.
  */
-class UploadFromFileSuccessListener(
+class UploadFromFileSuccessListenerMF(
     val fruit: InputPeriod4MaintainFruit,
     val topicName: String,
     val imagePath: String,
@@ -21,7 +21,7 @@ class UploadFromFileSuccessListener(
         Helper.dismissDialog()
 
         taskSnapshot!!.metadata!!.reference!!.downloadUrl.addOnCompleteListener(
-            UploadFromFileCompleteListener(
+            UploadFromFileCompleteListenerMF(
                 this
             )
         )

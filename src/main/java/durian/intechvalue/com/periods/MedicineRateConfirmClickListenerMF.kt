@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 
 // fruit is the screen that owns the SelectMedicine dialog
-class MedicineRateConfirmClickListener(private val medicine: InputPeriod4MaintainFruit.SelectMedicine, private val fruit: InputPeriod4MaintainFruit, private val m: InputPeriod4MaintainFruit.DrugFormulaTemplate, private val medicineRateEdt: EditText, private val dialog: Dialog) : View.OnClickListener {
+class MedicineRateConfirmClickListenerMF(private val medicine: InputPeriod4MaintainFruit.SelectMedicine, private val fruit: InputPeriod4MaintainFruit, private val m: InputPeriod4MaintainFruit.DrugFormulaTemplate, private val medicineRateEdt: EditText, private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View) {
         // The formula must be chosen first, since the result is handed on without it otherwise.
         if (m.drugFormulaId.isNullOrEmpty()) {

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
  * and the resulting URL back into the matching template of the screen's model lists, then counts
  * the image as sent.
  */
-internal class UploadFromFileCompleteListener(private val listener: UploadFromFileSuccessListener) : OnCompleteListener<Uri> {
+internal class UploadFromFileCompleteListenerP4(private val listener: UploadFromFileSuccessListenerP4) : OnCompleteListener<Uri> {
     override fun onComplete(task: Task<Uri>) {
         // The topic names the list and template type; names ending in "Other" also pick an entry
         // of that template's other list by indexOther. An unknown topic writes nothing but is

@@ -6,15 +6,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 // fruit is the screen that owns the adapter
-class InjectionStretchFlowersDeleteClickListener(private val adapter: InputPeriod4MaintainFruit.InjectionStretchFlowersAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
+class MowDeleteClickListenerMF(private val adapter: InputPeriod4MaintainFruit.MowAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // The delete runs only after the user confirms in this dialog; cancelling leaves the list
-        // unchanged.
+        // The removal happens only on the confirm button.
         val builder = AlertDialog.Builder(adapter.mContext)
         builder.setTitle("ลบข้อมูล")
         builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
         builder.setPositiveButton("ยืนยัน") { _, _ ->
-            fruit.modelInjectionStretchFlowersList.removeAt(position)
+            fruit.modelMowList.removeAt(position)
             adapter.notifyDataSetChanged()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 // ส่วนอื่น ๆ หน่วยปริมาณ
 //---------------------------------------------------------------------------
-class DrugFormulaOtherUnitSelectedListener(
+class DrugFormulaOtherUnitSelectedListenerP4(
     private val m: Ref.ObjectRef<*>,
     private val unitIdList: ArrayList<*>,
     private val unitNameList: ArrayList<*>

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 //ส่วนอื่น ๆ หน่วยปริมาณ
 //---------------------------------------------------------------------------
-class DrugFormulaOtherDivUnitSelectedListener(
+class DrugFormulaOtherDivUnitSelectedListenerP4(
     private val m: Ref.ObjectRef<*>,
     private val unitDivIdList: ArrayList<*>,
     private val unitDivNameList: ArrayList<*>

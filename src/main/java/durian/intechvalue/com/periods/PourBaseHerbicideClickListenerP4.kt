@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the pour-base herbicide button. Both RecyclerViews arrive as ObjectRef
  * holders, so each click reads whatever view the holder holds at that moment.
  */
-class PourBaseHerbicideClickListener(private val main: InputPeriod4Main, private val hormoneRCV: Ref.ObjectRef<Any?>, private val herbicideRCV: Ref.ObjectRef<Any?>) : View.OnClickListener {
+class PourBaseHerbicideClickListenerP4(private val main: InputPeriod4Main, private val hormoneRCV: Ref.ObjectRef<Any?>, private val herbicideRCV: Ref.ObjectRef<Any?>) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 
