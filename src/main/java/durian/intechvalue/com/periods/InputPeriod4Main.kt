@@ -605,14 +605,14 @@ class InputPeriod4Main : BaseActivity() {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot) {
                     // The progress dialog is hidden only by the basicData callback. The period4
                     // request runs in parallel with no ordering, so period4 may still be null when
-                    // the adapters and getPeriod_2 run. If basicData fails, the dialog stays up.
+                    // the adapters and loadPeriod run. If basicData fails, the dialog stays up.
                     hideProgressDialog()
                     basicData = documentSnapshot.toObject(BasicData::class.java)
                     setAdapMasterImageDisease()
                     setAdapMasterImageInsect()
                     setAdapMasterImageWorm()
                     setAdapMasterImagePestOther()
-                    // getPeriod_2 is called after the four image adapters, so they exist before
+                    // loadPeriod is called after the four image adapters, so they exist before
                     // period data is applied.
                     loadPeriod()
                 }
@@ -1074,9 +1074,6 @@ class InputPeriod4Main : BaseActivity() {
         startDt = null
         endDt = null
 
-        // Some ids come from app.intechvalue.durian.com.R and others from
-        // durian.intechvalue.com.R, so each id must exist in the layout under the R class used for
-        // it.
         val hormoneRCV: RecyclerView = dialog.findViewById(R.id.hormoneRCV)
         val insecticideRCV: RecyclerView = dialog.findViewById(R.id.insecticideRCV)
         val herbicideRCV: RecyclerView = dialog.findViewById(R.id.herbicideRCV)
@@ -2735,9 +2732,6 @@ class InputPeriod4Main : BaseActivity() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
-            /**
-             * This id comes from a different R class than the other views here.
-             */
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
@@ -2796,9 +2790,6 @@ class InputPeriod4Main : BaseActivity() {
              */
             var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
             var removeRL: RelativeLayout = itemView.findViewById(R.id.removeRL)
-            /**
-             * This id comes from a different R class than the other views here.
-             */
             var nameTV: TextView = itemView.findViewById(R.id.nameTV)
             var startDateTV: TextView = itemView.findViewById(R.id.startDateTV)
             var endDateTV: TextView = itemView.findViewById(R.id.endDateTV)
@@ -3420,10 +3411,6 @@ class InputPeriod4Main : BaseActivity() {
             var medicineRateTV: TextView = itemView.findViewById(R.id.medicineRateTV)
             var medicineUnitTV: TextView = itemView.findViewById(R.id.medicineUnitTV)
             var medicineUnitDivTV: TextView = itemView.findViewById(R.id.medicineUnitDivTV)
-            /**
-             * This id comes from a different R class than the other views in this holder, so the
-             * layout must define imageIV under that package's resources.
-             */
             var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }
@@ -3492,10 +3479,6 @@ class InputPeriod4Main : BaseActivity() {
             var medicineRateTV: TextView = itemView.findViewById(R.id.medicineRateTV)
             var medicineUnitTV: TextView = itemView.findViewById(R.id.medicineUnitTV)
             var medicineUnitDivTV: TextView = itemView.findViewById(R.id.medicineUnitDivTV)
-            /**
-             * This id comes from a different R class than the other views in this holder, so the
-             * layout must define imageIV under that package's resources.
-             */
             var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }

@@ -564,8 +564,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
     private lateinit var storageRef: StorageReference
 
     /**
-     * Does nothing when imgByteArray is null. modelName must be "mow", "injectionWeed" or
-     * "injectionMaintainFruit"; any other value uploads the file but records no path.
+     * Does nothing when imgByteArray is null. modelName is the topic UploadFromFileSuccessListenerMF
+     * records the path and URL under; every finished upload is counted, and the last one saves.
      */
     private fun uploadFromFile(index: Int, indexOther: Int, imgByteArray: ByteArray?, documentName: String, modelName: String) {
         if (imgByteArray != null) {
@@ -586,38 +586,10 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             mUploadTask = fileRef.putBytes(imgByteArray)
             Helper.initProgressDialog(this); Helper.showDialog(this)
             val pathCheckImage = fileRef.path
-            // Only the success listener does work. The progress dialog shown above is not hidden
-            // here, so it stays up until write succeeds, including after a failed upload.
+            // Only the success listener does work. A failed upload leaves the progress dialog up.
             mUploadTask
                 .addOnFailureListener { }
-                .addOnSuccessListener {
-                    // Keep the uploaded path on the matching entry; indexOther points into its "other" list
-                    when (modelName) {
-                        "mow" -> modelMowList[index].imagePath = pathCheckImage
-                        "injectionWeed" -> {
-                            if (indexOther >= 0) {
-                                // A non-negative indexOther targets the entry in the "other" list
-                                // of the item at index; a negative value targets the item itself.
-                                // Both indices are read when the upload succeeds, so removing or
-                                // reordering list entries before then can attach the path to the
-                                // wrong entry or throw.
-                                modelInjectionWeedList[index].other[indexOther].imagePath = pathCheckImage
-                            } else {
-                                modelInjectionWeedList[index].imagePath = pathCheckImage
-                            }
-                        }
-                        "injectionMaintainFruit" -> {
-                            // "injectionMaintainFruit" images are recorded on
-                            // modelInjectionStretchFlowersList, which setModelPeriod later writes
-                            // out as injectionMaintainFruit.
-                            if (indexOther >= 0) {
-                                modelInjectionStretchFlowersList[index].other[indexOther].imagePath = pathCheckImage
-                            } else {
-                                modelInjectionStretchFlowersList[index].imagePath = pathCheckImage
-                            }
-                        }
-                    }
-                }
+                .addOnSuccessListener(UploadFromFileSuccessListenerMF(this, modelName, pathCheckImage, index, indexOther))
                 .addOnProgressListener { }
                 .addOnPausedListener { }
         }
@@ -1788,8 +1760,6 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             init {
                 itemCV = itemView.findViewById(R.id.ItemCV)
                 removeRL = itemView.findViewById(R.id.removeRL)
-                // Some ids are resolved from app.intechvalue.durian.com.R rather than this
-                // package's R, so both resource classes must define them.
                 nameTV = itemView.findViewById(R.id.nameTV)
                 hormoneRCV = itemView.findViewById(R.id.hormoneRCV)
                 insecticideRCV = itemView.findViewById(R.id.insecticideRCV)
@@ -2078,10 +2048,6 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             var medicineRateTV: TextView = itemView.findViewById(R.id.medicineRateTV)
             var medicineUnitTV: TextView = itemView.findViewById(R.id.medicineUnitTV)
             var medicineUnitDivTV: TextView = itemView.findViewById(R.id.medicineUnitDivTV)
-            /**
-             * This id is taken from a different R class than the other views, so it must exist in
-             * that package's resources.
-             */
             var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
         }
     }

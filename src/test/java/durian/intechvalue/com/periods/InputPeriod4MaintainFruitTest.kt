@@ -54,8 +54,11 @@ class InputPeriod4MaintainFruitTest {
         assertEquals("กรุณาระบุข้อมูลให้ครบ", alert())
         pickDate(d, R.id.startDateEdt); pickDate(d, R.id.endDateEdt)
         type(d, R.id.suggestionEdt, "ตัดหญ้ารอบโคน")
+        a.DataImage = byteArrayOf(1, 2, 3) // the photo the camera would hand back
         click(d, R.id.addRL)
-        assertEquals("ตัดหญ้ารอบโคน", save().mow!!.single().suggestion)
+        val mow = save().mow!!.single()
+        assertEquals("ตัดหญ้ารอบโคน", mow.suggestion)
+        assertEquals("/inst1/2568/periods4/maintainFruit/A1/mow/image0", mow.imagePath)
     }
 
     @Test
