@@ -1777,16 +1777,9 @@ class InputPeriod4Main : BaseActivity() {
                 // Listen for state changes, errors, and completion of the upload.
                 mUploadTask.run {
                         addOnFailureListener { }
-                        addOnSuccessListener {
-                            // Success callbacks run one at a time after the loops end. Only the
-                            // one that brings imageSent up to imageSize calls setModelPeriod, so
-                            // it runs once. A failed upload never adds to imageSent, so in that
-                            // case setModelPeriod is not reached from here.
-                            imageSent++
-                            if (imageSize == imageSent) {
-                                setModelPeriod()
-                            }
-                        }
+                        // The listener records the path and URL, counts the upload, and the last
+                        // one calls setModelPeriod. A failed upload is never counted.
+                        addOnSuccessListener(UploadFromFileSuccessListenerP4(this@InputPeriod4Main, topicName, imageRef.path, index, indexOther))
                         addOnProgressListener { }
                         addOnPausedListener { }
                 }

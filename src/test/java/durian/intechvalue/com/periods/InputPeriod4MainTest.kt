@@ -113,9 +113,12 @@ class InputPeriod4MainTest {
         click(d, R.id.addFertilizerOrganicCV)
         pick(R.id.fertilizerFormulaRCV, R.id.ratePerTreeEdt)
         pickDate(d, R.id.startDateEdt); pickDate(d, R.id.endDateEdt)
+        a.DataImage = byteArrayOf(1, 2, 3) // the photo the camera would hand back
         click(d, R.id.addRL)
         startProject(a)
-        val organic = save(a).fertilizingSoil!!.single().fertilizerOrganic!!.single()
+        val soil = save(a).fertilizingSoil!!.single()
+        assertEquals("/inst1/2568/periods4/A1/fertilizingSoil/image0", soil.imagePath)
+        val organic = soil.fertilizerOrganic!!.single()
         assertEquals("1", organic.fertilizerFormulaId)
         assertEquals(2.0, organic.ratePerTree!!, 0.0)
     }
