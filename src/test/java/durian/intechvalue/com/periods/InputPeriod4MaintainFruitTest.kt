@@ -3,6 +3,7 @@ package durian.intechvalue.com.periods
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Timestamp
 import durian.intechvalue.com.R
 import durian.intechvalue.com.periods.P4Fixture.alert
 import durian.intechvalue.com.periods.P4Fixture.click
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class InputPeriod4MaintainFruitTest {
@@ -96,6 +98,15 @@ class InputPeriod4MaintainFruitTest {
         assertEquals(listOf("1"), injection.leafStyleId)
         assertEquals(listOf("2"), injection.fruitStyleId)
         assertEquals("1", injection.hormone!!.single().drugFormulaId)
+    }
+
+    @Test
+    fun loadsTheSavedSection() {
+        P4Fixture.put("inst1/tx/areas/A1/periods4", "1", mapOf("productionYearId" to "2568", "creDt" to Timestamp(Date(1)),
+            "maintainFruit" to mapOf("mow" to listOf(mapOf("startDt" to Timestamp(Date()), "endDt" to Timestamp(Date()), "suggestion" to "รอบแรก")))))
+        open()
+        assertEquals(1, (v(R.id.mowRCV) as RecyclerView).adapter!!.itemCount)
+        assertEquals("รอบแรก", save().mow!!.single().suggestion)
     }
 
     @Test
