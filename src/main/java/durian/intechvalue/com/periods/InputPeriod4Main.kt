@@ -2467,9 +2467,7 @@ class InputPeriod4Main : BaseActivity() {
             if(unitCode != null)
                 unitCode.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                        drugFormulaTemplate.medicineUnitId = unitCodeArr.find { t ->
-                            t == unitDescArr[position]
-                        }
+                        drugFormulaTemplate.medicineUnitId = unitCodeArr[position]
                         // The description is read straight by position, for example position 2
                         // gives medicineUnit[2].desc.
                         drugFormulaTemplate.medicineUnitName = unitDescArr[position]
@@ -2493,9 +2491,7 @@ class InputPeriod4Main : BaseActivity() {
             if(unitFertilType != null)
                 unitFertilType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                        drugFormulaTemplate.medicineDivUnitId = unitDivCode.find { t ->
-                            t == unitDivDesc[position]
-                        }
+                        drugFormulaTemplate.medicineDivUnitId = unitDivCode[position]
                         drugFormulaTemplate.medicineDivUnitName = unitDivDesc[position]
                     }
                     override fun onNothingSelected(parent: AdapterView<*>?) {

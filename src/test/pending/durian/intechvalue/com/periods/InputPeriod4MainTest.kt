@@ -146,6 +146,7 @@ class InputPeriod4MainTest {
         val pourBase = save(a).maintenancePourBase!!.single()
         assertEquals(12, pourBase.numberTrees)
         assertEquals("1", pourBase.hormone!!.single().drugFormulaId)
+        assertEquals("1", pourBase.hormone!!.single().medicineUnitId)
     }
 
     @Test
