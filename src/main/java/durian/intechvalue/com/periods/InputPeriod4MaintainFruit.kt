@@ -1450,7 +1450,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                         // The picked image replaces selectedImage with a new template, dropping
                         // any unit, divisor unit or rate chosen before it; the spinner listeners
                         // then write into this new object only on their next selection.
-                        selectedImage = DrugFormulaTemplate(drugFormulaId = masterHormone[position].code)
+                        selectedImage = DrugFormulaTemplate(drugFormulaId = masterHormone[position].code, drugFormulaName = masterHormone[position].desc)
                     }
                 })
 

@@ -78,7 +78,7 @@ class InputPeriod4MaintainFruitTest {
         click(d, R.id.addRL)
         val weed = save().injectionWeed!!.single()
         assertEquals(100, weed.waterVolume)
-        assertEquals("1", weed.herbicide!!.single().drugFormulaId)
+        assertEquals("ไกลโฟเซต", weed.herbicide!!.single().drugFormulaName)
     }
 
     @Test
