@@ -308,14 +308,14 @@ class InputPeriod5Main: BaseActivity() {
         // productionYearId must be numeric: toLong throws NumberFormatException otherwise, and the
         // save click's catch turns that into an alert.
         HandleEventLog.post(keyRef , HandleEventLog.ModelEventLog(
-                uid = userProfile!!.username,
-                postBy = userProfile!!.username,
-                prodYearId = productionYearId.toLong(),
-                prodYearName = productionYearName,
-                moduleName = "บันทึก สรุปการดำเนินงาน",
-                eventName = "บันทึกงวด",
+                creBy = userProfile!!.username,
+                updBy = userProfile!!.username,
+                productionYearId = productionYearId.toLong(),
+                productionYearName = productionYearName,
+                eventName = "บันทึก สรุปการดำเนินงาน",
+                topic = "บันทึกงวด",
                 description = "บันทึกงวดโดย ${userProfile?.name}",
-                collection = "basePeriod5"
+                eventKey = "basePeriod5"
         ))
     }
 
@@ -387,7 +387,7 @@ class InputPeriod5Main: BaseActivity() {
 
             // Only the project start date field stores its timestamp here; other fields get only
             // the display text.
-            if(editDate == findViewById<EditText>(app.intechvalue.durian.com.R.id.projectStartDateEdt)) projectStartDate = Timestamp(calendar.time)
+            if(editDate == findViewById<EditText>(R.id.projectStartDateEdt)) projectStartDate = Timestamp(calendar.time)
 
             editDate!!.setText(datePicker)
             dialog.dismiss()

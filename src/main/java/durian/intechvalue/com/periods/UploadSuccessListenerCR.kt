@@ -8,7 +8,7 @@ import durian.intechvalue.com.util.Helper
  * Carries the indexes that locate the uploaded image inside modelCuttingDurianList for the URL
  * callback.
  */
-class UploadSuccessListener(val results: InputPeriod5SumDurianCutResults,
+class UploadSuccessListenerCR(val results: InputPeriod5SumDurianCutResults,
                             val topicName:String,
                             val imagePath:String,
                             val indexCuttingDurian:Int,
@@ -23,7 +23,7 @@ class UploadSuccessListener(val results: InputPeriod5SumDurianCutResults,
         Helper.dismissDialog()
         // The download URL is fetched in a second async step, so the image record is only updated
         // later.
-        taskSnapshot.metadata!!.reference!!.downloadUrl.addOnCompleteListener(UploadUrlCompleteListener(this))
+        taskSnapshot.metadata!!.reference!!.downloadUrl.addOnCompleteListener(UploadUrlCompleteListenerCR(this))
     }
 
 

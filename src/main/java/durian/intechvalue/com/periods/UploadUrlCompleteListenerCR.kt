@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Stores the download URL of one uploaded image and saves the period after the last one.
  */
-class UploadUrlCompleteListener(private val outer: UploadSuccessListener) : OnCompleteListener<Uri>{
+class UploadUrlCompleteListenerCR(private val outer: UploadSuccessListenerCR) : OnCompleteListener<Uri>{
     override fun onComplete(task: Task<Uri>) {
         val results = outer.results
         when(outer.topicName){
