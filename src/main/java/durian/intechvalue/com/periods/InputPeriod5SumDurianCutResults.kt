@@ -2,7 +2,6 @@ package durian.intechvalue.com.periods
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
