@@ -461,4 +461,53 @@ class InputPeriod1Leaves1 : BaseActivity() {
             var viewLL: LinearLayout = itemView.findViewById(R.id.viewLinearLayout)
         }
     }
+
+    // The copies of setWidget and getMasterFirebase that stood in InputPeriod1Leaves1.kt; the class builds this piece's copies.
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setWidget() {
+
+        // Every draft and list is reset here, so a second call discards anything collected before
+        // it.
+        modelP1 = InputPeriod1Main.ModelP1()
+        imageIV = findViewById(R.id.imageIV)
+
+        mHormoneDraft = arrayListOf()
+        mInsecticideDraft = arrayListOf()
+        mHerbicideDraft = arrayListOf()
+        mDiseaseDraft = arrayListOf()
+        mOtherDraft = arrayListOf()
+
+
+        modelTrimList = arrayListOf()
+        modelInjectTreeWashList = arrayListOf()
+
+        modelMowList = arrayListOf()
+        modelInjectionWeedList = arrayListOf()
+        modelPullYoungLeavesList = arrayListOf()
+        modelMaintainLeavesList = arrayListOf()
+
+
+    }
+    /**
+     * The basic data collection and its single document share the same name string.
+     */
+    private fun getMasterFirebase() {
+
+        val ref = database.collection(getString(R.string.FDB_basicData)).document(getString(R.string.FDB_basicData))
+        ref.get().addOnCompleteListener { task ->
+            if (task.isSuccessful){
+                // A successful task with a null result goes to noData() rather than leaving
+                // basicData untouched silently.
+                task.result?.let {
+                    basicData = it.toObject(BasicData::class.java)
+
+                } ?: noData()
+            }else{
+                // A failed task is expected to carry an exception; the !! throws if it does not.
+                errLog(task.exception!!)
+            }
+        }
+
+    }
 }
