@@ -17,6 +17,6 @@ internal class MaintainDiseaseClickListener  (    val leaves: InputPeriod1Leaves
             leaves.mDiseaseDraft,
             leaves.period1!!.diseaseLeafletMaintain,
             ("สารกำจัดโรคพืช"),
-            MaintainDiseaseSelectListener(this))
+            Leaves2MaintainDiseaseSelectListener(this))
     }
 }

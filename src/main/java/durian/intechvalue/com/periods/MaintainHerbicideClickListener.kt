@@ -16,6 +16,6 @@ internal class MaintainHerbicideClickListener  (    val leaves: InputPeriod1Leav
             leaves.mHerbicideDraft,
             leaves.period1!!.herbicideLeafletMaintain,
             ("ยากำจัดวัชพืช"),
-            MaintainHerbicideSelectListener(this))
+            Leaves2MaintainHerbicideSelectListener(this))
     }
 }

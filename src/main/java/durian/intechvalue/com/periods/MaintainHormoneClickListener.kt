@@ -19,6 +19,6 @@ internal class MaintainHormoneClickListener  (    val leaves: InputPeriod1Leaves
             leaves.mHormoneDraft,
             leaves.period1!!.hormoneLeafletMaintain,
             ("ฮอร์โมนอาหารเสริม"),
-            MaintainHormoneSelectListener(this))
+            Leaves2MaintainHormoneSelectListener(this))
     }
 }

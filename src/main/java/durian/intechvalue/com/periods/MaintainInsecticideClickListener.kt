@@ -19,6 +19,6 @@ internal class MaintainInsecticideClickListener  (    val leaves: InputPeriod1Le
             leaves.mInsecticideDraft,
             leaves.period1!!.insecticideLeafletMaintain,
             ("ยากำจัดแมลง"),
-            MaintainInsecticideSelectListener(this))
+            Leaves2MaintainInsecticideSelectListener(this))
     }
 }

@@ -17,6 +17,6 @@ internal class PullYoungHormoneClickListener  (    val leaves: InputPeriod1Leave
             leaves.mHormoneDraft,
             leaves.period1!!.hormoneLeaflet,
             ("ฮอร์โมนอาหารเสริม"),
-            PullYoungHormoneSelectListener(this))
+            Leaves2PullYoungHormoneSelectListener(this))
     }
 }

@@ -17,6 +17,6 @@ internal class PullYoungInsecticideClickListener  (    val leaves: InputPeriod1L
             leaves.mInsecticideDraft,
             leaves.period1!!.insecticideLeaflet,
             ("ยากำจัดแมลง"),
-            PullYoungInsecticideSelectListener(this))
+            Leaves2PullYoungInsecticideSelectListener(this))
     }
 }

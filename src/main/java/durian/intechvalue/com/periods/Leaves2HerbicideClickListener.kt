@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Both the activity and the list view arrive wrapped: leaves is cast to Activity and Context, and
  * the RecyclerView is read from the reference only when clicked, so it must be set before then.
  */
-class HerbicideClickListener(val leaves: InputPeriod1Leaves2, val herbicideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
+class Leaves2HerbicideClickListener(val leaves: InputPeriod1Leaves2, val herbicideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
    override fun onClick(view: View?) {
       leaves.SelectMedicine(leaves as Activity, herbicideRCV.element as RecyclerView,
          leaves.mHerbicideDraft, leaves.period1!!.herbicideLeaflet, "ยากำจัดวัชพืช",

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Same flow as the herbicide listener, but over the disease draft and the disease leaflet.
  */
-class DiseaseClickListener(val leaves: InputPeriod1Leaves2, val diseaseRCV: Ref.ObjectRef<*>) : View.OnClickListener {
+class Leaves2DiseaseClickListener(val leaves: InputPeriod1Leaves2, val diseaseRCV: Ref.ObjectRef<*>) : View.OnClickListener {
    override fun onClick(view: View?) {
       leaves.SelectMedicine(leaves as Activity, diseaseRCV.element as RecyclerView, leaves.mDiseaseDraft, leaves.period1!!.diseaseLeaflet,
          "สารกำจัดโรคพืช",

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Handles picks for the pull-young hormone list. It shares mHormoneDraft with the maintenance
  * hormone listener but uses hormoneLeaflet.
  */
-class PullYoungHormoneSelectListener internal constructor(internal val parent: PullYoungHormoneClickListener) :
+class Leaves2PullYoungHormoneSelectListener internal constructor(internal val parent: PullYoungHormoneClickListener) :
     InputPeriod1Leaves2.SelectListener {
 
     override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {

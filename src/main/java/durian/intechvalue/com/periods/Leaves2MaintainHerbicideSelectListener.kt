@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Receives a picked formula for the maintenance herbicide list and rebuilds the list view from
  * mHerbicideDraft.
  */
-class MaintainHerbicideSelectListener internal constructor(internal val parent: MaintainHerbicideClickListener) :
+class Leaves2MaintainHerbicideSelectListener internal constructor(internal val parent: MaintainHerbicideClickListener) :
     InputPeriod1Leaves2.SelectListener {
 
     override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {

@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-class MedicineUnitSelectedListener(private val m: Ref.ObjectRef<*>,
+class Leaves2MedicineUnitSelectedListener(private val m: Ref.ObjectRef<*>,
                                    private val unitIdList: ArrayList<String>,
                                    private val unitNameList: ArrayList<String>) : AdapterView.OnItemSelectedListener {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Receives a picked formula for the maintenance disease list and redraws it from mDiseaseDraft
  * with the maintenance leaflet.
  */
-class MaintainDiseaseSelectListener internal constructor(internal val parent: MaintainDiseaseClickListener) :
+class Leaves2MaintainDiseaseSelectListener internal constructor(internal val parent: MaintainDiseaseClickListener) :
     InputPeriod1Leaves2.SelectListener {
 
     override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {

@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-class MedicineDivUnitSelectedListener(private val m: Ref.ObjectRef<*>,
+class Leaves2MedicineDivUnitSelectedListener(private val m: Ref.ObjectRef<*>,
                                       private val unitDivIdList: ArrayList<String>,
                                       private val unitDivNameList: ArrayList<String>) : AdapterView.OnItemSelectedListener {
 

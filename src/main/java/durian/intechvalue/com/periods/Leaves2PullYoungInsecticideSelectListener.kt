@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Handles picks for the pull-young insecticide list, which uses the same mInsecticideDraft as
  * maintenance but the insecticideLeaflet.
  */
-class PullYoungInsecticideSelectListener internal constructor(internal val parent: PullYoungInsecticideClickListener) :
+class Leaves2PullYoungInsecticideSelectListener internal constructor(internal val parent: PullYoungInsecticideClickListener) :
     InputPeriod1Leaves2.SelectListener {
 
     override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Receives a picked formula for the maintenance insecticide list and redraws that list from the
  * shared draft.
  */
-class MaintainInsecticideSelectListener internal constructor(internal val parent: MaintainInsecticideClickListener) :
+class Leaves2MaintainInsecticideSelectListener internal constructor(internal val parent: MaintainInsecticideClickListener) :
     InputPeriod1Leaves2.SelectListener {
 
     override fun onMyClick(m: InputPeriod1Leaves2.DrugFormulaTemplate) {
