@@ -139,6 +139,20 @@ class InputPeriod1Leaves2Test {
     }
 
     @Test
+    fun drugPickerRefusesNoDrugAndNoRate() {
+        val a = launch()
+        val d = open(a, R.id.addInjectTreeWashCV)
+        d.findViewById<View>(R.id.addHormoneCV).performClick()
+        val picker = dialog()
+        picker.findViewById<View>(R.id.addRL).performClick()
+        assertEquals("กรุณาเลือกสูตรยา", alert())
+        LeavesKit.rows(picker.findViewById(R.id.drugFormulaRCV))[0].findViewById<View>(R.id.itemCV).performClick()
+        picker.findViewById<View>(R.id.addRL).performClick()
+        assertEquals("กรุณากรอกอัตราการใช้", picker.findViewById<EditText>(R.id.medicineRateEdt).error)
+        assertEquals(0, a.mHormoneDraft.size)
+    }
+
+    @Test
     fun savesTheInjectionStateAndDates() {
         val a = launch()
         a.findViewById<View>(R.id.injectedRB).performClick()

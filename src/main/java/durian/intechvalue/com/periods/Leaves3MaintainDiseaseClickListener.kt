@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Click handler that opens the medicine picker for the disease list of the maintain stage;
  * diseaseRCV must already hold a RecyclerView, or the cast throws.
  */
-internal class MaintainDiseaseClickListener(
+internal class Leaves3MaintainDiseaseClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val diseaseRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Click handler that opens the medicine picker for the insecticide list of the maintain stage;
  * insecticideRCV must hold a RecyclerView by click time, or the cast throws.
  */
-internal class MaintainInsecticideClickListener(
+internal class Leaves3MaintainInsecticideClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val insecticideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

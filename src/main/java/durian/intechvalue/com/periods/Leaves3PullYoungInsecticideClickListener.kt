@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Same flow as the maintain insecticide handler, but bound to insecticideLeaflet, while sharing
  * the mInsecticideDraft list.
  */
-internal class PullYoungInsecticideClickListener(
+internal class Leaves3PullYoungInsecticideClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val insecticideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Checks the dialog, builds one inject-tree-wash record from the five drafts and the form, and
  * adds it to the list.
  */
-class InjectTreeWashSaveClickListener(
+class Leaves3InjectTreeWashSaveClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val waterVolumeEdt: Ref.ObjectRef<*>,
     private val dialog: Dialog,

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Click handler that opens the medicine picker for the hormone list of the maintain stage;
  * hormoneRCV must hold a RecyclerView by the time of the click, or the cast throws.
  */
-internal class MaintainHormoneClickListener(
+internal class Leaves3MaintainHormoneClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val hormoneRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

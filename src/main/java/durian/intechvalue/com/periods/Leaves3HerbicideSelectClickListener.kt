@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * the list shown is whatever view the holder points to at click time, not when the listener was
  * built.
  */
-class HerbicideSelectClickListener(val leaves: InputPeriod1Leaves3, val herbicideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
+class Leaves3HerbicideSelectClickListener(val leaves: InputPeriod1Leaves3, val herbicideRCV: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View?) {
         leaves.SelectMedicine(leaves, herbicideRCV.element as RecyclerView, leaves.mHerbicideDraft, leaves.period1!!.herbicideLeaflet, "ยากำจัดวัชพืช", object : InputPeriod1Leaves3.SelectListener {
             override fun onMyClick(m: InputPeriod1Leaves3.DrugFormulaTemplate) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the disease-treatment picker; it mirrors the herbicide listener but uses the
  * disease draft and leaflet.
  */
-class DiseaseSelectClickListener(val leaves: InputPeriod1Leaves3, val diseaseRCV: Ref.ObjectRef<*>) : View.OnClickListener {
+class Leaves3DiseaseSelectClickListener(val leaves: InputPeriod1Leaves3, val diseaseRCV: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View?) {
         leaves.SelectMedicine(leaves, diseaseRCV.element as RecyclerView, leaves.mDiseaseDraft, leaves.period1!!.diseaseLeaflet, "สารกำจัดโรคพืช", object : InputPeriod1Leaves3.SelectListener {
             override fun onMyClick(m: InputPeriod1Leaves3.DrugFormulaTemplate) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Click handler that opens the medicine picker for the herbicide list of the maintain stage;
  * herbicideRCV must already hold a RecyclerView, or the cast throws.
  */
-internal class MaintainHerbicideClickListener(
+internal class Leaves3MaintainHerbicideClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val herbicideRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -13,7 +13,7 @@ import durian.intechvalue.com.util.Helper
  * topicName picks which list of leaves gets the result; indexOther is read only for the "...Other"
  * topics, where it selects an entry inside that row's other list.
  */
-class UploadSuccessListener(val leaves: InputPeriod1Leaves3, val topicName: String, val imagePath: String, val index: Int, val indexOther: Int) : OnSuccessListener<UploadTask.TaskSnapshot> {
+class Leaves3UploadSuccessListener(val leaves: InputPeriod1Leaves3, val topicName: String, val imagePath: String, val index: Int, val indexOther: Int) : OnSuccessListener<UploadTask.TaskSnapshot> {
     override fun onSuccess(taskSnapshot: UploadTask.TaskSnapshot) {
         // The dialog closes as soon as the bytes are stored, before the download URL has been
         // fetched.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Same flow as the maintain hormone handler, but bound to hormoneLeaflet instead of
  * hormoneLeafletMaintain, while sharing the mHormoneDraft list.
  */
-internal class PullYoungHormoneClickListener(
+internal class Leaves3PullYoungHormoneClickListener(
     private val leaves: InputPeriod1Leaves3,
     private val hormoneRCV: Ref.ObjectRef<*>
 ) : View.OnClickListener {
