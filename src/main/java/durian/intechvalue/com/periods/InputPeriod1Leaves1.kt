@@ -113,8 +113,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
         // userProfile is non-null here because it is initialised at declaration, so the !! cannot
         // throw at this point.
         userProfile!!.permission = getConfigPermission()
-        // database() runs before the two fetches below, which both read the database field it
-        // prepares.
+        // database() opens the access log before the fetches below, which read the signed-in user
+        // from it.
         database()
         setWidget()
         setEvent()
@@ -2193,9 +2193,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
             }
 
             addRL.setOnClickListener {
-                // The rate is stored as the raw text, with no parsing, so an empty field gives an
-                // empty string.
-                modelDrugFormula.medicineRate = medicineRateEdt.text.toString().toDouble()
+                // The rate is parsed with no check, so an empty field gives no rate.
+                modelDrugFormula.medicineRate = medicineRateEdt.text.toString().toDoubleOrNull()
                 itemClick.onMyClick(modelDrugFormula)
                 dialog.dismiss()
             }

@@ -3356,7 +3356,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
             if (isDraft) holder.removeRL.visibility = View.VISIBLE else holder.removeRL.visibility = View.GONE
             holder.removeRL.setOnClickListener {
                 // The listener captures this row's template object, not the position, so the
-                // dialog acts on the item even if the list shifts before the click.
+                // removal acts on the item even if the list shifts before the click.
                 DrugFormulaAdapterClickListener(this, ref(drugFormulaTemplate)).onClick(it)
             }
         }
@@ -3443,7 +3443,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
             if (isDraft) holder.removeRL.visibility = View.VISIBLE else holder.removeRL.visibility = View.GONE
             holder.removeRL.setOnClickListener {
                 // The listener captures this row's template object, not the position, so the
-                // dialog acts on the item even if the list shifts before the click.
+                // removal acts on the item even if the list shifts before the click.
                 DrugFormulaOtherAdapterClickListener(this, ref(otherTemplate)).onClick(it)
             }
         }
