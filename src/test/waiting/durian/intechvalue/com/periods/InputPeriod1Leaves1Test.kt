@@ -139,6 +139,16 @@ class InputPeriod1Leaves1Test {
     }
 
     @Test
+    fun removesARow() {
+        val a = launch()
+        val d = open(a, R.id.addMowCV)
+        dates(d)
+        d.findViewById<View>(R.id.addRL).performClick()
+        LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL).performClick()
+        assertEquals(0, a.modelMowList.size)
+    }
+
+    @Test
     fun savesLeaves1AndLogsTheEvent() {
         val a = launch()
         val d = open(a, R.id.addTrimCV)

@@ -14,6 +14,7 @@ import durian.intechvalue.com.periods.LeavesKit.drug
 import durian.intechvalue.com.periods.LeavesKit.open
 import durian.intechvalue.com.periods.LeavesKit.text
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -169,6 +170,16 @@ class InputPeriod1Leaves2Test {
     }
 
     @Test
+    fun removesARow() {
+        val a = launch()
+        val d = open(a, R.id.addMowCV)
+        dates(d)
+        d.findViewById<View>(R.id.addRL).performClick()
+        LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL).performClick()
+        assertEquals(0, a.modelMowList.size)
+    }
+
+    @Test
     fun savesLeaves2AndLogsTheEvent() {
         val a = launch()
         val d = open(a, R.id.addTrimCV)
@@ -179,7 +190,9 @@ class InputPeriod1Leaves2Test {
         a.findViewById<View>(R.id.saveLL).performClick()
         LeavesKit.idle { a.isFinishing }
         val saved = LeavesKit.docs("inst1/tx/areas/${LeavesKit.PLOT}/periods1").single()
-        assertEquals(7L, ((saved.get("leaves2") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]["numberTrees"])
+        val trim = ((saved.get("leaves2") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]
+        assertEquals(7L, trim["numberTrees"])
+        assertNotNull(trim["imagePath"])
         val event = LeavesKit.docs("inst1/tx/eventLog").single()
         assertEquals("basePeriod1Leaves2", event.get("eventKey"))
         assertEquals("บันทึก บำรุงต้นทำใบ[ทำใบ2]", event.get("eventName"))

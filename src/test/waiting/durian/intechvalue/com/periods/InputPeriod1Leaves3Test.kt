@@ -14,6 +14,7 @@ import durian.intechvalue.com.periods.LeavesKit.drug
 import durian.intechvalue.com.periods.LeavesKit.open
 import durian.intechvalue.com.periods.LeavesKit.text
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -175,7 +176,9 @@ class InputPeriod1Leaves3Test {
         a.findViewById<View>(R.id.saveLL).performClick()
         LeavesKit.idle { a.isFinishing }
         val saved = LeavesKit.docs("inst1/tx/areas/${LeavesKit.PLOT}/periods1").single()
-        assertEquals(7L, ((saved.get("leaves3") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]["numberTrees"])
+        val trim = ((saved.get("leaves3") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]
+        assertEquals(7L, trim["numberTrees"])
+        assertNotNull(trim["imageUrl"])
         val event = LeavesKit.docs("inst1/tx/eventLog").single()
         assertEquals("basePeriod1Leaves3", event.get("eventKey"))
         assertEquals("บันทึก บำรุงต้นทำใบ[ทำใบ3]", event.get("eventName"))
