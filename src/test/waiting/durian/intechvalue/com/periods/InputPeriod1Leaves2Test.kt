@@ -107,6 +107,8 @@ class InputPeriod1Leaves2Test {
         val row = a.modelPullYoungLeavesList.single()
         assertEquals(listOf("2"), row.leafStyleId)
         assertEquals(1, row.insecticide.size)
+        val shown = LeavesKit.rows(a.findViewById(R.id.pullYoungLeavesRCV))[0]
+        assertEquals(1, shown.findViewById<com.google.android.material.chip.ChipGroup>(R.id.leafStyleCG).childCount)
     }
 
     @Test
