@@ -1,9 +1,0 @@
-package durian.intechvalue.com.periods
-
-internal class InsecticideSelectListener(val click: InsecticideClickListener) : InputPeriod2InjectionSubstance.SelectListener {
-    override fun onMyClick(m: InputPeriod2InjectionSubstance.DrugFormulaTemplate) {
-        // Appends before refreshing the adapter, so the list shown includes the chosen formula.
-        click.substance.mInsecticideDraft.add(m)
-        click.substance.setAdapInsecticideSubstance()
-    }
-}
