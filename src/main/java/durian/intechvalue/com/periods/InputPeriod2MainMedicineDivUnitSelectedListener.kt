@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Writes the chosen divisor unit's id and name into the template in m; both lists must share the
  * spinner's order and length.
  */
-class MedicineDivUnitSelectedListener(private val m: Ref.ObjectRef<Any?>, private val unitDivIdList: ArrayList<String>, private val unitDivNameList: ArrayList<String>) : AdapterView.OnItemSelectedListener {
+class InputPeriod2MainMedicineDivUnitSelectedListener(private val m: Ref.ObjectRef<Any?>, private val unitDivIdList: ArrayList<String>, private val unitDivNameList: ArrayList<String>) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (m.element as InputPeriod2Main.DrugFormulaTemplate).medicineDivUnitId = unitDivIdList[position]
         (m.element as InputPeriod2Main.DrugFormulaTemplate).medicineDivUnitName = unitDivNameList[position]

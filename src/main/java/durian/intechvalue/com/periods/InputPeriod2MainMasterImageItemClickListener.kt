@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Copies the picked image's code and desc into the shared template, which the hormone dialog later
  * checks for a formula id.
  */
-class MasterImageItemClickListener(
+class InputPeriod2MainMasterImageItemClickListener(
     private val m: Ref.ObjectRef<InputPeriod2Main.DrugFormulaTemplate>,
     private val master: Ref.ObjectRef<ArrayList<MasterImage>>
 ) : SelectMasterImageAdapter.ItemClickListener {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Validates the hormone dialog and hands the filled template to the medicine's item callback;
  * nothing is passed on unless a formula is chosen and a rate is entered.
  */
-class AddHormoneClickListener(
+class InputPeriod2MainAddHormoneClickListener(
     private val owner: InputPeriod2Main,
     private val medicine: InputPeriod2Main.SelectMedicine,
     private val m: Ref.ObjectRef<InputPeriod2Main.DrugFormulaTemplate>,
