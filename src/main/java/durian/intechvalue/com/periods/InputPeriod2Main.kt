@@ -92,8 +92,8 @@ class InputPeriod2Main : BaseActivity() {
     private lateinit var storageRef: StorageReference
     private lateinit var folderRef: StorageReference
     private lateinit var mUploadTask: UploadTask
-    private var imageSent = 0
-    private var imageSize = 0
+    var imageSent = 0
+    var imageSize = 0
     /**
      * Draft lists for the entry being built. The four add listeners and the save handler read and
      * write them through the activity.

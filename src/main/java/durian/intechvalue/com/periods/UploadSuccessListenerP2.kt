@@ -18,7 +18,7 @@ import durian.intechvalue.com.util.Helper
  * inputPeriod2Main. topicName picks the list; index picks the item; indexOther picks the entry in
  * its other list and is read only for the "...Other" topics.
  */
-class UploadSuccessListener(
+class UploadSuccessListenerP2(
     private val inputPeriod2Main: InputPeriod2Main,
     private val topicName: String,
     private val imagePath: String,
