@@ -2181,7 +2181,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
             }
 
             medicineUnitSP.adapter = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, medicineUnitDesc)
-            medicineUnitSP?.onItemSelectedListener = SelectMedicineUnitListener(ref(itemLocal), medicineUnit, medicineUnitDesc)
+            medicineUnitSP?.onItemSelectedListener = Leaves3SelectMedicineUnitListener(ref(itemLocal), medicineUnit, medicineUnitDesc)
 
             var medicineDivUnit = arrayListOf<String>()
             var medicineDivUnitDesc = arrayListOf<String>()
@@ -2789,7 +2789,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
             if (isDraft) holder.removeRL.visibility = View.VISIBLE else holder.removeRL.visibility = View.GONE
             holder.removeRL.setOnClickListener {
 
-                DrugFormulaAdapterRemoveListener(this, ref(drugFormulaTemplate)).onClick(it)
+                Leaves3DrugFormulaAdapterRemoveListener(this, ref(drugFormulaTemplate)).onClick(it)
             }
         }
 
@@ -2851,7 +2851,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
             if (isDraft) holder.removeRL.visibility = View.VISIBLE else holder.removeRL.visibility = View.GONE
             holder.removeRL.setOnClickListener {
 
-                DrugFormulaOtherAdapterRemoveListener(this, ref(otherTemplate)).onClick(it)
+                Leaves3DrugFormulaOtherAdapterRemoveListener(this, ref(otherTemplate)).onClick(it)
             }
         }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Removes the template captured by the shared ref; the list is refreshed with a full data-set
  * change, so row animations are lost.
  */
-internal class DrugFormulaAdapterRemoveListener(
+internal class Leaves3DrugFormulaAdapterRemoveListener(
     private val adapter: InputPeriod1Leaves3.DrugFormulaAdapter,
     private val template: Ref.ObjectRef<*>
 ) : View.OnClickListener {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Removes the captured template from the other-formula list and refreshes every row afterwards.
  */
-internal class DrugFormulaOtherAdapterRemoveListener(
+internal class Leaves3DrugFormulaOtherAdapterRemoveListener(
     private val adapter: InputPeriod1Leaves3.DrugFormulaOtherAdapter,
     private val template: Ref.ObjectRef<*>
 ) : View.OnClickListener {

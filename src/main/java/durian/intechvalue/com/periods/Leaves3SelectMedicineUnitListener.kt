@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Copies the chosen unit id and name into the shared template; both lists must share indexes with
  * the spinner.
  */
-class SelectMedicineUnitListener(
+class Leaves3SelectMedicineUnitListener(
     private val template: Ref.ObjectRef<*>,
     private val unitIdList: ArrayList<*>,
     private val unitNameList: ArrayList<*>
