@@ -238,23 +238,21 @@ class ExportExcel @JvmOverloads constructor(context: Context, private val mExpor
                     LANDNO -> keyValue = valueR1.landNo
                     AREA_APPROVE -> keyValue = valueR1.areaApprove.toString()
                     AREA -> keyValue = valueR1.areaPre.toString()
-                    // GAP columns read the shared ModelFB.GAP rather than the current area, so
-                    // every row gets the same GAP values. GAP is absent when that is null or isGAP
-                    // is not true.
-                    GAP -> keyValue = if( durian.intechvalue.com.ModelFB.GAP?.isGAP == true ) "มี" else "ไม่มี"
+                    // GAP is absent when the area's GAP is null or isGAP is not true.
+                    GAP -> keyValue = if( valueR1.GAP?.isGAP == true ) "มี" else "ไม่มี"
                     GAP_Issue_Date -> {
-                        if ( durian.intechvalue.com.ModelFB.GAP?.GAPIssueDate != null ){
-                            val tampGAPIssueDate= durian.intechvalue.com.ModelFB.GAP?.GAPIssueDate?.toDate()
+                        if ( valueR1.GAP?.GAPIssueDate != null ){
+                            val tampGAPIssueDate= valueR1.GAP?.GAPIssueDate?.toDate()
                             keyValue = defaultDateFormat.format(tampGAPIssueDate)
                         }
                     }
                     GAPExpirationDate -> {
-                        if ( durian.intechvalue.com.ModelFB.GAP?.GAPExpirationDate != null ){
-                            val tampGAPExpirationDate= durian.intechvalue.com.ModelFB.GAP?.GAPExpirationDate?.toDate()
+                        if ( valueR1.GAP?.GAPExpirationDate != null ){
+                            val tampGAPExpirationDate= valueR1.GAP?.GAPExpirationDate?.toDate()
                             keyValue = defaultDateFormat.format(tampGAPExpirationDate)
                         }
                     }
-                    GAPCodeNumber -> keyValue = if(durian.intechvalue.com.ModelFB.GAP?.GAPCodeNumber != null  )  durian.intechvalue.com.ModelFB.GAP?.GAPCodeNumber else ""
+                    GAPCodeNumber -> keyValue = if(valueR1.GAP?.GAPCodeNumber != null  )  valueR1.GAP?.GAPCodeNumber else ""
                     bnm_profile_name -> keyValue = valueR1.bnm_profile!!.name + " " + valueR1.bnm_profile!!.surname
                     bnm_profile_code -> keyValue = valueR1.bnm_profile!!.code
                     durianTypeNumberTotal -> keyValue = durianTypeNumber.toString()
@@ -353,9 +351,9 @@ class ExportExcel @JvmOverloads constructor(context: Context, private val mExpor
                     sprinklerHeadsNumber -> keyValue = valueR1.detailArea.sprinklerHeadsNumberName
                     isChemicalStorageRoom -> keyValue = if(valueR1.detailArea.isChemicalStorageRoom== true  ) "มี" else "ไม่มี"
                     materialDestructionMethods ->{
-                        // The disposal methods are listed only when that same shared GAP has an
-                        // issue date. Otherwise the cell stays empty.
-                        if (durian.intechvalue.com.ModelFB.GAP?.GAPIssueDate != null ) {
+                        // The disposal methods are listed only when the area's GAP has an issue
+                        // date. Otherwise the cell stays empty.
+                        if (valueR1.GAP?.GAPIssueDate != null ) {
                             for (itemsR1 in valueR1.detailArea.materialDestructionMethodsName) {
                                 keyValue += if (keyValue == null || keyValue.isEmpty()) "" + itemsR1 else "," + itemsR1
                             }

@@ -516,7 +516,7 @@ class Report : BaseActivity() {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
             var valueTV: TextView = itemView.findViewById(R.id.valueTV)
             var profileNameTV: TextView = itemView.findViewById(R.id.profileNameTV)
-            var userImageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.userImageIV)
+            var userImageIV: ImageView = itemView.findViewById(R.id.userImageIV)
         }
     }
 
@@ -549,11 +549,11 @@ class Report : BaseActivity() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var imageIV: ImageView = itemView.findViewById(app.intechvalue.durian.com.R.id.imageIV)
+            var imageIV: ImageView = itemView.findViewById(R.id.imageIV)
             var durianTypeNameTV: TextView =
-                itemView.findViewById(app.intechvalue.durian.com.R.id.durianTypeNameTV)
+                itemView.findViewById(R.id.durianTypeNameTV)
             var numberTreesTV: TextView =
-                itemView.findViewById(app.intechvalue.durian.com.R.id.numberTreesTV)
+                itemView.findViewById(R.id.numberTreesTV)
         }
     }
 
