@@ -622,8 +622,8 @@ class CalendarEvent : BaseActivity() {
             var bnmCodeTV: TextView = itemView.findViewById(R.id.bnmCodeTV)
             var bnmNameTV: TextView = itemView.findViewById(R.id.bnmNameTV)
 
-            var landNoTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.landNoTV)
-            var areaTV: TextView = itemView.findViewById(app.intechvalue.durian.com.R.id.areaTV)
+            var landNoTV: TextView = itemView.findViewById(R.id.landNoTV)
+            var areaTV: TextView = itemView.findViewById(R.id.areaTV)
 
             var timeTV: TextView = itemView.findViewById(R.id.timeTV)
         }

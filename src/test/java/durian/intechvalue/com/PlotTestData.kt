@@ -22,9 +22,9 @@ import java.time.Duration
 object PlotTestData {
     val context get() = RuntimeEnvironment.getApplication()
 
-    /** Signs in the way Login does (the access-log row). */
+    /** Signs in the way Login does (the access-log row), after a sign-out (which clears it). */
     fun signIn(userName: String = "B6800001") {
-        FunctionAccessLog(context).apply { open(); insert(ModelAccessLog().apply { this.userName = userName; password = "1234" }); close() }
+        FunctionAccessLog(context).apply { open(); clear(); insert(ModelAccessLog().apply { this.userName = userName; password = "1234" }); close() }
     }
 
     /** Idles the main looper until the condition holds (at most 10 s), or for a short while without one. */
