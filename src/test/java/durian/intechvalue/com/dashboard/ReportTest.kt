@@ -64,6 +64,7 @@ class ReportTest {
         assertEquals("2", text(activity, R.id.durianTypeTotalCountTV))
         assertEquals("130", text(activity, R.id.treesTotalCountTV))
         assertEquals("2", text(activity, R.id.ownerCountTV))
+        assertEquals("2 สายพันธุ์", text(activity, R.id.durianTypeNumberTV))
         assertEquals("130 ต้น", text(activity, R.id.numberTreesTV))
         assertEquals("38%", text(activity, R.id.yieldPercentTV))
         assertEquals("62%", text(activity, R.id.noYieldPercentTV))
