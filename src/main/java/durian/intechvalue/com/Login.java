@@ -59,7 +59,7 @@ public class Login extends BaseActivity {
     private void setWidget() {
         loginBtn = (Button) findViewById(R.id.loginBtn);
         UserNameEdt = (EditText) findViewById(R.id.UserNameEdt);
-        PasswordEdt = (EditText) findViewById(app.intechvalue.durian.com.R.id.passwordEdt);
+        PasswordEdt = (EditText) findViewById(R.id.passwordEdt);
 
     }
 

@@ -11,7 +11,7 @@ import durian.intechvalue.com.util.HandleNotifyLog
 class NotifyLogListener(val activity: MainActivity): HandleNotifyLog.Listener {
 
     override fun getValue(mNotifyLog: HandleNotifyLog.ModelNotifyLog) {
-        activity.modelNotifyLog = mNotifyLog
+        activity.setModelNotifyLog(mNotifyLog)
         val viewNewsDate = mNotifyLog.viewNewsDate?.toDate()
         val viewEventDate = mNotifyLog.viewEventLogDate?.toDate()
         if (viewNewsDate != null) {
