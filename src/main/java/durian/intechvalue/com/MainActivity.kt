@@ -152,8 +152,13 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
      * Whether the first automatic camera zoom has been done.
      */
     private var isFirsZoom: Boolean = false
+    //สนามทั้งหมด
     var modelPlantList = arrayListOf<Areas>()
+
+    //สนามที่อยู่ใกล้จุดกลางหน้าจอ
     var modelPlantShowList = arrayListOf<Areas>()
+
+    //สนามที่ active = true เท่านั้น
     var modelPlantIsActiveList = arrayListOf<Areas>()
     var modelPlantSearchList = arrayListOf<Areas>()
     var PlantList: ArrayList<LatLng> = arrayListOf()
