@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class WeatherServer {
     private static final ZoneOffset THAILAND = ZoneOffset.ofHours(7);
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     private final HttpServer server;
     private final JsonObject profiles;
