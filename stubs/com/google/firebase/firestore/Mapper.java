@@ -228,11 +228,10 @@ final class Mapper {
                 add(byOwn, own, m).setter = m;
             }
         }
-        // A PropertyName equal to another property's own name yields to that property.
         Map<String, Prop> out = new LinkedHashMap<>();
         for (Prop p : byOwn.values()) {
             if (p.annotated == null) p.annotated = fieldNames.get(p.own);
-            String name = p.annotated == null || (!p.annotated.equals(p.own) && byOwn.containsKey(p.annotated)) ? p.own : p.annotated;
+            String name = p.annotated == null ? p.own : p.annotated;
             out.putIfAbsent(name, p);
         }
         PROPS.put(c, out);
