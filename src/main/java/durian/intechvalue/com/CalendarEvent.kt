@@ -305,9 +305,8 @@ class CalendarEvent : BaseActivity() {
             holder.eventDescTV.text = mModel.description
 
             holder.bnmCodeTV.text = mModel.bnm_profile?.code
-            // The text "+" is written literally between name and surname. A missing profile shows
-            // the word "null".
-            holder.bnmNameTV.text = "${mModel.bnm_profile?.name} +${mModel.bnm_profile?.surname}"
+            // A missing profile shows the word "null".
+            holder.bnmNameTV.text = "${mModel.bnm_profile?.name} ${mModel.bnm_profile?.surname}"
 
             holder.landNoTV.text = mModel.landNo
             // Shows the area with two decimals, using the default locale's decimal sign.

@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 
 class MasterManage : BaseActivity() {
 
@@ -122,42 +123,9 @@ class MasterManage : BaseActivity() {
         // New items start active.
         activeSW.isChecked = true
 
-        addRL.setOnClickListener {
-
-            if (descEdt.text.toString().isEmpty()) {
-                descEdt.error = "กรุณากรอกชื่อตัวเลือก"
-                descEdt.requestFocus()
-                return@setOnClickListener
-            }
-
-            // Names must be unique within this list, because desc also names the image file in
-            // Storage.
-            if (modelMasterList.any { it.desc == descEdt.text.toString() }) {
-                descEdt.error = "กรุณากรอกชื่อตัวเลือกใหม่ เนื่องจากชื่อนี้ซ้ำกับในระบบ"
-                descEdt.requestFocus()
-                return@setOnClickListener
-            }
-
-            dialog.dismiss()
-
-            val m = MasterImage()
-            m.desc = descEdt.text.toString()
-            m.active = activeSW.isChecked
-
-            if (isNetworkAvailable()) {
-
-                // Without a picked image, the item is stored with an empty image string. The list
-                // and the edit dialog treat an empty string as "no image".
-                if (DataImage == null) {
-                    write("", m)
-                } else {
-                    uploadFromFile(m)
-                }
-
-            } else {
-                alertNetWorkError()
-            }
-        }
+        // The save button checks the name, asks for confirmation, then writes or uploads.
+        addRL.setOnClickListener(AddMasterClickListener(this, Ref.ObjectRef<EditText?>().apply { element = descEdt },
+            dialog, Ref.ObjectRef<Switch?>().apply { element = activeSW }))
 
         dialog.show()
         dialog.setCancelable(true)
@@ -369,7 +337,7 @@ class MasterManage : BaseActivity() {
                 Helper.dismissDialog()
                 writeUpdate(uri.toString(), m, index)
             }
-        }.addOnProgressListener { }.addOnPausedListener { }
+        }.addOnProgressListener(UpdateUploadProgressListener).addOnPausedListener { }
     }
 
     internal fun writeUpdate(url: String, m: MasterImage, index: Int) {

@@ -128,7 +128,7 @@ class CalendarEventTest {
         val activity = open()
         assertEquals(3, activity.findViewById<CompactCalendarView>(R.id.calendarCCV).getEventsForMonth(Date()).size)
         assertEquals(View.GONE, shown(activity, R.id.noFindEventLL).visibility)
-        assertEquals(listOf(listOf("00:45 น.", "วัดพื้นที่", "บันทึก วัดพื้นที่", "T6800001", "เกษตรกร +ทดสอบ", "L-003", "2.50"), listOf("00:30 น.", "ตัดแต่งกิ่ง", "บันทึก ตัดแต่งกิ่ง", "C6800001", "เกษตรกร +ทดสอบ", "L-001", "2.50")),
+        assertEquals(listOf(listOf("00:45 น.", "วัดพื้นที่", "บันทึก วัดพื้นที่", "T6800001", "เกษตรกร ทดสอบ", "L-003", "2.50"), listOf("00:30 น.", "ตัดแต่งกิ่ง", "บันทึก ตัดแต่งกิ่ง", "C6800001", "เกษตรกร ทดสอบ", "L-001", "2.50")),
             listed(activity, R.id.timeTV, R.id.eventNameTV, R.id.eventDescTV, R.id.bnmCodeTV, R.id.bnmNameTV, R.id.landNoTV, R.id.areaTV))
 
         tapDay(activity, otherDay)

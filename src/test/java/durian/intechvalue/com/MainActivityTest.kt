@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +47,7 @@ import durian.intechvalue.com.settings.manage.ManageProfile
 import durian.intechvalue.com.util.HandleNotifyLog
 import durian.intechvalue.com.util.barcode.BarcodeCaptureActivity
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -87,15 +89,28 @@ class MainActivityTest {
         if (gps) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.mMap != null && activity.modelPlantList.isNotEmpty() && activity.basicData != null }
+        settle()
         return activity
     }
 
     /** Zooms in on the plots and taps the first polygon drawn, through the map's own listener. */
     private fun tapPlot() {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(12.705, 101.705), 17f))
-        waitFor { activity.PlantPolygonList.isNotEmpty() }
+        settle()
         map.onPolygonClickListener.onPolygonClick(activity.PlantPolygonList[0])
         waitFor { activity.mBottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED }
+    }
+
+    /**
+     * Runs what the main looper holds, then waits until the AsyncTasks queued by then (ShowPlantFormRAM, which
+     * fills the markers and polygons off the main thread) have finished and their results have been drawn.
+     */
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+        waitFor { done.count == 0L }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -1,12 +1,14 @@
 package durian.intechvalue.com
 
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
@@ -72,6 +74,14 @@ class MasterManageTest {
         return dialog
     }
 
+    /** The question the add dialog's save asks before writing. */
+    private fun question() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun answer(button: Int) {
+        question().getButton(button).performClick()
+        idle()
+    }
+
     @Test
     fun listShowsTheStoredOptions() {
         val activity = open()
@@ -92,7 +102,14 @@ class MasterManageTest {
     fun addWritesTheOptionWithTheNextFreeCode() {
         val activity = open()
         activity.findViewById<View>(R.id.addMasterFAB).performClick()
-        save("ดินทราย", active = false)
+        val dialog = save("ดินทราย", active = false)
+        assertEquals("ยืนยันการเพิ่มตัวเลือกนี้ \"ดินทราย\"", question().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        answer(AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(2, stored().size)
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.addRL).performClick()
+        answer(AlertDialog.BUTTON_POSITIVE)
+        assertFalse(dialog.isShowing)
 
         val added = stored().last()
         assertEquals(3, stored().size)
@@ -108,6 +125,7 @@ class MasterManageTest {
         activity.findViewById<View>(R.id.addMasterFAB).performClick()
         activity.DataImage = byteArrayOf(1, 2, 3)
         save("ดินลูกรัง")
+        answer(AlertDialog.BUTTON_POSITIVE)
 
         val added = stored().last()
         assertEquals("ดินลูกรัง", added.desc)
@@ -140,6 +158,17 @@ class MasterManageTest {
         assertEquals("ดินเหนียวปนทราย", edited.desc)
         assertFalse(edited.active)
         assertEquals(2, stored().size)
+    }
+
+    @Test
+    fun editUploadsThePickedPhotoShowingItsProgress() {
+        val activity = open()
+        row(activity, 1).findViewById<View>(R.id.editRL).performClick()
+        activity.DataImage = byteArrayOf(4, 5)
+        save("ดินเหนียว")
+
+        assertTrue(File(java.net.URI(stored()[1].image)).readBytes().contentEquals(byteArrayOf(4, 5)))
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>().any { it.progress == 100 })
     }
 
     @Test

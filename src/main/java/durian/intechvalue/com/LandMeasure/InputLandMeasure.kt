@@ -1668,9 +1668,9 @@ class InputLandMeasure : BaseActivity(){
                 val tt = querySnapshot.documents[0]
                 // The cast throws if the newest document lacks a string cy field.
                 val cyr = tt!!["cy"] as String
-                // When a record exists, saving is allowed only if its cy does not start with the
-                // current two-digit year.
-                isOK = !cyr.startsWith(cy)
+                // When a record exists, saving is allowed when its cy starts with the current
+                // two-digit year; WriteQueryListener numbers the new plot after it.
+                isOK = cyr.startsWith(cy)
             }
             if (isOK) {
                 item.cy = cy

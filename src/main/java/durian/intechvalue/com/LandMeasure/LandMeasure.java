@@ -188,8 +188,8 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
                 // History starts equal to the current position; later drags are limited to the
                 // accuracy radius around this original spot.
                 modelLatLng.setHistoryLatLng(LatLngGPS);
-                // Accuracy keeps its initial value of 100 here, so each point may later be dragged
-                // up to 100 metres.
+                // Accuracy is the last GPS fix's accuracy (100 until one arrives), so each point may
+                // later be dragged that many metres.
                 modelLatLng.setAccuracy(Accuracy);
                 mLatLngList.add(modelLatLng);
 
@@ -830,7 +830,7 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
                 LatLngGPS = new LatLng(location.getLatitude(),location.getLongitude());
                 MarkerOnChangeLocation();
                 DragPolyline();
-                // Shows the fixed Accuracy field; the Location's own accuracy is not read.
+                Accuracy = location.getAccuracy();
                 AccuracyTV.setText(String.format("%,.0f",Accuracy) + " เมตร");
 
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LatLngGPS.latitude, LatLngGPS.longitude), ZoomLevel + 1));

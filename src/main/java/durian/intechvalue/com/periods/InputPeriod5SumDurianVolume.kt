@@ -683,8 +683,10 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
                 }
             }
             // The top-level total is summed for every entry, including the first, unlike the
-            // per-type items, which the first entry seeds.
+            // per-type items, which the first entry seeds; its price is the plain mean over the
+            // entries, as the per-type prices below.
             modelCuttingDurian.totalDurianTon += item.totalDurianTon
+            modelCuttingDurian.totalPricePerKg += item.totalPricePerKg / modelCuttingDurianList.size
         }
         // Prices become a plain mean over all entries, not weighted by volume. Example: per-kg
         // prices 100 and 120 from two entries give 110 whatever the tonnage. With an empty list no
@@ -785,9 +787,8 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
         pieDataSet.valueLinePart2Length = 0.1f
         pieDataSet.valueLineColor=resources.getColor(R.color.colorBlack)
         pieDataSet.valueTextColor=resources.getColor(R.color.colorBlack)
-        // Values are already percentages, so the formatter only appends a percent sign, e.g.
-        // 33.333 shows as "33.33 %".
-        pieDataSet.valueFormatter = IValueFormatter { value, _, _, _ -> "%.2f %%".format(value) }
+        // Values are already percentages; each label carries its durian type, e.g. "หมอนทอง67%".
+        pieDataSet.valueFormatter = SumDurianTypeGradePercentFormatter
         pieDataSet.sliceSpace = 3f
         // A selection shift of zero stops a tapped slice from moving out past the outside labels.
         pieDataSet.selectionShift = 0f
@@ -831,7 +832,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
         pieDataSet.valueLinePart2Length = 0.1f
         pieDataSet.valueLineColor=resources.getColor(R.color.colorBlack)
         pieDataSet.valueTextColor=resources.getColor(R.color.colorBlack)
-        pieDataSet.valueFormatter = IValueFormatter { value, _, _, _ -> "%.2f %%".format(value) }
+        pieDataSet.valueFormatter = SumDurianTypeGradeSumPercentFormatter
         pieDataSet.sliceSpace = 3f
         pieDataSet.selectionShift = 0f
 

@@ -203,17 +203,16 @@ class InputLandMeasureTest {
     }
 
     @Test
-    fun refusesASecondPlotMeasuredInTheSameYear() {
+    fun numbersASecondPlotMeasuredInTheSameYearAfterTheFirst() {
         val yy = SimpleDateFormat("yy").format(Date())
         Plots.put("old", "$yy-00000", "T6800001", "C6800002")
         FirebaseFirestore.getInstance().collection("inst1/tx/areas").document("old").update(mapOf("creDt" to Timestamp(Date()), "cy" to yy))
         fill()
         radio(R.id.isHygienicConditionAcceptRG, "ยอมรับ")
         click(v(R.id.saveLL))
-        Plots.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && Plots.alert().startsWith("กรอบ") }
-        assertEquals("กรอบพื้นที่นี้ถูกบันทึกไว้ภายใน ${yy.toInt() + 543} แล้ว ไม่สามารถแก้ไขได้", Plots.alert())
+        Plots.idleUntil { activity.isFinishing }
         val areas = FirebaseFirestore.getInstance().collection("inst1/tx/areas").get().also { t -> Plots.idleUntil { t.isComplete } }.result
-        assertEquals(listOf("old"), areas.documents.map { it.id })
-        assertFalse(activity.isFinishing)
+        assertEquals(listOf("$yy-00000", "$yy-00001"), areas.documents.map { it.toObject(Areas::class.java)!!.landNo }.sorted())
+        assertEquals(ListPlant::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

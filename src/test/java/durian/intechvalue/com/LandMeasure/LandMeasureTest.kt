@@ -108,11 +108,12 @@ class LandMeasureTest {
         click(R.id.TypeMarkFAB)
         assertEquals("โหมดเดินวัด", Plots.alert())
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).simulateLocation(Location("gps").apply { latitude = 12.75; longitude = 101.75 })
+        shadowOf(lm).simulateLocation(Location("gps").apply { latitude = 12.75; longitude = 101.75; accuracy = 12f })
         Plots.idleUntil { true }
         click(R.id.AddMarkerFAB)
         assertEquals(listOf(LatLng(12.75, 101.75)), points())
-        assertEquals("100 เมตร", text(R.id.AccuracyTV))
+        assertEquals("12 เมตร", text(R.id.AccuracyTV))
+        assertEquals(" 12.0", app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("Accuracy", null))
         click(R.id.myLocationFAB)
         assertEquals(LatLng(12.75, 101.75), map.cameraPosition.target)
         click(R.id.TypeMarkFAB)

@@ -111,6 +111,8 @@ class ReportTest {
                 "แหล่งน้ำ", "ประเมินจำนวนต้นต่อไร่", "จำนวนปั้มน้ำ รวม", "วิธีการทำลายวัสดุที่ใส่สารเคมี").map { p1[it] })
         assertTrue(p1["กลุ่มทุเรียน"]!!.startsWith("(หมอนทอง รุ่น1 30ต้น ปลูกเมื่อ"))
         assertEquals(listOf("ไม่มี", "", ""), listOf("GAP", "หมายเลข GAP", "GAP วันที่ออก").map { plots["L-002"]!![it] })
+        assertEquals("GeoPoint { latitude=12.705, longitude=101.705 }", p1["พิกัดพื้นที่"])
+        assertTrue(p1["พิกัดพื้นที่ทั้งหมด"]!!.startsWith("[GeoPoint { latitude=12.7, longitude=101.7 }, "))
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()

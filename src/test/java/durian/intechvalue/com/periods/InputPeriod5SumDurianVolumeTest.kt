@@ -27,14 +27,17 @@ class InputPeriod5SumDurianVolumeTest {
     fun records() {
         put("inst1/tx/areas/A1/periods4", "1", mapOf("productionYearId" to "2568", "creDt" to Timestamp(Date(1)),
             "trimFruit" to listOf(fruits("1", 1000), fruits("6", 500))))
+        cuttingRounds(100.0)
+    }
+
+    private fun cuttingRounds(vararg pricePerKg: Double) =
         put("inst1/tx/areas/A1/periods5", "1", mapOf("productionYearId" to "2568", "creDt" to Timestamp(Date(1)),
-            "sumDurianCutResults" to mapOf("cuttingDurian" to listOf(mapOf("durianCutter" to listOf<Any>(),
-                "totalDurianTon" to 4.0, "totalPricePerKg" to 100.0, "cuttingDurianTypeVolume" to listOf(
+            "sumDurianCutResults" to mapOf("cuttingDurian" to pricePerKg.map { price -> mapOf("durianCutter" to listOf<Any>(),
+                "totalDurianTon" to 4.0, "totalPricePerKg" to price, "cuttingDurianTypeVolume" to listOf(
                     mapOf("durianTypeId" to "1", "durianTypeName" to "หมอนทอง", "durianVolumeTonA" to 2.0, "durianPricePerKgA" to 100.0,
                         "durianVolumeTonB" to 1.0, "durianPricePerKgB" to 80.0, "totalDurianTon" to 3.0, "totalPricePerKg" to 93.0),
                     mapOf("durianTypeId" to "6", "durianTypeName" to "หลงลับแล", "durianVolumeTonA" to 1.0, "durianPricePerKgA" to 130.0,
-                        "totalDurianTon" to 1.0, "totalPricePerKg" to 130.0)))))))
-    }
+                        "totalDurianTon" to 1.0, "totalPricePerKg" to 130.0))) })))
 
     private fun open() = P5Fixture.open(InputPeriod5SumDurianVolume::class.java)
 
@@ -48,10 +51,18 @@ class InputPeriod5SumDurianVolumeTest {
                 a.text(R.id.totalGradeTotalTV), a.text(R.id.totalDurianAverageWeightKgTV), a.text(R.id.totalDurianTonTotalTV)))
         val pie = a.findViewById<PieChart>(R.id.proportionDurianGradeAPC).data.getDataSetByIndex(0)
         assertEquals(listOf(66.67f, 33.33f), (0 until pie.entryCount).map { Math.round(pie.getEntryForIndex(it).y * 100) / 100f })
+        assertEquals(listOf("หมอนทอง67%", "หลงลับแล33%"), (0 until pie.entryCount).map { pie.getEntryForIndex(it).let { e -> pie.valueFormatter.getFormattedValue(e.y, e, 0, null) } })
         val gradeA = row(a.findViewById(R.id.sumDurianTypeGradeARCV), 1)
         assertEquals("หลงลับแล", gradeA.findViewById<TextView>(R.id.nameTV).text.toString())
         assertEquals("130.0", gradeA.findViewById<TextView>(R.id.totalPricePerKgTV).text.toString())
-        assertEquals(2, a.findViewById<PieChart>(R.id.proportionDurianGradeSumPC).data.getDataSetByIndex(0).entryCount)
+        val sum = a.findViewById<PieChart>(R.id.proportionDurianGradeSumPC).data.getDataSetByIndex(0)
+        assertEquals("หมอนทอง75%", sum.getEntryForIndex(0).let { sum.valueFormatter.getFormattedValue(it.y, it, 0, null) })
+    }
+
+    @Test
+    fun averagesTheOverallPricePerKgOverTheCuttingRounds() {
+        cuttingRounds(100.0, 120.0)
+        assertEquals("110.0", open().text(R.id.totalPricePerKgTotalTV))
     }
 
     @Test
