@@ -23,6 +23,7 @@ internal class InjectTreeWashRemoveListener(private val leaves: InputPeriod1Leav
 							  // IndexOutOfBoundsException.
 							  leaves.modelInjectTreeWashList.removeAt(position)
 							  adapter.notifyDataSetChanged()
+							  leaves.setVisibility()
 							  Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 						  }
 					  })

@@ -24,6 +24,7 @@ internal class InjectionWeedRemoveListener(private val leaves: InputPeriod1Leave
 							  // throws.
 							  leaves.modelInjectionWeedList.removeAt(position)
 							  adapter.notifyDataSetChanged()
+							  leaves.setVisibility()
 							  Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 						  }
 					  })

@@ -303,7 +303,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
      * and the arrow points down when collapsed and up when expanded. If a list's visibility is
      * changed elsewhere without changing its card, the next tap realigns both to the list's state.
      */
-    private fun setVisibility() {
+    internal fun setVisibility() {
         // Tapping while the list is visible collapses it. Tapping while it is GONE or INVISIBLE
         // expands it.
         findViewById<RelativeLayout>(R.id.trimVisibilityRL).setOnClickListener {
@@ -690,21 +690,13 @@ class InputPeriod1Leaves1 : BaseActivity() {
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
 
-            // This shadows the fileName parameter and is not used afterwards.
+            // This shadows the fileName parameter; it is the stored path the entry keeps.
             val fileName    = imagesRef.path
 
-            // Listen for state changes, errors, and completion of the upload.
-            mUploadTask.addOnFailureListener { }.addOnSuccessListener {
-
-                // Only success increments imageSent, so one failed upload leaves the counts
-                // unequal and setModelPeriod is never reached from here.
-                imageSent++
-
-                if (imageSize == imageSent) {
-                    setModelPeriod()
-                }
-
-            }
+            // Listen for state changes, errors, and completion of the upload. Only success stores
+            // the path and URL and increments imageSent, so one failed upload leaves the counts
+            // unequal and setModelPeriod is never reached from here.
+            mUploadTask.addOnFailureListener { }.addOnSuccessListener(UploadSuccessListener(this, topicName, fileName, index, indexOther))
                 .addOnProgressListener { }.addOnPausedListener { }
 
         }
@@ -1869,9 +1861,12 @@ class InputPeriod1Leaves1 : BaseActivity() {
         val window: Window = dialog.getWindow()!!
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
-        // DataImage is cleared first so that an image picked for an earlier entry cannot be saved
-        // with this one; onActivityResult fills it again when a new image is chosen.
+        // DataImage is kept aside for the record dialog and cleared first so that an image picked
+        // for an earlier entry cannot be saved with this one; onActivityResult fills it again when
+        // a new image is chosen, and the record's own image is put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
         // One model instance is reused for the whole dialog; the spinner callbacks write the
         // chosen codes into it before the add button copies in the text fields.
         val model = DrugFormulaOtherTemplate()
@@ -1896,20 +1891,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
         }
         val adapterUnit: ArrayAdapter<String> = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, listUnitDesc)
         medicineUnitSP.setAdapter(adapterUnit)
-        medicineUnitSP?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(
-                parent: AdapterView<*>?,
-                view: View?,
-                position: Int, id: Long
-            ) {
-                // The spinner reports its first item once it is laid out, so medicineUnit is set
-                // even when the user never touches it, provided the list is not empty.
-                model.medicineUnitId = listUnitCode[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        })
+        // The spinner reports its first item once it is laid out, so medicineUnit is set even
+        // when the user never touches it, provided the list is not empty.
+        medicineUnitSP?.setOnItemSelectedListener(DrugFormulaOtherUnitListener(ref(model), listUnitCode, listUnitDesc))
 
         /*** spinner Medicine Div Unit ***/
         val listDivUnitCode = ArrayList<String>()
@@ -1920,18 +1904,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
         }
         val adapterDivUnit: ArrayAdapter<String> = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, listDivUnitDesc)
         medicineDivUnitSP.setAdapter(adapterDivUnit)
-        medicineDivUnitSP?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(
-                parent: AdapterView<*>?,
-                view: View?,
-                position: Int, id: Long
-            ) {
-                model.medicineDivUnitId = listDivUnitCode[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        })
+        medicineDivUnitSP?.setOnItemSelectedListener(DrugFormulaOtherDivUnitListener(ref(model), listDivUnitCode, listDivUnitDesc))
 
 
         // select image
@@ -2130,15 +2103,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
             val medicineDivUnitSP: Spinner = dialog.findViewById(R.id.medicineDivUnitSP)
             val addRL: RelativeLayout = dialog.findViewById(R.id.addRL)
             titleTV.text = title
-            val adapter = SelectMasterImageAdapter(activity, activity, modelList, MasterImage(), object : SelectMasterImageAdapter.ItemClickListener
-            {
-                override fun onMyClick(position: Int)
-                {
-                    // The position is an index into modelList, the filtered list, not into
-                    // masterAll.
-                    modelDrugFormula.drugFormulaId = modelList[position].code
-                }
-            })
+            // The position is an index into modelList, the filtered list, not into masterAll.
+            val adapter = SelectMasterImageAdapter(activity, activity, modelList, MasterImage(), MasterImageClickListener(ref(modelDrugFormula), ref(modelList)))
             hormoneRCV.adapter = adapter
             hormoneRCV.layoutManager = GridLayoutManager(activity, 2, LinearLayoutManager.VERTICAL, false)
 
@@ -2192,12 +2158,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
                 }
             }
 
-            addRL.setOnClickListener {
-                // The rate is parsed with no check, so an empty field gives no rate.
-                modelDrugFormula.medicineRate = medicineRateEdt.text.toString().toDoubleOrNull()
-                itemClick.onMyClick(modelDrugFormula)
-                dialog.dismiss()
-            }
+            // A formula must be picked and a rate entered before it is handed on.
+            addRL.setOnClickListener(MedicineRateConfirmListener(this@InputPeriod1Leaves1, this, ref(modelDrugFormula), ref(medicineRateEdt), dialog))
             // The dialog opens as soon as SelectMedicine is constructed, because init calls
             // addHormone.
             dialog.show()
@@ -2209,7 +2171,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
      * Lists the trim rounds in modelTrimList, each with its date range, tree count, suggestion and
      * optional image.
      */
-    inner class TrimAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<TrimAdapter.ViewHolder>()
+    inner class TrimAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<TrimAdapter.ViewHolder>()
     {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         {
@@ -2266,15 +2228,10 @@ class InputPeriod1Leaves1 : BaseActivity() {
                 else holder.imageIV.visibility = View.GONE
             }
 
-            holder.removeRL.setOnClickListener {
-                // The position was captured when the row was bound. Rebinding every row through
-                // notifyDataSetChanged keeps each row's captured position current after a removal.
-                modelTrimList.removeAt(position)
-                notifyDataSetChanged()
-                // Refreshes the activity's views for the new list size, for example when the list
-                // becomes empty.
-                setVisibility()
-            }
+            // The position was captured when the row was bound. Rebinding every row through
+            // notifyDataSetChanged keeps each row's captured position current after a confirmed
+            // removal, and setVisibility then refreshes the activity's views for the new list size.
+            holder.removeRL.setOnClickListener(TrimRemoveListenerL1(this@InputPeriod1Leaves1, this, position))
             holder.startDateTV.text = formatter.format(modelTrimList[position].startDt?.toDate())
             holder.endDateTV.text = formatter.format(modelTrimList[position].endDt?.toDate())
         }
@@ -2338,11 +2295,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // The position is captured when the row is bound. notifyDataSetChanged rebinds every
             // row, so each remove listener is re-created with its current index. setVisibility
             // runs only after the list has shrunk, so it sees the new size.
-            holder.removeRL.setOnClickListener {
-                modelInjectTreeWashList.removeAt(position)
-                notifyDataSetChanged()
-                setVisibility()
-            }
+            holder.removeRL.setOnClickListener(InjectTreeWashRemoveListener(this@InputPeriod1Leaves1, this, position))
         }
 
         /**
@@ -2419,7 +2372,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
     /**
      * Binds entries of modelMowList into cards that can be removed one at a time.
      */
-    inner class MowAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<MowAdapter.ViewHolder>() {
+    inner class MowAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<MowAdapter.ViewHolder>() {
         @NonNull
         override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_listview_template_mow, parent, false)
@@ -2456,16 +2409,10 @@ class InputPeriod1Leaves1 : BaseActivity() {
                     holder.imageIV.visibility = View.GONE
                 }
             }
-            holder.removeRL.setOnClickListener {
-                // The captured position i can be stale after earlier removals, since
-                // notifyDataSetChanged rebinds every row and only then refreshes each listener's
-                // index; removing by a stale index would delete the wrong entry or throw.
-                modelMowList.removeAt(i)
-                notifyDataSetChanged()
-                // Called after the list shrinks so views that depend on whether any entries remain
-                // can update, for example when the last one is removed.
-                setVisibility()
-            }
+            // The captured position i can be stale after earlier removals, since
+            // notifyDataSetChanged rebinds every row and only then refreshes each listener's
+            // index; removing by a stale index would delete the wrong entry or throw.
+            holder.removeRL.setOnClickListener(MowRemoveListenerL1(this@InputPeriod1Leaves1, this, i))
         }
 
         override fun getItemCount(): Int {
@@ -2557,15 +2504,10 @@ class InputPeriod1Leaves1 : BaseActivity() {
 				holder.otherRCV,
 				position
 			)
-			holder.removeRL.setOnClickListener {
-				// The position captured at bind time is used, so this relies on
-				// notifyDataSetChanged rebinding every row before the next tap; otherwise a stale
-				// index could remove the wrong round or go out of range.
-				modelInjectionWeedList.removeAt(position)
-				notifyDataSetChanged()
-				// Runs after the removal so it sees the new list size.
-				setVisibility()
-			}
+			// The position captured at bind time is used, so this relies on
+			// notifyDataSetChanged rebinding every row before the next tap; otherwise a stale
+			// index could remove the wrong round or go out of range.
+			holder.removeRL.setOnClickListener(InjectionWeedRemoveListener(this@InputPeriod1Leaves1, this, position))
 		}
 
 		/**
@@ -2668,7 +2610,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
     // Lists the pull-young-leaves entries, each with its nested drug-formula lists and leaf styles
     @SuppressLint("SimpleDateFormat")
-    inner class PullYoungLeavesAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<PullYoungLeavesAdapter.ViewHolder>() 
+    inner class PullYoungLeavesAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<PullYoungLeavesAdapter.ViewHolder>() 
     {
         inner class ViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView)
         {
@@ -2708,12 +2650,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // The entry number comes from the list position, so reordering or removing entries
             // renumbers every row below.
             holder.nameTV.text = "ฉีดยาดึงใบอ่อนครั้งที่ ${position+1}"
-            holder.removeRL.setOnClickListener {
-                // notifyDataSetChanged rebinds every row, so each row's "ครั้งที่ n" label and its
-                // captured position follow the shortened list.
-                modelPullYoungLeavesList.removeAt(position)
-                notifyDataSetChanged()
-            }
+            // notifyDataSetChanged rebinds every row, so each row's "ครั้งที่ n" label and its
+            // captured position follow the shortened list.
+            holder.removeRL.setOnClickListener(PullYoungLeavesRemoveListener(this@InputPeriod1Leaves1, this, position))
             holder.startDateTV.text = startDt
             holder.endDateTV.text = endDt
             holder.waterVolumeTV.text = "${item.waterVolume} ลิตร"
@@ -2826,7 +2765,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
     }
 
 
-    inner class MaintainLeavesAdapter(private val mContext : Context, private val activity: Activity):
+    inner class MaintainLeavesAdapter(internal val mContext : Context, internal val activity: Activity):
         RecyclerView.Adapter<MaintainLeavesAdapter.ViewHolder>(){
 
         inner class ViewHolder (itemView: View)
@@ -2873,17 +2812,11 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // The number is the row's position plus one, so the labels renumber after a removal
             // (deleting the second of three turns the old third into the second).
             holder.nameTV.text              = "บำรุงใบครั้งที่ ${(position+1)}"
-            holder.removeRL.setOnClickListener {
-                // Removal uses the position captured when this row was bound.
-                // notifyDataSetChanged() rebinds every row so each listener sees its new index; a
-                // narrower notify could leave stale positions that delete the wrong entry or go
-                // out of range.
-                modelMaintainLeavesList.removeAt(position)
-                notifyDataSetChanged()
-                // The list may now be empty, so visibility is recomputed after every removal, not
-                // just when items are added.
-                setVisibility()
-            }
+            // Removal uses the position captured when this row was bound.
+            // notifyDataSetChanged() rebinds every row so each listener sees its new index; a
+            // narrower notify could leave stale positions that delete the wrong entry or go
+            // out of range. Visibility is recomputed after every removal.
+            holder.removeRL.setOnClickListener(MaintainLeavesRemoveListener(this@InputPeriod1Leaves1, this, position))
             holder.startDateTV.text         = startDateStr
             holder.endDateTV.text           = endDateStr
             holder.waterVolumeTV.text       = "${template.waterVolume} ลิตร"

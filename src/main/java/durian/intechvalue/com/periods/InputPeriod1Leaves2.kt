@@ -684,7 +684,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
     }
 
 
-    private fun setVisibility() {
+    internal fun setVisibility() {
 
         findViewById<RelativeLayout>(R.id.trimVisibilityRL).setOnClickListener {
 
@@ -1103,30 +1103,12 @@ class InputPeriod1Leaves2 : BaseActivity() {
             // without querying the reference again.
             val filePath = imageRef.path
 
+            // On success the matching template keeps the stored path and download URL, and the
+            // period is saved once every image is sent. Only successful uploads are counted, so if
+            // any upload fails, imageSent never reaches imageSize and setModelPeriod is not called.
             mUploadTask
                 .addOnFailureListener { }
-                .addOnSuccessListener {
-                    // Keep the stored path on the matching template, then save once every image is sent
-                    when (topicName) {
-                        "trim" -> modelTrimList[index].imagePath = filePath
-                        "mow" -> modelMowList[index].imagePath = filePath
-                        "injectionWeed" -> modelInjectionWeedList[index].imagePath = filePath
-                        "injectionWeedOther" -> modelInjectionWeedList[index].other[indexOther].imagePath = filePath
-                        "injectTreeWash" -> modelInjectTreeWashList[index].imagePath = filePath
-                        "injectTreeWashOther" -> modelInjectTreeWashList[index].other[indexOther].imagePath = filePath
-                        "pullYoungLeaves" -> modelPullYoungLeavesList[index].imagePath = filePath
-                        "pullYoungLeavesOther" -> modelPullYoungLeavesList[index].other[indexOther].imagePath = filePath
-                        "maintainLeaves" -> modelMaintainLeavesList[index].imagePath = filePath
-                        "maintainLeavesOther" -> modelMaintainLeavesList[index].other[indexOther].imagePath = filePath
-                    }
-                    // Counts only successful uploads; the failure listener leaves imageSent
-                    // unchanged, so if any upload fails, imageSent never reaches imageSize and
-                    // setModelPeriod is not called from here.
-                    imageSent++
-                    if (imageSize == imageSent) {
-                        setModelPeriod()
-                    }
-                }
+                .addOnSuccessListener(ImageUploadSuccessListener(this, topicName, filePath, index, indexOther))
                 .addOnProgressListener { }
                 .addOnPausedListener { }
         }
@@ -2253,8 +2235,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         // DataImage is cleared as the dialog opens so an image taken for an earlier entry is never
-        // attached to this one.
+        // attached to this one; the record dialog's own image is kept aside and put back on close.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         val modelDrugFormulaOthers = DrugFormulaOtherTemplate()
         val drugFormulaNameMoreEdt = dialog.findViewById<EditText>(R.id.drugFormulaNameMoreEdt)
@@ -2266,8 +2250,8 @@ class InputPeriod1Leaves2 : BaseActivity() {
         val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
 
         //medicineUnitSP
-        var medicineUnitCode = mutableListOf<String>()
-        var medicineUnitText = mutableListOf<String>()
+        var medicineUnitCode = arrayListOf<String>()
+        var medicineUnitText = arrayListOf<String>()
         val medicineUnit = period1!!.medicineUnit
 
         for (i in 0..(medicineUnit.size-1)) {
@@ -2278,18 +2262,11 @@ class InputPeriod1Leaves2 : BaseActivity() {
         medicineUnitSP.adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, medicineUnitText)
         // The code list is filled in the same order as the text list, so the spinner position
         // indexes both; if a spinner never fires a selection, the model field keeps its default.
-        medicineUnitSP?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                modelDrugFormulaOthers.medicineUnitId = medicineUnitCode[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
+        medicineUnitSP?.onItemSelectedListener = UnitItemSelectedListener(ref(modelDrugFormulaOthers), medicineUnitCode, medicineUnitText)
 
         //medicineDivUnitSP
-        var medicineDivUnitCode = mutableListOf<String>()
-        var medicineDivUnitText = mutableListOf<String>()
+        var medicineDivUnitCode = arrayListOf<String>()
+        var medicineDivUnitText = arrayListOf<String>()
         val medicineDivUnit = period1!!.medicineDivUnit
 
         for (i in 0..(medicineDivUnit.size-1)) {
@@ -2298,14 +2275,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
         }
 
         medicineDivUnitSP.adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, medicineDivUnitText)
-        medicineDivUnitSP?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                modelDrugFormulaOthers.medicineDivUnitId = medicineDivUnitCode[position]
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
+        medicineDivUnitSP?.onItemSelectedListener = UnitDivItemSelectedListener(ref(modelDrugFormulaOthers), medicineDivUnitCode, medicineDivUnitText)
 
         imageCV.setOnClickListener {
             dialogSelectTypeImage(imageIV)
@@ -2642,7 +2612,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
      * Lists the inject-tree-wash entries held in modelInjectTreeWashList. Each row shows dates,
      * water volume, suggestion and image, plus five nested drug lists, and has a remove button.
      */
-    inner class InjectTreeWashAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<InjectTreeWashAdapter.ViewHolder>() {
+    inner class InjectTreeWashAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<InjectTreeWashAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_inject_tree_wash, parent, false)
@@ -2694,16 +2664,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
             //set other recyclerView
             setAdapOther(holder.otherRCV, position)
 
-            holder.removeRL.setOnClickListener{
-                // The bound position is captured here; removing works because
-                // notifyDataSetChanged() rebinds every row, so each listener gets its row's
-                // current index again.
-                modelInjectTreeWashList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list shrinks so visibility reflects the new size, including when
-                // the last entry is removed.
-                setVisibility()
-            }
+            // The bound position is captured here; removing works because
+            // notifyDataSetChanged() rebinds every row, so each listener gets its row's current
+            // index again, and visibility then reflects the new size.
+            holder.removeRL.setOnClickListener(InjectTreeWashDeleteClickListenerL2(this@InputPeriod1Leaves2, this, position))
         }
 
         private fun setAdapHormone(view: RecyclerView, position: Int) {
@@ -2787,7 +2751,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
     }
 
 
-    inner class MowAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class MowAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<MowAdapter.ViewHolder>() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -2839,15 +2803,9 @@ class InputPeriod1Leaves2 : BaseActivity() {
                 // earlier row.
                 holder.imageIV.visibility = View.GONE
             }
-            holder.removeRL.setOnClickListener {
-                // The whole list is refreshed rather than one item removed, so every row rebinds
-                // and its click handler captures its new position.
-                modelMowList.removeAt(position)
-                notifyDataSetChanged()
-                // This runs after each removal so views that depend on the list size match the new
-                // count.
-                setVisibility()
-            }
+            // The whole list is refreshed rather than one item removed, so every row rebinds and
+            // its click handler captures its new position.
+            holder.removeRL.setOnClickListener(MowDeleteClickListenerL2(this@InputPeriod1Leaves2, this, position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -2867,7 +2825,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
 
     // Lists the injection-weed rounds; each row holds nested drug-formula lists.
-    inner class InjectionWeedAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+    inner class InjectionWeedAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView
             var removeRL: RelativeLayout
@@ -2952,10 +2910,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
             // The position is captured at bind time; notifyDataSetChanged rebinds every row so
             // each listener gets its current index and the round numbers shift down after a
             // removal.
-            holder.removeRL.setOnClickListener {
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-            }
+            holder.removeRL.setOnClickListener(InjectionWeedDeleteClickListenerL2(this@InputPeriod1Leaves2, this, position))
         }
 
         /**
@@ -3069,17 +3024,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
             // renumbered.
             holder.nameTV.text = "ฉีดยาดึงใบอ่อนครั้งที่ ${position + 1}"
 
-            // Removes this template from the list and refreshes the screen
-            holder.removeRL.setOnClickListener {
-                // The position captured here is the one from bind time. notifyDataSetChanged
-                // rebinds every row, so the positions captured by all listeners are refreshed
-                // before the next click.
-                modelPullYoungLeavesList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list shrinks, so it sees the new size, including zero once the
-                // last template is removed.
-                setVisibility()
-            }
+            // Removes this template from the list once confirmed and refreshes the screen. The
+            // position captured here is the one from bind time; notifyDataSetChanged rebinds every
+            // row, so the positions captured by all listeners are refreshed before the next click.
+            holder.removeRL.setOnClickListener(PullYoungLeavesDeleteClickListener(this@InputPeriod1Leaves2, this, position))
 
             holder.startDateTV.text = startDateStr
             holder.endDateTV.text = endDateStr
@@ -3183,7 +3131,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
      * Shows one card per leaf-care entry, with its dates, water volume in litres, suggestion,
      * image, per-category product lists and leaf-style chips.
      */
-    inner class MaintainLeavesAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class MaintainLeavesAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<MaintainLeavesAdapter.ViewHolder>() {
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV     : CardView       = itemView.findViewById(R.id.itemCV)
@@ -3214,14 +3162,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
             val endDate = strTT.format(template.endDt?.toDate())+" "+(Integer.parseInt(strTTY.format(template.endDt?.toDate()))+543).toString()
 
             holder.nameTV.text = "บำรุงใบครั้งที่ ${position+1}"
-            holder.removeRL.setOnClickListener {
-                // Every row is rebound after removal, so the "ครั้งที่" numbers, which come from
-                // position + 1, close up with no gap, and setVisibility() then runs against the
-                // shortened list.
-                modelMaintainLeavesList.removeAt(position)
-                notifyDataSetChanged()
-                setVisibility()
-            }
+            // Every row is rebound after a confirmed removal, so the "ครั้งที่" numbers, which
+            // come from position + 1, close up with no gap, and setVisibility() then runs against
+            // the shortened list.
+            holder.removeRL.setOnClickListener(MaintainLeavesDeleteClickListener(this@InputPeriod1Leaves2, this, position))
             holder.startDateTV.text = startDate
             holder.endDateTV.text = endDate
             holder.waterVolumeTV.text = template.waterVolume.toString() + " ลิตร"

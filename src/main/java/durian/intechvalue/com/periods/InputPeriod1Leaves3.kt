@@ -1915,7 +1915,10 @@ class InputPeriod1Leaves3 : BaseActivity() {
         val window = dialog.window
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
+        // The record dialog's own image is kept aside and put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         val modelDrugFormulaOthers = DrugFormulaOtherTemplate()
         val drugFormulaNameMoreEdt = dialog.findViewById<EditText>(R.id.drugFormulaNameMoreEdt)

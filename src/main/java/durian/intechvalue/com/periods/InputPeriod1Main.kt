@@ -715,7 +715,7 @@ class InputPeriod1Main : BaseActivity() {
     }
 
     // Each header toggles its list and add-card between shown and hidden
-    private fun setVisibility(){
+    internal fun setVisibility(){
         var rlFS = findViewById<RelativeLayout>(R.id.fertilizingSoilVisibilityRL)
         rlFS.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -905,12 +905,12 @@ class InputPeriod1Main : BaseActivity() {
                 dialog.dismiss()
 
                 val fertilizingSoilTemplate = FertilizingSoilTemplate()
-                // The template holds these same list objects, not copies; the next call of
-                // addFertilizingSoil clears them, which also empties this entry's lists.
-                fertilizingSoilTemplate.fertilizerOrganic = mFertilizerOrganicDraft
-                fertilizingSoilTemplate.fertilizerChemical = mFertilizerChemicalDraft
-                fertilizingSoilTemplate.fertilizerOrganicChemical = mFertilizerOrganicChemicalDraft
-                fertilizingSoilTemplate.other = mFertilizerOtherDraft
+                // The template keeps copies of the drafts, so the next call of addFertilizingSoil,
+                // which clears them, leaves this entry's lists as they are.
+                fertilizingSoilTemplate.fertilizerOrganic = ArrayList(mFertilizerOrganicDraft)
+                fertilizingSoilTemplate.fertilizerChemical = ArrayList(mFertilizerChemicalDraft)
+                fertilizingSoilTemplate.fertilizerOrganicChemical = ArrayList(mFertilizerOrganicChemicalDraft)
+                fertilizingSoilTemplate.other = ArrayList(mFertilizerOtherDraft)
                 fertilizingSoilTemplate.startDt =startDt
                 fertilizingSoilTemplate.endDt =endDt
                 fertilizingSoilTemplate.suggestion = suggestionEdt.text.toString()
@@ -1084,12 +1084,12 @@ class InputPeriod1Main : BaseActivity() {
             if (startDt != null && endDt != null) {
                 dialog.dismiss()
                 val obj = MaintenancePourBaseTemplate()
-                // The stored object receives these draft lists themselves, not copies of them.
-                obj.hormone = mHormoneDraft
-                obj.insecticide = mInsecticideDraft
-                obj.herbicide = mHerbicideDraft
-                obj.disease = mDiseaseDraft
-                obj.other = mOtherDraft
+                // The stored object receives copies of the draft lists, not the lists themselves.
+                obj.hormone = ArrayList(mHormoneDraft)
+                obj.insecticide = ArrayList(mInsecticideDraft)
+                obj.herbicide = ArrayList(mHerbicideDraft)
+                obj.disease = ArrayList(mDiseaseDraft)
+                obj.other = ArrayList(mOtherDraft)
                 // Only emptiness was checked above. toInt throws NumberFormatException if the text
                 // is not a whole number within Int range.
                 obj.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1233,11 +1233,11 @@ class InputPeriod1Main : BaseActivity() {
 
             val template = MaintenanceAcupunctureTemplate()
 
-            template.hormone = mHormoneDraft
-            template.insecticide = mInsecticideDraft
-            template.herbicide = mHerbicideDraft
-            template.disease = mDiseaseDraft
-            template.other = mOtherDraft
+            template.hormone = ArrayList(mHormoneDraft)
+            template.insecticide = ArrayList(mInsecticideDraft)
+            template.herbicide = ArrayList(mHerbicideDraft)
+            template.disease = ArrayList(mDiseaseDraft)
+            template.other = ArrayList(mOtherDraft)
             // Only emptiness was checked above, so this conversion relies on the field accepting
             // only digits.
             template.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1367,13 +1367,13 @@ class InputPeriod1Main : BaseActivity() {
             dialog.dismiss()
 
             val data = MaintenanceSmearTreeTemplate()
-            // The record holds the same draft lists rather than copies, so clearing them when the
-            // dialog opens again also empties the lists of records already added.
-            data.hormone = mHormoneDraft
-            data.insecticide = mInsecticideDraft
-            data.herbicide = mHerbicideDraft
-            data.disease = mDiseaseDraft
-            data.other = mOtherDraft
+            // The record holds copies of the draft lists, so clearing them when the dialog opens
+            // again leaves the lists of records already added as they are.
+            data.hormone = ArrayList(mHormoneDraft)
+            data.insecticide = ArrayList(mInsecticideDraft)
+            data.herbicide = ArrayList(mHerbicideDraft)
+            data.disease = ArrayList(mDiseaseDraft)
+            data.other = ArrayList(mOtherDraft)
 
             // The empty checks above leave non-numeric or out-of-range text unchecked here, so
             // toInt() throws on such input; the dialog has already been dismissed by this point.
@@ -1407,9 +1407,12 @@ class InputPeriod1Main : BaseActivity() {
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mdialog.setContentView(R.layout.dialog_add_drug_formula_other)
         mdialog.window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        // DataImage is shared activity state written by the picture flow, so it is cleared here
-        // and a new formula cannot pick up the photo from an earlier dialog.
+        // DataImage is shared activity state written by the picture flow, so the record
+        // dialog's photo is kept aside and DataImage cleared here; a new formula cannot pick up
+        // the photo from an earlier dialog, and the record gets its own photo back on close.
+        val recordImage = DataImage
         DataImage = null
+        mdialog.setOnDismissListener { DataImage = recordImage }
         // One model object per dialog. The spinner listeners fill in its unit fields and the add
         // button fills in the rest.
         val model = DrugFormulaOtherTemplate()
@@ -1507,9 +1510,11 @@ class InputPeriod1Main : BaseActivity() {
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mdialog.setContentView(R.layout.dialog_add_fertilizer_formula_other)
         mdialog.window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        // Cleared for the same reason as in the drug dialog, because DataImage is shared between
-        // both dialogs.
+        // Kept aside and cleared for the same reason as in the drug dialog, because DataImage is
+        // shared between both dialogs.
+        val recordImage = DataImage
         DataImage = null
+        mdialog.setOnDismissListener { DataImage = recordImage }
         val model = FertilizerFormulaOtherTemplate()
         val etNameTH = mdialog.findViewById<EditText>(R.id.fertilizerFormulaNameMoreEdt)
         val etRate = mdialog.findViewById<EditText>(R.id.ratePerTreeEdt)
@@ -1841,19 +1846,13 @@ class InputPeriod1Main : BaseActivity() {
             Helper.showDialog(this)
 
             val updloadUrl = imageRef.path
+            // On success the entry gets its path and download URL, and only the upload whose URL
+            // brings imageSent up to imageSize calls setModelPeriod. A failed upload never
+            // increments imageSent, so after any failure the model is not saved by this path.
             mUploadTask
                 .addOnFailureListener { }
-                .addOnSuccessListener {
-                    // Success listeners run one at a time on the main thread, so only the upload
-                    // whose success brings imageSent up to imageSize calls setModelPeriod. A
-                    // failed upload never increments imageSent, so after any failure the model is
-                    // not saved by this path.
-                    imageSent++
-                    if(imageSize == imageSent){
-                        setModelPeriod()
-                    }
-                }
-                .addOnProgressListener { }
+                .addOnSuccessListener(InputPeriod1MainUploadFromFile2(this, topicName, updloadUrl, index, indexOther))
+                .addOnProgressListener(InputPeriod1MainUploadFromFile3)
                 .addOnPausedListener { }
         }
     }
@@ -2736,13 +2735,10 @@ class InputPeriod1Main : BaseActivity() {
             }
 
 
-            // The click handler captures this row's model object, not its position, so a tap
-            // removes the right entry even after earlier rows were deleted; notifyDataSetChanged
-            // then rebinds every row, which also renumbers the remaining titles.
-            holder.removeRL.setOnClickListener {
-                modelFertilizingSoilList.remove(model)
-                notifyDataSetChanged()
-            }
+            // The click handler captures this row's model object, not its position, so a
+            // confirmed tap removes the right entry even after earlier rows were deleted;
+            // notifyDataSetChanged then rebinds every row, which also renumbers the remaining titles.
+            holder.removeRL.setOnClickListener(InputPeriod1MainFertilizingAdapterOnBindViewHolder1(this, ref<Any?>(model)))
 
             // Nested adapters are rebuilt on every bind, so a recycled holder never keeps the
             // lists of the row it showed before.
@@ -2865,12 +2861,9 @@ class InputPeriod1Main : BaseActivity() {
             holder.endDateTV.setText(showEndDate)
             holder.timeTV.setText(model.time)
 
-            // Removal is by object, as in the fertilizing list, and the full refresh renumbers the
-            // remaining watering rounds.
-            holder.removeRL.setOnClickListener {
-                modelGiveWaterList.remove(model)
-                notifyDataSetChanged()
-            }
+            // Removal is by object after a confirm, as in the fertilizing list, and the full
+            // refresh renumbers the remaining watering rounds.
+            holder.removeRL.setOnClickListener(InputPeriod1MainGiveWaterAdapterOnBindViewHolder1(this, ref<Any?>(model)))
 
         }
 
@@ -2925,15 +2918,10 @@ class InputPeriod1Main : BaseActivity() {
             else
                 Glide.with(mContext).load(modelMaintenance.element!!.image).into(holder.imageIV)
 
-            holder.removeRL.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    // Removal goes by the element captured at bind time, not by position, so a
-                    // stale position after earlier removals cannot delete the wrong entry; the
-                    // full refresh then renumbers every row's title.
-                    modelMaintenancePourBaseList.remove(modelMaintenance.element)
-                    notifyDataSetChanged()
-                }
-            })
+            // Removal, once confirmed, goes by the element captured at bind time, not by
+            // position, so a stale position after earlier removals cannot delete the wrong entry;
+            // the full refresh then renumbers every row's title.
+            holder.removeRL.setOnClickListener(InputPeriod1MainMaintenancePourBaseAdapterOnBindViewHolder1(this, ref<Any?>(modelMaintenance.element)))
 
             // Each nested list is rebuilt on every bind, so a recycled holder never keeps the
             // formulas of another entry.
@@ -3088,15 +3076,10 @@ class InputPeriod1Main : BaseActivity() {
                     .load(model.image)
                     .into(holder.imageIV)
             }
-            // The model object is removed rather than the position index. The full list is then
-            // redrawn, so positions and round numbers are updated after each removal.
-            holder.removeRL.setOnClickListener {
-                modelMaintenanceAcupunctureList.remove(model)
-                notifyDataSetChanged()
-                // This runs after the list has changed, so setVisibility sees the new count,
-                // including the empty case.
-                setVisibility()
-            }
+            // After a confirm the model object is removed rather than the position index. The
+            // full list is then redrawn, so positions and round numbers are updated after each
+            // removal, and setVisibility runs after the list has changed.
+            holder.removeRL.setOnClickListener(InputPeriod1MainMaintenanceAcupunctureAdapterOnBindViewHolder1(this, ref<Any?>(model)))
 
             // Each nested list gets a fresh adapter on every bind. The nested lists therefore
             // follow any change to this round's lists.
@@ -3237,17 +3220,9 @@ class InputPeriod1Main : BaseActivity() {
                 Glide.with(mContext).load(m.image).into(holder.imageIV)
             }
 
-            // The listener captures the bound item rather than the position, so removal targets
-            // this round even if positions have shifted since binding.
-            holder.removeRL.setOnClickListener {
-                modelMaintenanceSmearTreeList.remove(m)
-                // A full refresh is needed because every later row's "ทาต้นครั้งที่" number comes
-                // from its position and must be renumbered after a removal.
-                notifyDataSetChanged()
-                // This runs after the list changes, so the visibility it sets reflects the new
-                // size, including an empty list.
-                setVisibility()
-            }
+            // The listener captures the bound item rather than the position, so a confirmed
+            // removal targets this round even if positions have shifted since binding.
+            holder.removeRL.setOnClickListener(InputPeriod1MainMaintenanceSmearTreeAdapterOnBindViewHolder1(this, ref<Any?>(m)))
 
             // The five nested lists are rebuilt with new adapters on every bind, so they always
             // show the selections of the round now at this position.

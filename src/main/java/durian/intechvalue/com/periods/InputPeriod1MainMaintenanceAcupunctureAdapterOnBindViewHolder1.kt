@@ -21,6 +21,7 @@ class InputPeriod1MainMaintenanceAcupunctureAdapterOnBindViewHolder1(val adapter
             // This refresh is needed because the removed item sits in the outer screen's list,
             // which the adapter reads from.
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก", null)

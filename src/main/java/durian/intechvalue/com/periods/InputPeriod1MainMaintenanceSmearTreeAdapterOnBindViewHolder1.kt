@@ -21,6 +21,7 @@ class InputPeriod1MainMaintenanceSmearTreeAdapterOnBindViewHolder1(val adapter: 
             // The full refresh is required because the list lives on the outer screen and no row
             // index is tracked.
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก", null)

@@ -22,6 +22,7 @@ internal class MaintainLeavesDeleteClickListener(private val periods: InputPerio
             periods.modelMaintainLeavesList.removeAt(position)
             // Rows are rebound in full so listeners get fresh positions after the shift.
             adapter.notifyDataSetChanged()
+            periods.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 
         }

@@ -23,6 +23,7 @@ internal class MaintainLeavesRemoveListener(private val leaves: InputPeriod1Leav
 							  // row to go.
 							  leaves.modelMaintainLeavesList.removeAt(position)
 							  adapter.notifyDataSetChanged()
+							  leaves.setVisibility()
 							  Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 						  }
 					  })

@@ -27,7 +27,7 @@ internal class MedicineRateConfirmListener(private val leaves: InputPeriod1Leave
 		// is caught above.
 		m.element!!.medicineRate = medicineRateEdt.element!!.text.toString().toDouble()
 		// The callback receives the filled template before the dialog closes.
-		medicine.itemClick.onMyClick(m.element)
+		medicine.itemClick.onMyClick(m.element!!)
 		dialog.dismiss()
 	}
 }

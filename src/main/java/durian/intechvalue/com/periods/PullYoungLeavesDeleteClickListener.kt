@@ -21,6 +21,7 @@ internal class PullYoungLeavesDeleteClickListener(private val periods: InputPeri
             periods.modelPullYoungLeavesList.removeAt(position)
             // Rebinding all rows keeps the captured positions in step with the shortened list.
             adapter.notifyDataSetChanged()
+            periods.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 
         }

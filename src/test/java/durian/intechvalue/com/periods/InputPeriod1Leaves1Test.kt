@@ -1,5 +1,6 @@
 package durian.intechvalue.com.periods
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -14,9 +15,11 @@ import durian.intechvalue.com.periods.LeavesKit.drug
 import durian.intechvalue.com.periods.LeavesKit.open
 import durian.intechvalue.com.periods.LeavesKit.text
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,7 @@ class InputPeriod1Leaves1Test {
         d.findViewById<View>(R.id.addRL).performClick()
         val row = a.modelInjectTreeWashList.single()
         assertEquals("1", row.hormone.single().drugFormulaId)
+        assertEquals("สาหร่ายสกัด", row.hormone.single().drugFormulaName)
         assertEquals(5.0, row.disease.single().medicineRate!!, 0.0)
         assertEquals(200, row.waterVolume)
     }
@@ -141,13 +145,31 @@ class InputPeriod1Leaves1Test {
     }
 
     @Test
-    fun removesARow() {
+    fun drugPickerRefusesNoDrugAndNoRate() {
+        val a = launch()
+        val d = open(a, R.id.addInjectTreeWashCV)
+        d.findViewById<View>(R.id.addHormoneCV).performClick()
+        val picker = dialog()
+        picker.findViewById<View>(R.id.addRL).performClick()
+        assertEquals("กรุณาเลือกสูตรยา", alert())
+        LeavesKit.rows(picker.findViewById(R.id.drugFormulaRCV))[0].findViewById<View>(R.id.itemCV).performClick()
+        picker.findViewById<View>(R.id.addRL).performClick()
+        assertEquals("กรุณากรอกอัตราการใช้", picker.findViewById<EditText>(R.id.medicineRateEdt).error)
+        assertEquals(0, a.mHormoneDraft.size)
+    }
+
+    @Test
+    fun removesARowAfterConfirming() {
         val a = launch()
         val d = open(a, R.id.addMowCV)
         dates(d)
         d.findViewById<View>(R.id.addRL).performClick()
-        LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL).performClick()
+        val remove = LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL)
+        assertEquals("ลบข้อมูล", LeavesKit.remove(remove, DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, a.modelMowList.size)
+        LeavesKit.remove(remove, DialogInterface.BUTTON_POSITIVE)
         assertEquals(0, a.modelMowList.size)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -161,7 +183,9 @@ class InputPeriod1Leaves1Test {
         a.findViewById<View>(R.id.saveLL).performClick()
         LeavesKit.idle { a.isFinishing }
         val saved = LeavesKit.docs("inst1/tx/areas/${LeavesKit.PLOT}/periods1").single()
-        assertEquals(7L, ((saved.get("leaves1") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]["numberTrees"])
+        val trim = ((saved.get("leaves1") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]
+        assertEquals(7L, trim["numberTrees"])
+        assertNotNull(trim["imageUrl"])
         val event = LeavesKit.docs("inst1/tx/eventLog").single()
         assertEquals("basePeriod1Leaves1", event.get("eventKey"))
         assertEquals("บันทึก บำรุงต้นทำใบ[ทำใบ1]", event.get("eventName"))

@@ -1,5 +1,6 @@
 package durian.intechvalue.com.periods
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -172,13 +174,17 @@ class InputPeriod1Leaves2Test {
     }
 
     @Test
-    fun removesARow() {
+    fun removesARowAfterConfirming() {
         val a = launch()
         val d = open(a, R.id.addMowCV)
         dates(d)
         d.findViewById<View>(R.id.addRL).performClick()
-        LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL).performClick()
+        val remove = LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL)
+        assertEquals("ลบข้อมูล", LeavesKit.remove(remove, DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, a.modelMowList.size)
+        LeavesKit.remove(remove, DialogInterface.BUTTON_POSITIVE)
         assertEquals(0, a.modelMowList.size)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -195,6 +201,7 @@ class InputPeriod1Leaves2Test {
         val trim = ((saved.get("leaves2") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]
         assertEquals(7L, trim["numberTrees"])
         assertNotNull(trim["imagePath"])
+        assertNotNull(trim["imageUrl"])
         val event = LeavesKit.docs("inst1/tx/eventLog").single()
         assertEquals("basePeriod1Leaves2", event.get("eventKey"))
         assertEquals("บันทึก บำรุงต้นทำใบ[ทำใบ2]", event.get("eventName"))

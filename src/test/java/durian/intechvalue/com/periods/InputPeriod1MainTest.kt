@@ -2,6 +2,7 @@ package durian.intechvalue.com.periods
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -19,6 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
 import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
 
@@ -150,6 +153,10 @@ class InputPeriod1MainTest {
         val row = screen.modelFertilizingSoilList[0]
         assertEquals(listOf("1" to 5.0), row.fertilizerChemical.map { it.fertilizerFormulaId to it.ratePerTree })
         assertEquals(listOf("น้ำหมัก"), row.other.map { it.fertilizerFormulaName })
+        // A second record keeps its own lists and leaves the first one's as they were.
+        click(screen, R.id.addFertilizingSoilCV)
+        latest().let { pickDate(it, R.id.startDateEdt, 21); pickDate(it, R.id.endDateEdt, 22); click(it, R.id.addRL) }
+        assertEquals(listOf(1, 1, 0), listOf(row.fertilizerChemical.size, row.other.size, screen.modelFertilizingSoilList[1].other.size))
     }
 
     @Test
@@ -165,8 +172,12 @@ class InputPeriod1MainTest {
         click(dialog, R.id.addRL)
         assertEquals(1, count(screen, R.id.giveWaterRCV))
         assertEquals("06:30", screen.modelGiveWaterList[0].time)
-        screen.findViewById<RecyclerView>(R.id.giveWaterRCV).row(0).findViewById<View>(R.id.removeRL).performClick()
+        val remove = screen.findViewById<RecyclerView>(R.id.giveWaterRCV).row(0).findViewById<View>(R.id.removeRL)
+        assertEquals("ลบข้อมูล", LeavesKit.remove(remove, DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, screen.modelGiveWaterList.size)
+        LeavesKit.remove(remove, DialogInterface.BUTTON_POSITIVE)
         assertEquals(0, screen.modelGiveWaterList.size)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     /** Pour-base, acupuncture and smear-tree share one dialog shape: trees, water, dates, an insecticide from the masters. */
@@ -225,6 +236,14 @@ class InputPeriod1MainTest {
         pickDate(dialog, R.id.startDateEdt, 1)
         pickDate(dialog, R.id.endDateEdt, 2)
         pickPhoto(screen, dialog)
+        val photo = screen.DataImage!!
+        click(dialog, R.id.addMoreCV)
+        val other = latest()
+        type(other, R.id.fertilizerFormulaNameMoreEdt, "น้ำหมัก")
+        type(other, R.id.ratePerTreeEdt, "2")
+        screen.DataImage = byteArrayOf(1, 2)
+        other.findViewById<ImageView>(R.id.imageIV).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        click(other, R.id.addRL)
         click(dialog, R.id.addRL)
         click(screen, R.id.saveLL)
         repeat(20) { idle() }
@@ -236,6 +255,9 @@ class InputPeriod1MainTest {
         assertEquals("ใบดี", saved.suggestion)
         assertNotNull(saved.projectStartDate)
         assertEquals(1, saved.fertilizingSoil!!.size)
+        // The record's own photo, not its other fertilizer's, is stored under its topic and linked.
+        assertTrue(saved.fertilizingSoil!![0].imagePath!!.endsWith("/fertilizingSoil/image0"))
+        assertArrayEquals(photo, File(Uri.parse(saved.fertilizingSoil!![0].imageUrl).path!!).readBytes())
         val event = db.collection("inst1/tx/eventLog").get().also { idle() }.result.documents.single { it.get("eventKey") == "basePeriod1" }
         assertEquals("บันทึก บำรุงต้นทำใบ", event.get("eventName"))
         assertEquals("B6800001", event.get("creBy"))

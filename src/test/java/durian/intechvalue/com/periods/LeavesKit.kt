@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -71,6 +72,16 @@ object LeavesKit {
         rcv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         rcv.layout(0, 0, 1080, 4000)
         return (0 until rcv.childCount).map { rcv.getChildAt(it) }
+    }
+
+    /** Taps a row's remove control and the given button of the confirm it opens; returns the confirm's title. */
+    fun remove(control: View, button: Int): String {
+        control.performClick()
+        val confirm = dialog() as AlertDialog
+        val title = confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+        confirm.getButton(button).performClick()
+        idle()
+        return title
     }
 
     fun count(activity: Activity, rcv: Int) = activity.findViewById<RecyclerView>(rcv).adapter?.itemCount ?: 0

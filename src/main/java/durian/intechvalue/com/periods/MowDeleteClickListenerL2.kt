@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-internal class MowDeleteClickListener(private val periods: InputPeriod1Leaves2,
+internal class MowDeleteClickListenerL2(private val periods: InputPeriod1Leaves2,
                                       private val adapter: InputPeriod1Leaves2.MowAdapter,
                                       private val position: Int)
     : View.OnClickListener {
@@ -21,6 +21,7 @@ internal class MowDeleteClickListener(private val periods: InputPeriod1Leaves2,
             periods.modelMowList.removeAt(position)
             // A full rebind refreshes every row's captured position after the shift.
             adapter.notifyDataSetChanged()
+            periods.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 
         }

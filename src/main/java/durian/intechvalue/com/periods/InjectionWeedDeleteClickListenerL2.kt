@@ -5,22 +5,21 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-internal class InjectTreeWashDeleteClickListener(private val periods: InputPeriod1Leaves2,
-                                                 private val adapter: InputPeriod1Leaves2.InjectTreeWashAdapter,
-                                                 private val position: Int)
+internal class InjectionWeedDeleteClickListenerL2(private val periods: InputPeriod1Leaves2,
+                                                private val adapter: InputPeriod1Leaves2.InjectionWeedAdapter,
+                                                private val position: Int)
     : View.OnClickListener {
 
     override fun onClick(v: View) {
         val builder = AlertDialog.Builder(adapter.mContext)
         builder.setTitle("ลบข้อมูล")
         builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
-        // The index is fixed when the listener is built, so it must be rebound after earlier rows
-        // are removed or it will point at a shifted or out-of-range item.
+        // The position captured at construction must still match the list when confirmed; removing
+        // an earlier row first shifts this index.
         builder.setPositiveButton("ยืนยัน") { _, _ ->
 
-            periods.modelInjectTreeWashList.removeAt(position)
-            // A full refresh is needed because every later row's stored position shifts down by
-            // one after the removal.
+            periods.modelInjectionWeedList.removeAt(position)
+            // All rows are redrawn so each rebinds with its new position after the shift.
             adapter.notifyDataSetChanged()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
-internal class MowRemoveListener(private val leaves: InputPeriod1Leaves1, private val adapter: InputPeriod1Leaves1.MowAdapter, private val position: Int) : View.OnClickListener
+internal class TrimRemoveListenerL1(private val leaves: InputPeriod1Leaves1, private val adapter: InputPeriod1Leaves1.TrimAdapter, private val position: Int) : View.OnClickListener
 {
 	override fun onClick(view: View?)
 	{
-		// The list is left untouched unless the user presses confirm.
+		// Only the confirm button removes the row and refreshes the adapter.
 		val builder = AlertDialog.Builder(adapter.mContext)
 		builder.setTitle("ลบข้อมูล")
 		builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
@@ -18,10 +18,11 @@ internal class MowRemoveListener(private val leaves: InputPeriod1Leaves1, privat
 					  {
 						  override fun onClick(di: DialogInterface?, i: Int)
 						  {
-							  // Uses the position captured when the listener was made; if the list
-							  // shrank since, this may remove a different row or throw.
-							  leaves.modelMowList.removeAt(position)
+							  // The position was fixed at creation, so removals made after that
+							  // can make it point to the wrong row or out of range.
+							  leaves.modelTrimList.removeAt(position)
 							  adapter.notifyDataSetChanged()
+							  leaves.setVisibility()
 							  Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 						  }
 					  })
