@@ -1928,8 +1928,11 @@ class InputPeriod2CollectFood : BaseActivity(){
         val window = alert.window
         window!!.setLayout(-1, -2)
         // DataImage is cleared so that a photo taken for an earlier entry cannot be attached to
-        // this one; the add button stores whatever DataImage holds when it is pressed.
+        // this one; the add button stores whatever DataImage holds when it is pressed, and the
+        // record's own photo is put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        alert.setOnDismissListener { DataImage = recordImage }
         val drugFormulaOther = DrugFormulaOtherTemplate()
 
         val drugFormulaNameMoreEdt: EditText = alert.findViewById(R.id.drugFormulaNameMoreEdt)
@@ -2128,8 +2131,8 @@ class InputPeriod2CollectFood : BaseActivity(){
         activity: Activity
     ) : RecyclerView.Adapter<TrimAdapter.ViewHolder>(){
         val host = this@InputPeriod2CollectFood
-        private val mContext: Context
-        private val activity: Activity
+        internal val mContext: Context
+        internal val activity: Activity
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view: View = LayoutInflater.from(parent.getContext())
@@ -2165,12 +2168,10 @@ class InputPeriod2CollectFood : BaseActivity(){
                 holder.imageIV.visibility = View.GONE
             }
             holder.removeRL.setOnClickListener{
-                // The position is captured when the row is bound; notifyDataSetChanged rebinds
-                // every row so each listener gets its current index again.
-                modelTrimList.removeAt(position)
-                notifyDataSetChanged()
-                // Called after removal so views that depend on the list size see the shortened
-                // list.
+                // The position is captured when the row is bound; once the delete is confirmed,
+                // notifyDataSetChanged rebinds every row so each listener gets its current index
+                // again.
+                TrimDeleteClickListenerCF(this, position).onClick(it)
                 setVisibility()
             }
             // These two calls run after the lines above and replace their text, so the date fields
@@ -2316,7 +2317,7 @@ class InputPeriod2CollectFood : BaseActivity(){
 
 
             var addMedicineRL : RelativeLayout = dialog.findViewById(R.id.addRL)
-            addMedicineRL.setOnClickListener(RateClickListener(this,m,medicineRateEdt,dialog))
+            addMedicineRL.setOnClickListener(MedicineRateConfirmClickListener(this, Ref.ObjectRef<DrugFormulaTemplate>().apply { element = m }, Ref.ObjectRef<EditText>().apply { element = medicineRateEdt }, dialog))
             dialog.show()
         }
 
@@ -2479,14 +2480,11 @@ class InputPeriod2CollectFood : BaseActivity(){
             setAdapHerbicide(holder.herbicideRCV, position)
             setAdapDisease(holder.diseaseRCV, position)
             setAdapOther(holder.otherRCV, position)
-            // The listener captures the bound position; removal then rebinds every row via
-            // notifyDataSetChanged, so each row's captured index is refreshed and a later tap
-            // removes the row currently shown there.
+            // The listener captures the bound position; a confirmed removal then rebinds every
+            // row via notifyDataSetChanged, so each row's captured index is refreshed and a later
+            // tap removes the row currently shown there.
             holder.removeRL.setOnClickListener {
-                modelInjectTreeWashList.removeAt(position)
-                notifyDataSetChanged()
-                // Called after the list shrinks so the activity can update whatever depends on
-                // whether any templates remain.
+                InjectTreeWashDeleteClickListenerCF(this, position).onClick(it)
                 setVisibility()
             }
 
@@ -2790,16 +2788,13 @@ class InputPeriod2CollectFood : BaseActivity(){
             setAdapDisease(holder.diseaseRCV, position)
             setAdapOther(holder.otherRCV, position)
 
-            // The captured position is the one from this bind; after removeAt,
+            // The captured position is the one from this bind; after a confirmed removeAt,
             // notifyDataSetChanged rebinds every row so each listener captures a current index.
             holder.removeRL.setOnClickListener {
                 // Removing shifts later items down by one, so "ครั้งที่ N" numbering is recomputed
                 // from position on the rebind, e.g. deleting the 2nd of 3 makes the old 3rd show
                 // as 2.
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list shrinks so the screen can react when the last item is
-                // removed and the list becomes empty.
+                InjectionWeedDeleteClickListenerCF(this, position).onClick(it)
                 setVisibility()
             }
         }
@@ -2886,13 +2881,10 @@ class InputPeriod2CollectFood : BaseActivity(){
             // Entry numbers are one-based and follow list order, so they renumber after a removal.
             holder.nameTV.text = "สะสมอาหารครั้งที่ " + (position + 1)
             holder.removeRL.setOnClickListener {
-                // Removes by the bound position captured when this row was bound, then rebinds
-                // every row, so each row's position, its "สะสมอาหารครั้งที่ n" label and its
-                // nested lists are rebuilt from the shortened list.
-                modelCollectFoodFormList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list has shrunk, so it sees the new count when deciding what to
-                // show for an empty or non-empty list.
+                // Once confirmed, removes by the bound position captured when this row was bound,
+                // then rebinds every row, so each row's position, its "สะสมอาหารครั้งที่ n" label
+                // and its nested lists are rebuilt from the shortened list.
+                CollectFoodDeleteClickListener(this, position).onClick(it)
                 setVisibility()
             }
             holder.startDateTV.text = startDt

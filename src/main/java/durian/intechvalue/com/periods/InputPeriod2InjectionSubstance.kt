@@ -733,9 +733,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
             if (isInjection == "ฉีดแล้ว") {
                 findViewById<CardView>(R.id.substanceGeneralCV).visibility = View.VISIBLE
-                // The catch-leaves card stays hidden in both branches; only the general substance
-                // card follows the choice.
-                findViewById<CardView>(R.id.substanceCatchLeavesCV).visibility = View.GONE
+                findViewById<CardView>(R.id.substanceCatchLeavesCV).visibility = View.VISIBLE
             }else{
                 findViewById<CardView>(R.id.substanceGeneralCV).visibility = View.GONE
                 findViewById<CardView>(R.id.substanceCatchLeavesCV).visibility = View.GONE
@@ -1034,10 +1032,6 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
     private class UploadFromFileSuccessListener(private val activity: InputPeriod2InjectionSubstance, private val topicName: String, private val existingUpload: String, private val index: Int) : OnSuccessListener<UploadTask.TaskSnapshot> {
 
         override fun onSuccess(taskSnapshot: UploadTask.TaskSnapshot) {
-            // Counted on upload success, before the download URL is fetched, so imageSent can
-            // equal imageSize while other URL lookups are still pending.
-            activity.imageSent += 1
-
             //get the url from storage
             activity.storageRef.child(existingUpload).downloadUrl.addOnSuccessListener {
                 when (topicName) {
@@ -1084,10 +1078,11 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
                 }
 
-                // Completion check: each success bumps imageSent before the URL lookup, so the
-                // save runs from the callback whose URL arrives after all uploads have succeeded.
-                // If any upload fails, imageSent never reaches imageSize and setModelPeriod is not
-                // called from here.
+                // Completion check: imageSent is counted here, where the link is stored, so the
+                // save runs once, from the callback of the last URL to arrive. If any upload
+                // fails, imageSent never reaches imageSize and setModelPeriod is not called from
+                // here.
+                activity.imageSent += 1
                 if(activity.imageSize == activity.imageSent){
                     activity.setModelPeriod()
                 }
@@ -1520,6 +1515,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 			// Parsed as an Int, so the water volume field must hold a whole number, for example
 			// "200" and not "200.5".
 			m.waterVolume = waterVolumeEdt.text.toString().toInt()
+			m.numberTrees = numberTreesEdt.text.toString().toIntOrNull()
 			m.suggestion = suggestionEdt.text.toString()
 			// The same template object m was also handed to the spinner and image listeners when
 			// the dialog was built. Their selections were written into m before this point, and m
@@ -1743,13 +1739,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
             }
 
 
-            btn_add.setOnClickListener {
-                // The rate is stored as raw text with no check, so an empty field passes through
-                // as an empty string.
-                model.medicineRate = rate.text.toString().toDouble()
-                itemClick.onMyClick(model)
-                dialog.dismiss()
-            }
+            btn_add.setOnClickListener(InputPeriod2InjectionSubstanceSelectMedicineAddHormoneSubmitListener(this, ref(model), ref(rate), dialog))
 
             dialog.show()
         }
@@ -1879,16 +1869,9 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                 }
             }
             holder.removeRL.setOnClickListener {
-                // Removes by the position captured when this row was bound. Rows after it are only
-                // notified as removed, not rebound, so their captured positions go stale until the
-                // next bind.
-                modelInjectionSubstanceGeneralList.removeAt(position)
-                // notifyItemRemoved rather than notifyDataSetChanged, so the row animates out; the
-                // list must already be shorter when this is called or the adapter's count and the
-                // list disagree.
-                notifyItemRemoved(position)
-                // Called after the list shrinks so it sees the new size, for example to show an
-                // empty state once the last row is removed.
+                // Once confirmed, removes by the position captured when this row was bound, then
+                // rebinds every row so their captured positions stay current.
+                InputPeriod2InjectionSubstanceGeneralAdapterClickListener(this, position).onClick(it)
                 setVisibility()
             }
 
@@ -2041,13 +2024,9 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
 
             holder.removeRL!!.setOnClickListener {
-                // Removes by the position captured at bind time. After an earlier removal this
-                // index can point at a different item or be out of range until the row is rebound,
-                // which notifyDataSetChanged then forces.
-                modelInjectionSubstanceCatchLeavesList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list shrinks, so it sees the new count, which may be zero after
-                // the last removal.
+                // Once confirmed, removes by the position captured at bind time; notifyDataSetChanged
+                // then rebinds every row so the captured positions stay current.
+                InputPeriod2InjectionSubstanceCatchLeavesAdapterClickListener(this, position).onClick(it)
                 setVisibility()
             }
 

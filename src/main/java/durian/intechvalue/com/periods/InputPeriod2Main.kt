@@ -1103,13 +1103,13 @@ class InputPeriod2Main : BaseActivity() {
                 dialog.dismiss()
 
                 val model = MaintenancePourBaseTemplate()
-                // The draft lists are assigned as they are, with no copy made here, so the model
-                // holds the same list objects that the next dialog opening clears.
-                model.hormone = mHormoneDraft
-                model.insecticide = mInsecticideDraft
-                model.herbicide = mHerbicideDraft
-                model.disease = mDiseaseDraft
-                model.other = mOtherDraft
+                // The model takes copies of the draft lists, so the next dialog opening, which
+                // clears the drafts, leaves this record's lists as they are.
+                model.hormone = ArrayList(mHormoneDraft)
+                model.insecticide = ArrayList(mInsecticideDraft)
+                model.herbicide = ArrayList(mHerbicideDraft)
+                model.disease = ArrayList(mDiseaseDraft)
+                model.other = ArrayList(mOtherDraft)
                 // Both fields are known to be non-empty here because of the checks above.
                 model.numberTrees = numberTreesEdt.text.toString().toInt()
                 model.waterVolume = waterVolumeEdt.text.toString().toInt()
@@ -1213,14 +1213,13 @@ class InputPeriod2Main : BaseActivity() {
                     dialog.dismiss()
 
                     val maintenanceAcupunctureTemplate = MaintenanceAcupunctureTemplate()
-                    // The record takes the draft lists themselves, not copies; the next call to
-                    // this dialog clears them, which also empties the lists held by every record
-                    // added earlier.
-                    maintenanceAcupunctureTemplate.hormone = mHormoneDraft
-                    maintenanceAcupunctureTemplate.insecticide = mInsecticideDraft
-                    maintenanceAcupunctureTemplate.herbicide = mHerbicideDraft
-                    maintenanceAcupunctureTemplate.disease = mDiseaseDraft
-                    maintenanceAcupunctureTemplate.other = mOtherDraft
+                    // The record takes copies of the draft lists, so clearing the drafts on the
+                    // next dialog opening leaves the lists of every earlier record as they are.
+                    maintenanceAcupunctureTemplate.hormone = ArrayList(mHormoneDraft)
+                    maintenanceAcupunctureTemplate.insecticide = ArrayList(mInsecticideDraft)
+                    maintenanceAcupunctureTemplate.herbicide = ArrayList(mHerbicideDraft)
+                    maintenanceAcupunctureTemplate.disease = ArrayList(mDiseaseDraft)
+                    maintenanceAcupunctureTemplate.other = ArrayList(mOtherDraft)
                     // Only emptiness is checked above, so text that is not a whole number, or is
                     // too large for Int, makes toInt throw NumberFormatException here.
                     maintenanceAcupunctureTemplate.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1341,13 +1340,13 @@ class InputPeriod2Main : BaseActivity() {
                     // after dismissal, so the values below still come from this dialog.
                     dialog.dismiss()
                     val template = MaintenanceSmearTreeTemplate()
-                    // The template is handed the draft lists themselves. The next call to this
-                    // dialog clears those same lists at its start.
-                    template.hormone = mHormoneDraft
-                    template.insecticide = mInsecticideDraft
-                    template.herbicide = mHerbicideDraft
-                    template.disease = mDiseaseDraft
-                    template.other = mOtherDraft
+                    // The template is handed copies of the draft lists, which the next call to
+                    // this dialog clears at its start.
+                    template.hormone = ArrayList(mHormoneDraft)
+                    template.insecticide = ArrayList(mInsecticideDraft)
+                    template.herbicide = ArrayList(mHerbicideDraft)
+                    template.disease = ArrayList(mDiseaseDraft)
+                    template.other = ArrayList(mOtherDraft)
                     // `toInt()` throws `NumberFormatException` for text that is not a whole number
                     // or is outside the `Int` range. The checks above only reject empty text.
                     template.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1378,8 +1377,11 @@ class InputPeriod2Main : BaseActivity() {
         val window = dialog.window
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // DataImage is shared activity state; clearing it here keeps a photo taken for an earlier
-        // dialog from being attached to this new template.
+        // dialog from being attached to this new template. The record's own photo is put back
+        // when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         val template = DrugFormulaOtherTemplate()
 
@@ -1392,11 +1394,11 @@ class InputPeriod2Main : BaseActivity() {
         val addRL = dialog.findViewById<View>(R.id.addRL) as RelativeLayout
 
         //medicine unit
-        val medicineUnitCode = ArrayList<Any>()
-        val medicineUnitDesc = ArrayList<Any>()
+        val medicineUnitCode = ArrayList<String?>()
+        val medicineUnitDesc = ArrayList<String?>()
         var i = 0
         // Codes and descriptions are filled in the same order, so a spinner position indexes both
-        // lists; the code, not the label, is stored in the template.
+        // lists; both the code and the label are stored in the template.
         val medicineUnitSize = period2!!.medicineUnit.size
         while (i < medicineUnitSize) {
             medicineUnitCode.add(period2!!.medicineUnit[i].code)
@@ -1407,20 +1409,13 @@ class InputPeriod2Main : BaseActivity() {
         medicineUnitSpinner.adapter = medicineUnitAdapter
 
         // A Spinner usually reports its initial selection once laid out, so template.medicineUnit
-        // normally gets the first code even if the user never touches it; with an empty unit list
-        // it stays unset.
-        medicineUnitSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
-                template.medicineUnitId = medicineUnitCode[position].toString()
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
+        // normally gets the first code and name even if the user never touches it; with an empty
+        // unit list they stay unset.
+        medicineUnitSpinner?.onItemSelectedListener = UnitSpinnerListener(Ref.ObjectRef<DrugFormulaOtherTemplate>().apply { element = template }, medicineUnitCode, medicineUnitDesc)
 
         //medicine DIV unit
-        val medicineUnitDivCode = ArrayList<Any>()
-        val medicineUnitDivDesc = ArrayList<Any>()
+        val medicineUnitDivCode = ArrayList<String?>()
+        val medicineUnitDivDesc = ArrayList<String?>()
         var j = 0
         // Same parallel-list rule as the medicine unit: position in medicineUnitDivDesc maps to
         // the code at that index in medicineUnitDivCode.
@@ -1433,14 +1428,7 @@ class InputPeriod2Main : BaseActivity() {
         val medicineDivUnitAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, medicineUnitDivDesc)
         medicineDivUnitSpinner.adapter = medicineDivUnitAdapter
 
-        medicineDivUnitSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
-                template.medicineDivUnitId = medicineUnitDivCode[position].toString()
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-        }
+        medicineDivUnitSpinner?.onItemSelectedListener = UnitDivSpinnerListener(Ref.ObjectRef<DrugFormulaOtherTemplate>().apply { element = template }, medicineUnitDivCode, medicineUnitDivDesc)
 
         dialogImageCV.setOnClickListener { dialogSelectTypeImage(dialogImageIV) }
 
@@ -1487,8 +1475,10 @@ class InputPeriod2Main : BaseActivity() {
         val window = dialog.window
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Reset so an image left over from a previous drug or fertilizer dialog is not saved with
-        // this formula.
+        // this formula; the record's own photo is put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         val template = FertilizerFormulaOtherTemplate()
 
@@ -1891,15 +1881,10 @@ class InputPeriod2Main : BaseActivity() {
             Helper.showDialog(this)
             mUploadTask!!
                 .addOnFailureListener { }
-                .addOnSuccessListener {
-                    // Only successes advance imageSent. The failure listener is empty, so one
-                    // failed upload leaves imageSent below imageSize, and setModelPeriod is then
-                    // not reached from these uploads.
-                    imageSent++
-                    if (imageSize == imageSent) {
-                        setModelPeriod()
-                    }
-                }
+                // Only successes advance imageSent, once the row's imagePath and imageUrl are
+                // stored. The failure listener is empty, so one failed upload leaves imageSent
+                // below imageSize, and setModelPeriod is then not reached from these uploads.
+                .addOnSuccessListener(UploadSuccessListenerP2(this, topicName, photoRef.path, index, indexOther))
                 .addOnProgressListener { }
                 .addOnPausedListener { }
         }
@@ -2609,7 +2594,7 @@ class InputPeriod2Main : BaseActivity() {
         }
     }
 
-    inner class FertilizingAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class FertilizingAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<FertilizingAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(
@@ -2680,14 +2665,12 @@ class InputPeriod2Main : BaseActivity() {
             }
 
 
+            // The item is removed by value, not by position, because the position captured at
+            // bind time goes stale once earlier rows are removed; the listener asks first, then
+            // notifyDataSetChanged rebinds every row, so the "+1" numbering in nameTV and the
+            // nested adapters pick up the new indices.
             holder.removeRL.setOnClickListener {
-                // The item is removed by value, not by position, because the position captured at
-                // bind time goes stale once earlier rows are removed. notifyDataSetChanged rebinds
-                // every row, so the "+1" numbering in nameTV and the nested adapters pick up the
-                // new indices. setVisibility runs after the removal so that it sees the list's new
-                // size.
-                modelFertilizingSoilList.remove(model)
-                notifyDataSetChanged()
+                FertilizingRemoveListener(this, this@InputPeriod2Main, Ref.ObjectRef<Any?>().apply { element = model }).onClick(it)
                 setVisibility()
             }
 
@@ -2758,7 +2741,7 @@ class InputPeriod2Main : BaseActivity() {
 
 
 
-    inner class GiveWaterAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class GiveWaterAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<GiveWaterAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(
@@ -2806,10 +2789,9 @@ class InputPeriod2Main : BaseActivity() {
 
 
             holder.removeRL.setOnClickListener {
-                // The item is removed by value so that a stale bind-time position cannot delete
-                // the wrong row. notifyDataSetChanged renumbers the remaining rows.
-                modelGiveWaterList.remove(model)
-                notifyDataSetChanged()
+                // The item is removed by value, once confirmed, so that a stale bind-time position
+                // cannot delete the wrong row. notifyDataSetChanged renumbers the remaining rows.
+                GiveWaterRemoveListener(this, this@InputPeriod2Main, Ref.ObjectRef<Any?>().apply { element = model }).onClick(it)
                 setVisibility()
             }
         }
@@ -2823,8 +2805,8 @@ class InputPeriod2Main : BaseActivity() {
     // Maintenance
 
     inner class MaintenancePourBaseAdapter(
-            private val mContext: Context,
-            private val activity: Activity
+            internal val mContext: Context,
+            internal val activity: Activity
     ) : RecyclerView.Adapter<MaintenancePourBaseAdapter.ViewHolder>() {
 
         // Provide a direct reference to each of the views with data items
@@ -2889,13 +2871,10 @@ class InputPeriod2Main : BaseActivity() {
             }
 
             holder.removeRL.setOnClickListener {
-                // Removal is by object rather than by position, so a click still removes the right
-                // row after earlier rows have shifted; the full refresh renumbers the
-                // "ราดโคนครั้งที่" titles, which come from position + 1.
-                modelMaintenancePourBaseList.remove(model)
-                notifyDataSetChanged()
-                // Runs after the list changes so that the activity's visibility state reflects the
-                // new count, including the case where the list becomes empty.
+                // Removal, once confirmed, is by object rather than by position, so a click still
+                // removes the right row after earlier rows have shifted; the full refresh
+                // renumbers the "ราดโคนครั้งที่" titles, which come from position + 1.
+                MaintenancePourBaseRemoveListener(this, this@InputPeriod2Main, Ref.ObjectRef<Any?>().apply { element = model }).onClick(it)
                 setVisibility()
             }
 
@@ -3025,12 +3004,9 @@ class InputPeriod2Main : BaseActivity() {
             // The listener captures this row's item m rather than the position, so it still
             // removes the tapped item after other rows have shifted.
             holder.removeRL.setOnClickListener {
-                // remove() drops the first element equal to m; a full refresh follows because
-                // every later row's number changes.
-                modelMaintenanceAcupunctureList.remove(m)
-                notifyDataSetChanged()
-                // Runs after the list shrinks so the screen can react when the last row is
-                // removed.
+                // Once confirmed, remove() drops the first element equal to m; a full refresh
+                // follows because every later row's number changes.
+                MaintenanceAcupunctureRemoveListener(this, this@InputPeriod2Main, Ref.ObjectRef<Any?>().apply { element = m }).onClick(it)
                 setVisibility()
             }
 
@@ -3164,10 +3140,7 @@ class InputPeriod2Main : BaseActivity() {
             // after earlier rows were removed. notifyDataSetChanged rebinds every row so the
             // numbering and click targets stay in line with the list.
             holder.removeRL.setOnClickListener {
-                modelMaintenanceSmearTreeList.remove(model)
-                notifyDataSetChanged()
-                // setVisibility runs after the list shrinks so it can react to the list becoming
-                // empty.
+                MaintenanceSmearTreeRemoveListener(this, this@InputPeriod2Main, Ref.ObjectRef<Any?>().apply { element = model }).onClick(it)
                 setVisibility()
             }
 

@@ -1613,7 +1613,10 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
 
         val window = alert.window
         window!!.setLayout(-1, -2)
+        // The record's own photo is put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        alert.setOnDismissListener { DataImage = recordImage }
         val drugFormulaOther = DrugFormulaOtherTemplate()
 
         val drugFormulaNameMoreEdt: EditText = alert.findViewById(R.id.drugFormulaNameMoreEdt)

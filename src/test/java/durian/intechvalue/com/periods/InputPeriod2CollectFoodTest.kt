@@ -1,12 +1,15 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -15,6 +18,7 @@ import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Shared steps for the period 2 sub-screens: sign in, open with InputPeriod2Main's extras, drive dialogs, read the store. */
 object P2 {
@@ -88,10 +93,25 @@ object P2 {
         activity.DataImage = byteArrayOf(1, 2, 3)
     }
 
-    fun record(): DocumentSnapshot? {
+    fun records(): List<DocumentSnapshot> {
         val task = FirebaseFirestore.getInstance().collection("inst1/tx/areas").document("area1").collection("periods2").get()
         idle()
-        return task.result.documents.lastOrNull()
+        return task.result.documents
+    }
+
+    fun record(): DocumentSnapshot? = records().lastOrNull()
+
+    /** Taps the first row's delete twice: "ลบข้อมูล" cancelled keeps the row, confirmed removes it with "ลบ 1 รายการ". */
+    fun delete(rcv: RecyclerView) {
+        val rows = rcv.adapter!!.itemCount
+        for ((button, left) in listOf(DialogInterface.BUTTON_NEGATIVE to rows, DialogInterface.BUTTON_POSITIVE to rows - 1)) {
+            item(rcv, 0).findViewById<View>(R.id.removeRL).performClick(); idle()
+            val confirm = dialog() as AlertDialog
+            assertEquals("ลบข้อมูล", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            confirm.getButton(button).performClick(); idle()
+            assertEquals(left, rcv.adapter!!.itemCount)
+        }
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     fun eventKeys(): List<String?> {
@@ -167,11 +187,12 @@ class InputPeriod2CollectFoodTest {
         val food = P2.record()!!.toObject(InputPeriod2Main.ModelP2::class.java)!!.collectFood!!
         val w = food.injectTreeWash!![0]
         assertEquals(200, w.waterVolume)
-        assertEquals("กรดอะมิโน", w.hormone!![0].drugFormulaName)
+        assertEquals(listOf("กรดอะมิโน"), w.hormone!!.map { it.drugFormulaName })
         assertEquals(5.0, w.hormone!![0].medicineRate!!, 0.0)
         assertEquals("ซีซี", w.hormone!![0].medicineUnitName)
         assertEquals("น้ำหมัก", w.other!![0].drugFormulaName)
         assertNotNull(w.other!![0].imageUrl)
+        assertNull(w.imageUrl)
         assertEquals("ไกลโฟเซต", food.injectionWeed!![0].herbicide!![0].drugFormulaName)
     }
 
@@ -185,6 +206,11 @@ class InputPeriod2CollectFoodTest {
         P2.click(other.window!!.decorView, R.id.addRL)
         assertNotNull(other.findViewById<EditText>(R.id.drugFormulaNameMoreEdt).error)
         other.dismiss()
+        P2.click(food.window!!.decorView, R.id.addInsecticideCV)
+        val picker = P2.dialog()
+        P2.click(picker.window!!.decorView, R.id.addRL)
+        assertEquals("กรุณาเลือกสูตรยา", P2.dialog().findViewById<TextView>(android.R.id.message).text.toString())
+        picker.dismiss()
         P2.pick(food, R.id.addInsecticideCV, 0, "1")
         P2.item(food.findViewById(R.id.leafStyleRCV), 2).performClick()
         P2.type(food, R.id.waterVolumeEdt, "50")
@@ -195,5 +221,16 @@ class InputPeriod2CollectFoodTest {
         val form = P2.record()!!.toObject(InputPeriod2Main.ModelP2::class.java)!!.collectFood!!.collectFoodForm!![0]
         assertEquals(listOf("ใบแก่"), form.leafStyleName)
         assertEquals("อิมิดาโคลพริด", form.insecticide!![0].drugFormulaName)
+    }
+
+    @Test
+    fun deletingACollectFoodRowAsksFirst() {
+        val a = P2.open(InputPeriod2CollectFood::class.java)
+        P2.click(a.window.decorView, R.id.addCollectFoodCV)
+        val food = P2.dialog()
+        P2.type(food, R.id.waterVolumeEdt, "50")
+        P2.dates(food)
+        P2.click(food.window!!.decorView, R.id.addRL)
+        P2.delete(a.findViewById(R.id.collectFoodRCV))
     }
 }

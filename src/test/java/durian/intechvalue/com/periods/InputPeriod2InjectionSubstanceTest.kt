@@ -49,9 +49,10 @@ class InputPeriod2InjectionSubstanceTest {
     }
 
     @Test
-    fun sprayedSubstancesAndPickedDrugsAreSaved() {
+    fun sprayedSubstancesAndPickedDrugsAreSavedOnce() {
         val a = P2.open(InputPeriod2InjectionSubstance::class.java)
         choose(a, 0)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.substanceCatchLeavesCV).visibility)
         P2.click(a.window.decorView, R.id.addSubstanceGeneralCV)
         val general = P2.dialog()
         P2.type(general, R.id.medicineRateEdt, "2")
@@ -63,6 +64,7 @@ class InputPeriod2InjectionSubstanceTest {
         P2.click(general.window!!.decorView, R.id.addRL)
         assertEquals("เพิ่มภาพ", alert())
         a.dataImageMore = byteArrayOf(1, 2, 3)
+        a.DataImage = byteArrayOf(4, 5, 6)
         P2.type(general, R.id.waterVolumeEdt, "200")
         P2.click(general.window!!.decorView, R.id.addRL)
         assertNotNull(general.findViewById<EditText>(R.id.numberTreesEdt).error)
@@ -75,12 +77,17 @@ class InputPeriod2InjectionSubstanceTest {
         P2.item(leaves.findViewById(R.id.injectSubstanceRCV), 0).performClick()
         P2.type(leaves, R.id.medicineRateEdt, "1")
         P2.type(leaves, R.id.waterVolumeEdt, "100")
+        P2.type(leaves, R.id.numberTreesEdt, "25")
         P2.dates(leaves)
         P2.click(leaves.window!!.decorView, R.id.addRL)
 
         P2.click(a.window.decorView, R.id.addFungicideCV)
         val pick = P2.dialog()
+        P2.click(pick.window!!.decorView, R.id.addRL)
+        assertEquals("กรุณาเลือกสูตรยา", alert())
         P2.item(pick.findViewById(R.id.drugFormulaRCV), 1).performClick(); P2.idle()
+        P2.click(pick.window!!.decorView, R.id.addRL)
+        assertNotNull(pick.findViewById<EditText>(R.id.medicineRateEdt).error)
         P2.type(pick, R.id.medicineRateEdt, "6")
         P2.click(pick.window!!.decorView, R.id.addRL)
 
@@ -92,10 +99,28 @@ class InputPeriod2InjectionSubstanceTest {
         assertEquals(2.0, g.medicineRate!!, 0.0)
         assertEquals("น้ำส้มควันไม้", g.substanceMoreName)
         assertNotNull(g.drugFormulaMoreImageUrl)
+        assertNotNull(g.imageUrl)
         assertEquals(30, g.numberTrees)
         assertEquals("สารจับใบชนิดเข้มข้น", s.injectionSubstanceCatchLeaves!![0].substanceCatchLeavesName)
+        assertEquals(25, s.injectionSubstanceCatchLeaves!![0].numberTrees)
         assertEquals("ซีซี", s.injectionSubstanceCatchLeaves!![0].medicineUnitName)
         assertEquals("แมนโคเซบ", s.fungicide!![0].drugFormulaName)
         assertEquals(6.0, s.fungicide!![0].medicineRate!!, 0.0)
+        assertEquals(1, P2.records().size)
+        assertEquals(1, P2.eventKeys().count { it == "basePeriod2InjectionSubstance" })
+    }
+
+    @Test
+    fun deletingACatchLeavesRowAsksFirst() {
+        val a = P2.open(InputPeriod2InjectionSubstance::class.java)
+        choose(a, 0)
+        P2.click(a.window.decorView, R.id.addSubstanceCatchLeavesCV)
+        val leaves = P2.dialog()
+        P2.item(leaves.findViewById(R.id.injectSubstanceRCV), 0).performClick()
+        P2.type(leaves, R.id.medicineRateEdt, "1")
+        P2.type(leaves, R.id.waterVolumeEdt, "100")
+        P2.dates(leaves)
+        P2.click(leaves.window!!.decorView, R.id.addRL)
+        P2.delete(a.findViewById(R.id.substanceCatchLeavesRCV))
     }
 }

@@ -123,13 +123,12 @@ class InputPeriod2MainTest {
         assertTrue(File(P2.app.filesDir, "storage/inst1/2567/period2/area1/fertilizingSoilOther/image0").isFile)
     }
 
-    /** Adds one pour-base/acupuncture/smear-tree record with one picked drug, then saves. */
-    private fun maintenance(cardId: Int, addId: Int, position: Int, rate: String, photo: Boolean = false): InputPeriod2Main.ModelP2 {
-        val a = open()
-        startDate(a)
+    /** Adds one pour-base/acupuncture/smear-tree record with one picked drug. */
+    private fun record(a: InputPeriod2Main, cardId: Int, addId: Int, position: Int, rate: String, photo: Boolean = false, other: Boolean = false) {
         P2.click(a.window.decorView, cardId)
         val d = P2.dialog()
         P2.pick(d, addId, position, rate)
+        if (other) P2.other(d, R.id.addMoreCV, a)
         P2.type(d, R.id.waterVolumeEdt, "200")
         P2.click(d.window!!.decorView, R.id.addRL)
         assertNotNull(d.findViewById<EditText>(R.id.numberTreesEdt).error)
@@ -137,24 +136,40 @@ class InputPeriod2MainTest {
         P2.dates(d)
         if (photo) P2.photo(d, a)
         P2.click(d.window!!.decorView, R.id.addRL)
+    }
+
+    /** Adds one such record, then saves. */
+    private fun maintenance(cardId: Int, addId: Int, position: Int, rate: String, photo: Boolean = false, other: Boolean = false): InputPeriod2Main.ModelP2 {
+        val a = open()
+        startDate(a)
+        record(a, cardId, addId, position, rate, photo, other)
         P2.save(a)
         return saved()
     }
 
     @Test
     fun pourBaseKeepsItsDrugAndUploadsItsPhoto() {
-        val pb = maintenance(R.id.addMaintenancePourBaseCV, R.id.addHormoneCV, 0, "10", photo = true).maintenancePourBase!![0]
+        val pb = maintenance(R.id.addMaintenancePourBaseCV, R.id.addHormoneCV, 0, "10", photo = true, other = true).maintenancePourBase!![0]
         assertEquals(30, pb.numberTrees)
         assertEquals("สาหร่ายสกัด", pb.hormone!![0].drugFormulaName)
         assertEquals("ซีซี", pb.hormone!![0].medicineUnitName)
+        assertEquals("ซีซี", pb.other!![0].medicineUnitName)
         assertTrue(File(P2.app.filesDir, "storage/inst1/2567/period2/area1/maintenancePourBase/image0").isFile)
+        assertTrue(pb.imagePath!!.endsWith("maintenancePourBase/image0"))
+        assertNotNull(pb.imageUrl)
     }
 
     @Test
-    fun acupunctureKeepsItsDrug() {
-        val acu = maintenance(R.id.addMaintenanceAcupunctureCV, R.id.addInsecticideCV, 1, "4").maintenanceAcupuncture!![0]
+    fun acupunctureKeepsItsDrugAndTheRecordBeforeItKeepsItsOwn() {
+        val a = open()
+        startDate(a)
+        record(a, R.id.addMaintenancePourBaseCV, R.id.addHormoneCV, 0, "10")
+        record(a, R.id.addMaintenanceAcupunctureCV, R.id.addInsecticideCV, 1, "4")
+        P2.save(a)
+        val acu = saved().maintenanceAcupuncture!![0]
         assertEquals("อะบาเมกติน", acu.insecticide!![0].drugFormulaName)
         assertEquals(200, acu.waterVolume)
+        assertEquals(listOf("สาหร่ายสกัด"), saved().maintenancePourBase!![0].hormone!!.map { it.drugFormulaName })
     }
 
     @Test
@@ -162,6 +177,13 @@ class InputPeriod2MainTest {
         val smear = maintenance(R.id.addMaintenanceSmearTreeCV, R.id.addDiseaseCV, 0, "3").maintenanceSmearTree!![0]
         assertEquals("ฟอสโฟนิก แอซิด", smear.disease!![0].drugFormulaName)
         assertEquals(3.0, smear.disease!![0].medicineRate!!, 0.0)
+    }
+
+    @Test
+    fun deletingASmearTreeRecordAsksFirst() {
+        val a = open()
+        record(a, R.id.addMaintenanceSmearTreeCV, R.id.addDiseaseCV, 0, "3")
+        P2.delete(a.findViewById(R.id.maintenanceSmearTreeRCV))
     }
 
     @Test

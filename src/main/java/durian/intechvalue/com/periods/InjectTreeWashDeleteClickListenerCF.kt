@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Asks for confirmation, then removes one row from the host's tree-wash list.
  */
-class InjectTreeWashDeleteClickListener : View.OnClickListener {
+class InjectTreeWashDeleteClickListenerCF : View.OnClickListener {
     private var adapter: InputPeriod2CollectFood.InjectTreeWashAdapter
     private var position: Int
     constructor(adapter: InputPeriod2CollectFood.InjectTreeWashAdapter, position: Int) {

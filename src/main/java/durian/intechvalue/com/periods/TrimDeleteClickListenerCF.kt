@@ -7,7 +7,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-class TrimDeleteClickListener : View.OnClickListener {
+class TrimDeleteClickListenerCF : View.OnClickListener {
     private var adapter: InputPeriod2CollectFood.TrimAdapter
     private var position: Int
     constructor(adapter: InputPeriod2CollectFood.TrimAdapter, position: Int) {

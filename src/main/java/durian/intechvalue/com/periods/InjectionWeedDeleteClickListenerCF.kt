@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Asks for confirmation, then removes one row from the host's weed-injection list.
  */
-class InjectionWeedDeleteClickListener : View.OnClickListener {
+class InjectionWeedDeleteClickListenerCF : View.OnClickListener {
     private var adapter: InputPeriod2CollectFood.InjectionWeedAdapter
     private var position: Int
     constructor(adapter: InputPeriod2CollectFood.InjectionWeedAdapter, position: Int) {
