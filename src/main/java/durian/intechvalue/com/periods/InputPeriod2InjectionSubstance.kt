@@ -2024,8 +2024,9 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
 
             holder.removeRL!!.setOnClickListener {
-                // Once confirmed, removes by the position captured at bind time; notifyDataSetChanged
-                // then rebinds every row so the captured positions stay current.
+                // Once confirmed, removes by the position captured at bind time;
+                // notifyDataSetChanged then rebinds every row so the captured positions stay
+                // current.
                 InputPeriod2InjectionSubstanceCatchLeavesAdapterClickListener(this, position).onClick(it)
                 setVisibility()
             }
