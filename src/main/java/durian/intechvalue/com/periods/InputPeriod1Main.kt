@@ -1929,13 +1929,15 @@ class InputPeriod1Main : BaseActivity() {
                         }
                     }
 
-                    // Other fertilizers use FertilizerFormulaOther, which has no formula id; only
-                    // the name and per-tree rate are kept.
+                    // Other fertilizers use FertilizerFormulaOther, which has no formula id; the
+                    // name, per-tree rate and photo are kept.
                     other = ArrayList()
                     modelTemplate.other.forEach {
                         FertilizerFormulaOther().apply {
                             fertilizerFormulaName = it.fertilizerFormulaName
                             ratePerTree = it.ratePerTree
+                            imagePath = it.imagePath
+                            imageUrl = it.imageUrl
 
                             other!!.add(this)
                         }
@@ -2052,6 +2054,8 @@ class InputPeriod1Main : BaseActivity() {
                             medicineUnitName = it.medicineUnitName
                             medicineDivUnitId = it.medicineDivUnitId
                             medicineDivUnitName = it.medicineDivUnitName
+                            imagePath = it.imagePath
+                            imageUrl = it.imageUrl
                             other!!.add(this)
                         }
                     }
@@ -2143,6 +2147,8 @@ class InputPeriod1Main : BaseActivity() {
                             medicineUnitName = it.medicineUnitName
                             medicineDivUnitId = it.medicineDivUnitId
                             medicineDivUnitName = it.medicineDivUnitName
+                            imagePath = it.imagePath
+                            imageUrl = it.imageUrl
                             other!!.add(this)
                         }
                     }
@@ -2234,6 +2240,8 @@ class InputPeriod1Main : BaseActivity() {
                             medicineUnitName = it.medicineUnitName
                             medicineDivUnitId = it.medicineDivUnitId
                             medicineDivUnitName = it.medicineDivUnitName
+                            imagePath = it.imagePath
+                            imageUrl = it.imageUrl
                             other!!.add(this)
                         }
                     }

@@ -258,6 +258,7 @@ class InputPeriod1MainTest {
         // The record's own photo, not its other fertilizer's, is stored under its topic and linked.
         assertTrue(saved.fertilizingSoil!![0].imagePath!!.endsWith("/fertilizingSoil/image0"))
         assertArrayEquals(photo, File(Uri.parse(saved.fertilizingSoil!![0].imageUrl).path!!).readBytes())
+        assertArrayEquals(byteArrayOf(1, 2), File(Uri.parse(saved.fertilizingSoil!![0].other!![0].imageUrl).path!!).readBytes())
         val event = db.collection("inst1/tx/eventLog").get().also { idle() }.result.documents.single { it.get("eventKey") == "basePeriod1" }
         assertEquals("บันทึก บำรุงต้นทำใบ", event.get("eventName"))
         assertEquals("B6800001", event.get("creBy"))
