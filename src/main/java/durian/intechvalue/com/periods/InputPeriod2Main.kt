@@ -1960,13 +1960,14 @@ class InputPeriod2Main : BaseActivity() {
                 fertilizingSoil.fertilizerOrganicChemical!!.add(fertilizerFormula)
             }
 
-            // Entries in other carry only a name and a rate, with no formula id, because
-            // FertilizerFormulaOther is filled from those two fields alone.
+            // Entries in other carry a name, a rate and their photo, with no formula id.
             fertilizingSoil.other = arrayListOf()
             it.other.forEach { floop ->
                 val fertilizerFormulaOther = FertilizerFormulaOther()
                 fertilizerFormulaOther.fertilizerFormulaName = floop.fertilizerFormulaName
                 fertilizerFormulaOther.ratePerTree = floop.ratePerTree
+                fertilizerFormulaOther.imagePath = floop.imagePath
+                fertilizerFormulaOther.imageUrl = floop.imageUrl
                 fertilizingSoil.other!!.add(fertilizerFormulaOther)
             }
 
@@ -2069,6 +2070,8 @@ class InputPeriod2Main : BaseActivity() {
                 drugFormulaOther.medicineUnitName = floop.medicineUnitName
                 drugFormulaOther.medicineDivUnitId = floop.medicineDivUnitId
                 drugFormulaOther.medicineDivUnitName = floop.medicineDivUnitName
+                drugFormulaOther.imagePath = floop.imagePath
+                drugFormulaOther.imageUrl = floop.imageUrl
                 maintenancePourBase.other!!.add(drugFormulaOther)
             }
 
@@ -2148,6 +2151,8 @@ class InputPeriod2Main : BaseActivity() {
                 drugFormulaOther.medicineUnitName = floop.medicineUnitName
                 drugFormulaOther.medicineDivUnitId = floop.medicineDivUnitId
                 drugFormulaOther.medicineDivUnitName = floop.medicineDivUnitName
+                drugFormulaOther.imagePath = floop.imagePath
+                drugFormulaOther.imageUrl = floop.imageUrl
                 maintenanceAcupuncture.other!!.add(drugFormulaOther)
             }
 
@@ -2227,6 +2232,8 @@ class InputPeriod2Main : BaseActivity() {
                 drugFormulaOther.medicineUnitName = floop.medicineUnitName
                 drugFormulaOther.medicineDivUnitId = floop.medicineDivUnitId
                 drugFormulaOther.medicineDivUnitName = floop.medicineDivUnitName
+                drugFormulaOther.imagePath = floop.imagePath
+                drugFormulaOther.imageUrl = floop.imageUrl
                 maintenanceSmearTree.other!!.add(drugFormulaOther)
             }
 
