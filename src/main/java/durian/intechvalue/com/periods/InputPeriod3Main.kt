@@ -883,13 +883,12 @@ class InputPeriod3Main : BaseActivity() {
                 dialog.dismiss()
 
                 val mFertilizingSoil = FertilizingSoilTemplate()
-                // The four draft lists are handed over by reference, not copied; the next
-                // addFertilizingSoil call clears them at its start, which also empties the lists
-                // already stored in this entry.
-                mFertilizingSoil.fertilizerOrganic = mFertilizerOrganicDraft
-                mFertilizingSoil.fertilizerChemical = mFertilizerChemicalDraft
-                mFertilizingSoil.fertilizerOrganicChemical = mFertilizerOrganicChemicalDraft
-                mFertilizingSoil.other = mFertilizerOtherDraft
+                // The entry keeps copies of the four draft lists, so the next addFertilizingSoil
+                // call clearing the drafts leaves this entry's lists as they are.
+                mFertilizingSoil.fertilizerOrganic = ArrayList(mFertilizerOrganicDraft)
+                mFertilizingSoil.fertilizerChemical = ArrayList(mFertilizerChemicalDraft)
+                mFertilizingSoil.fertilizerOrganicChemical = ArrayList(mFertilizerOrganicChemicalDraft)
+                mFertilizingSoil.other = ArrayList(mFertilizerOtherDraft)
                 mFertilizingSoil.startDt = startDt
                 mFertilizingSoil.endDt = endDt
                 mFertilizingSoil.suggestion = suggestionEdt.text.toString()
@@ -1115,12 +1114,12 @@ class InputPeriod3Main : BaseActivity() {
                 dialog.dismiss()
 
                 val model = MaintenancePourBaseTemplate()
-                // The model is handed these same list objects, not copies of their contents.
-                model.hormone = mHormoneDraft
-                model.insecticide = mInsecticideDraft
-                model.herbicide = mHerbicideDraft
-                model.disease = mDiseaseDraft
-                model.other = mOtherDraft
+                // The model gets copies of the draft lists, which the next dialog clears.
+                model.hormone = ArrayList(mHormoneDraft)
+                model.insecticide = ArrayList(mInsecticideDraft)
+                model.herbicide = ArrayList(mHerbicideDraft)
+                model.disease = ArrayList(mDiseaseDraft)
+                model.other = ArrayList(mOtherDraft)
 
                 // Both fields were checked as non-empty above, so an empty string never reaches
                 // toInt here.
@@ -1271,13 +1270,13 @@ class InputPeriod3Main : BaseActivity() {
 
             dialog.dismiss()
             val model = MaintenanceAcupunctureTemplate()
-            // The model gets the draft lists themselves, so the clear() calls at the top of the
-            // next dialog empty the lists this saved entry holds.
-            model.hormone = mHormoneDraft
-            model.insecticide = mInsecticideDraft
-            model.herbicide = mHerbicideDraft
-            model.disease = mDiseaseDraft
-            model.other = mOtherDraft
+            // The model gets copies of the draft lists, so the clear() calls at the top of the
+            // next dialog leave the lists this saved entry holds.
+            model.hormone = ArrayList(mHormoneDraft)
+            model.insecticide = ArrayList(mInsecticideDraft)
+            model.herbicide = ArrayList(mHerbicideDraft)
+            model.disease = ArrayList(mDiseaseDraft)
+            model.other = ArrayList(mOtherDraft)
             // Only emptiness was checked above, so text that is not a whole number in Int range
             // throws NumberFormatException here, after the dialog is already dismissed.
             model.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1405,14 +1404,13 @@ class InputPeriod3Main : BaseActivity() {
 
                 val maintenanceSmearTreeTemplate = MaintenanceSmearTreeTemplate()
                 maintenanceSmearTreeTemplate.apply {
-                    // These are the very lists this class holds, handed over without copying, so
-                    // the next dialog's clear() calls will also empty the lists inside this saved
-                    // entry.
-                    hormone = mHormoneDraft
-                    insecticide = mInsecticideDraft
-                    herbicide = mHerbicideDraft
-                    disease = mDiseaseDraft
-                    other = mOtherDraft
+                    // Copies of the lists this class holds, so the next dialog's clear() calls
+                    // leave the lists inside this saved entry.
+                    hormone = ArrayList(mHormoneDraft)
+                    insecticide = ArrayList(mInsecticideDraft)
+                    herbicide = ArrayList(mHerbicideDraft)
+                    disease = ArrayList(mDiseaseDraft)
+                    other = ArrayList(mOtherDraft)
                     // The Thai label strings are left as they stand; this value comes from the
                     // same box that was checked non-empty above, but toInt() throws
                     // NumberFormatException on text that is not a whole number or falls outside
@@ -1490,9 +1488,11 @@ class InputPeriod3Main : BaseActivity() {
         dialog.setContentView(R.layout.dialog_add_drug_formula_other)
         // set dialog size
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Clears any image left over from an earlier dialog, so the value stored in g.image can
-        // only come from a selection made in this dialog.
+        // The record dialog's image is put back when this dialog closes; DataImage is cleared so
+        // the value stored in g.image can only come from a selection made in this dialog.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
         val imageCV = dialog.findViewById<View>(R.id.imageCV) as CardView
         val imageIV = dialog.findViewById<View>(R.id.imageIV) as ImageView
         val drugFormulaNameMoreEdt = dialog.findViewById<View>(R.id.drugFormulaNameMoreEdt) as EditText
@@ -1586,9 +1586,11 @@ class InputPeriod3Main : BaseActivity() {
         dialog.setContentView(R.layout.dialog_add_fertilizer_formula_other)
         // set dialog size
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Clears any image left over from an earlier dialog, so the value stored in f.image can
-        // only come from a selection made in this dialog.
+        // The record dialog's image is put back when this dialog closes; DataImage is cleared so
+        // the value stored in f.image can only come from a selection made in this dialog.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
         val imageCV = dialog.findViewById<View>(R.id.imageCV) as CardView
         val imageIV = dialog.findViewById<View>(R.id.imageIV) as ImageView
         val fertilizerFormulaNameMoreEdt = dialog.findViewById<View>(R.id.fertilizerFormulaNameMoreEdt) as EditText
@@ -2520,6 +2522,7 @@ class InputPeriod3Main : BaseActivity() {
      */
     inner class FertilizingAdapter(val mContext: Context, val activity: Activity) :
         RecyclerView.Adapter<FertilizingAdapter.ViewHolder>() {
+        val main get() = this@InputPeriod3Main
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
@@ -2575,16 +2578,9 @@ class InputPeriod3Main : BaseActivity() {
             }
 
             holder.removeRL.setOnClickListener {
-                // Removal is by the item captured at bind time, not by position, so a tap still
-                // removes the right entry after earlier rows have shifted; removal by equality
-                // drops the first match, and these template classes keep identity equality.
-                modelFertilizingSoilList.remove(item)
-                // A full refresh is needed rather than a single-row removal, because every row
-                // below the removed one changes its 1-based label and its nested adapters are
-                // keyed by position.
-                notifyDataSetChanged()
-                // Called after the list shrinks so the screen can react when the list becomes
-                // empty.
+                // FertilizingRemoveClick asks to confirm, then removes the item captured at bind
+                // time, refreshes every row's 1-based label and shows a toast.
+                FertilizingRemoveClick(this, item).onClick(it)
                 setVisibility()
             }
             // Nested adapters are rebuilt on every bind from the current position, so a recycled
@@ -2631,6 +2627,7 @@ class InputPeriod3Main : BaseActivity() {
 
     inner class GiveWaterAdapter(val mContext: Context, val activity: Activity) :
         RecyclerView.Adapter<GiveWaterAdapter.ViewHolder>() {
+        val main get() = this@InputPeriod3Main
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
@@ -2663,10 +2660,9 @@ class InputPeriod3Main : BaseActivity() {
             holder.startDateTV.text = start
             holder.endDateTV.text = end
 
-            // Removes by the captured item for the same reason as in the fertilizing rows.
+            // Confirms, then removes by the captured item as in the fertilizing rows.
             holder.removeRL.setOnClickListener {
-                modelGiveWaterList.remove(item)
-                notifyDataSetChanged()
+                GiveWaterRemoveClick(this, item).onClick(it)
                 setVisibility()
             }
         }
@@ -2683,6 +2679,7 @@ class InputPeriod3Main : BaseActivity() {
      */
     inner class MaintenancePourBaseAdapter(val mContext: Context, val activity: Activity)
         : RecyclerView.Adapter<MaintenancePourBaseAdapter.ViewHolder>() {
+        val main get() = this@InputPeriod3Main
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder{
@@ -2738,30 +2735,9 @@ class InputPeriod3Main : BaseActivity() {
                 Glide.with(mContext).load(m.image).into(holder.imageIV)
             }
 
-            holder.removeRL.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View?) {
-
-                    val dialog = android.app.AlertDialog.Builder(this@InputPeriod3Main)
-                    dialog.setTitle("ยืนยันข้อมูล")
-                    dialog.setMessage("คุณต้องการลบข้อมูลหรือไม่?")
-                    dialog.setPositiveButton("ยืนยัน") { dialog, which ->
-                        val index = modelMaintenancePourBaseList.indexOf(m)
-                        // A negative index means the row was already removed, for example by a
-                        // second confirmation on a stale dialog, so nothing is removed or notified
-                        // twice.
-                        if (index >= 0) {
-                            modelMaintenancePourBaseList.removeAt(index)
-                            // Only the removed row is notified, so rows below keep their old
-                            // "ราดโคนครั้งที่" numbers until they are bound again.
-                            this@MaintenancePourBaseAdapter.notifyItemRemoved(index)
-                        }
-                    }
-                    dialog.setNegativeButton("ยกเลิก") { dialog, which ->
-                    }
-                    dialog.show()
-
-                }
-            })
+            // Confirms, removes the row by its model (a row already removed is left alone) and
+            // refreshes every row's "ราดโคนครั้งที่" number.
+            holder.removeRL.setOnClickListener(MaintenancePourBaseRemoveClick(this, m))
 
             // Each nested list gets a new adapter and layout manager on every bind, so recycled
             // holders never keep another row's entries.
@@ -2817,9 +2793,10 @@ class InputPeriod3Main : BaseActivity() {
     }
 
     inner class MaintenanceAcupunctureAdapter(
-        private val mContext: Context,
-        private val activity: Activity
+        internal val mContext: Context,
+        internal val activity: Activity
     ) : RecyclerView.Adapter<MaintenanceAcupunctureAdapter.ViewHolder>() {
+        val main get() = this@InputPeriod3Main
 
         /**
          * Adapter for the acupuncture maintenance rounds held in modelMaintenanceAcupunctureList;
@@ -2871,12 +2848,9 @@ class InputPeriod3Main : BaseActivity() {
             }
 
             // The listener captures the model, not the position, so it removes the right entry
-            // even after earlier rows have shifted. notifyDataSetChanged rebinds every row, which
-            // also refreshes the round numbers.
-            holder.removeRL.setOnClickListener {
-                modelMaintenanceAcupunctureList.remove(model)
-                notifyDataSetChanged()
-            }
+            // even after earlier rows have shifted; it confirms first, and its full refresh also
+            // refreshes the round numbers.
+            holder.removeRL.setOnClickListener(MaintenanceAcupunctureRemoveClick(this, model))
             // Each nested list gets a fresh adapter on every bind, so recycled holders never show
             // another round's formulas.
             setAdapHormone(holder.hormoneRCV, position)
@@ -2992,7 +2966,8 @@ class InputPeriod3Main : BaseActivity() {
 
 
     // Binds each maintenance smear tree template to a row and sets up its nested drug lists.
-    inner class MaintenanceSmearTreeAdapter (private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<MaintenanceSmearTreeAdapter.ViewHolder>() {
+    inner class MaintenanceSmearTreeAdapter (internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<MaintenanceSmearTreeAdapter.ViewHolder>() {
+        val main get() = this@InputPeriod3Main
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from (parent.context).inflate (R.layout.custom_listview_template_maintenance_trees, parent, false)
             return ViewHolder (v)
@@ -3030,12 +3005,10 @@ class InputPeriod3Main : BaseActivity() {
             }
 
             holder.removeRL.setOnClickListener {
-                // Removal is by the model object, not the position, so it still works after
-                // earlier removals have shifted positions. A full notifyDataSetChanged rebinds
-                // every row so the numbered labels close up after a removal.
-                modelMaintenanceSmearTreeList.remove(model)
-                notifyDataSetChanged()
-                // Runs after the list has changed so it sees the new size.
+                // Removal, after a confirm, is by the model object, not the position, so it still
+                // works after earlier removals have shifted positions. A full notifyDataSetChanged
+                // rebinds every row so the numbered labels close up after a removal.
+                MaintenanceSmearTreeRemoveClick(this, model).onClick(it)
                 setVisibility()
             }
 

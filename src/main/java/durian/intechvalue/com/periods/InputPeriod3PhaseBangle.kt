@@ -1426,8 +1426,11 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         addDrugFormulaOtherDIG.getWindow()!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Cleared so a photo taken for an earlier item is not saved with this new one;
-        // onActivityResult sets it again after a capture or pick.
+        // onActivityResult sets it again after a capture or pick. The record dialog's photo is
+        // put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        addDrugFormulaOtherDIG.setOnDismissListener { DataImage = recordImage }
         val mDrugFormulaOther = DrugFormulaOtherTemplate()
 
         val drugFormulaNameMoreEdt: EditText = addDrugFormulaOtherDIG.findViewById(R.id.drugFormulaNameMoreEdt)
@@ -1685,6 +1688,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
 
     inner class TrimAdapter(val mContext: Context, val activity: Activity) :
         RecyclerView.Adapter<TrimAdapter.ViewHolder>() {
+        val bangle get() = this@InputPeriod3PhaseBangle
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(
@@ -1731,11 +1735,10 @@ class InputPeriod3PhaseBangle : BaseActivity() {
                     holder.imageIV.visibility = View.GONE
                 }
             }
-            // The position is captured at bind time. Calling notifyDataSetChanged rebinds every
-            // row so that the captured indexes match the list again after a removal.
+            // The position is captured at bind time. After the confirm, notifyDataSetChanged
+            // rebinds every row so that the captured indexes match the list again.
             holder.removeRL.setOnClickListener {
-                modelTrimList.removeAt(position)
-                notifyDataSetChanged()
+                TrimRemoveClickListener(this, position).onClick(it)
                 setVisibility()
             }
 
@@ -1768,6 +1771,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
      * suggestion and an optional photo, and can be removed.
      */
     inner class MowAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<MowAdapter.ViewHolder>() {
+        val bangle get() = this@InputPeriod3PhaseBangle
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_mow, parent, false)
@@ -1805,12 +1809,9 @@ class InputPeriod3PhaseBangle : BaseActivity() {
                 }
             }
             holder.removeRL.setOnClickListener {
-                // Uses the position captured at bind time; the full refresh that follows rebinds
-                // every row so later clicks see current positions.
-                modelMowList.removeAt(position)
-                notifyDataSetChanged()
-                // Called after the list changes so the screen can react to the new item count,
-                // such as an empty list.
+                // Uses the position captured at bind time; the full refresh that follows the
+                // confirm rebinds every row so later clicks see current positions.
+                MowRemoveClickListener(this, position).onClick(it)
                 setVisibility()
             }
         }
@@ -1842,6 +1843,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
 
     inner class InjectionWeedAdapter(val mContext: Context, val activity: Activity) :
         RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+        val bangle get() = this@InputPeriod3PhaseBangle
 
         override fun getItemCount(): Int {
             return modelInjectionWeedList.size
@@ -1896,13 +1898,10 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             setAdapDisease(holder.diseaseRCV, position)
             setAdapOther(holder.otherRCV, position)
 
-            holder.removeRL.setOnClickListener {
-                // The position captured at bind time is used, so the removal relies on
-                // notifyDataSetChanged rebinding every row to keep later rows' captured positions
-                // current.
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-            }
+            // The position captured at bind time is used, so the removal relies on
+            // notifyDataSetChanged rebinding every row to keep later rows' captured positions
+            // current.
+            holder.removeRL.setOnClickListener(InjectionWeedRemoveClickListener(this, position))
         }
 
         private fun setAdapHormone(
@@ -1977,10 +1976,11 @@ class InputPeriod3PhaseBangle : BaseActivity() {
     }
 
     inner class InjectionCuringFlowersAdapter(
-        private val mContext: Context,
-        private val activity: Activity
+        internal val mContext: Context,
+        internal val activity: Activity
     ) :
         RecyclerView.Adapter<InjectionCuringFlowersAdapter.ViewHolder>() {
+        val bangle get() = this@InputPeriod3PhaseBangle
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
@@ -2034,10 +2034,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             // notifyDataSetChanged rebinds every row after a removal, refreshing each captured
             // index.
             holder.removeRL.setOnClickListener {
-                modelInjectionCuringFlowersList.removeAt(position)
-                notifyDataSetChanged()
-                // setVisibility runs after the list shrinks so it sees the new size, including the
-                // case where the last item was removed.
+                InjectionCuringFlowersRemoveClickListener(this, position).onClick(it)
                 setVisibility()
             }
 

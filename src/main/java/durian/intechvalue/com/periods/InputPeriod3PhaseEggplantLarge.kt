@@ -1504,8 +1504,11 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Cleared so an image from an earlier dialog or screen cannot be attached to this new
-        // entry; only a photo taken while this dialog is open will fill it.
+        // entry; only a photo taken while this dialog is open will fill it. The record dialog's
+        // photo is put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         // One template object per dialog; the spinner listeners write units into it as the user
         // changes them, and it is added to the draft list only when the add button passes
@@ -1715,8 +1718,9 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
     }
 
     /////================================================Adapter ==================================
-    inner class TrimAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class TrimAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<TrimAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantLarge
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.custom_listview_template_trim, parent, false)
@@ -1755,12 +1759,9 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
                 }
             }
 
-            holder.removeRL.setOnClickListener {
-                // position is the value captured when this row was bound; notifyDataSetChanged()
-                // rebinds every row so later rows get their shifted index before their next click.
-                modelTrimList.removeAt(position)
-                this.notifyDataSetChanged()
-            }
+            // position is the value captured when this row was bound; after the confirm,
+            // notifyDataSetChanged() rebinds every row so later rows get their shifted index.
+            holder.removeRL.setOnClickListener(TrimRemoveListenerEL(this, position))
 
             // Overwrites the start and end texts set just above with day and month only, so the
             // Buddhist-era year built into sDate and eDate is never shown.
@@ -1794,9 +1795,10 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         fun onMyClick(m: DrugFormulaTemplate)
     }
 
-    inner class MowAdapter(private val mContext: Context, activity: Activity) :
+    inner class MowAdapter(internal val mContext: Context, activity: Activity) :
         RecyclerView.Adapter<MowAdapter.ViewHolder>() {
-        private val activity: Activity = activity
+        internal val activity: Activity = activity
+        val owner get() = this@InputPeriod3PhaseEggplantLarge
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
@@ -1859,8 +1861,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
             // every row, so later rows pick up their shifted indexes. setVisibility runs after the
             // change so the outer screen sees the new list size.
             holder.removeRL.setOnClickListener {
-                modelMowList.removeAt(position)
-                notifyDataSetChanged()
+                MowRemoveListenerEL(this, position).onClick(it)
                 setVisibility()
             }
         }
@@ -1871,6 +1872,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
     }
 
     inner class InjectionWeedAdapter(val mContext: Context, val activity: Activity): RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantLarge
 
         /**
          * This needs period3 to be set before any row binds, or the !! throws. setAdapOther does
@@ -1990,12 +1992,9 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
             setAdapHerbicide(holder.herbicideRCV, position)
             setAdapDisease(holder.diseaseRCV, position)
             setAdapOther(holder.otherRCV, position)
-            holder.removeRL.setOnClickListener{
-                modelInjectionWeedList.removeAt(position)
-                // This rebinds every row, which recomputes each row's number and remove position
-                // after the list shrinks.
-                notifyDataSetChanged()
-            }
+            // After the confirm, every row is rebound, which recomputes each row's number and
+            // remove position after the list shrinks.
+            holder.removeRL.setOnClickListener(InjectionWeedRemoveListenerEL(this, position))
         }
 
         override fun getItemCount(): Int {
@@ -2028,7 +2027,8 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
     //   class DrugFormulaOtherAdapter : RecyclerView.Adapter<DrugFormulaOtherAdapter.ViewHolder>
     //   class InjectionMaintainFlowersTemplate
 
-    inner class InjectionMaintainFlowersAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<InjectionMaintainFlowersAdapter.ViewHolder>() {
+    inner class InjectionMaintainFlowersAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<InjectionMaintainFlowersAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantLarge
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_phase_injection, parent, false)
@@ -2051,13 +2051,11 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
             // stored in the model.
             holder.nameTV.text = "ครั้งที่ " + (position + 1)
 
-            // The click removes the item at the position captured at bind time.
-            // notifyDataSetChanged rebinds every row, so the "ครั้งที่ n" labels renumber and
-            // later click handlers get their new positions. setVisibility runs only after the list
-            // has shrunk, so it sees the new size.
+            // The click asks to confirm, then removes the item at the position captured at bind
+            // time. notifyDataSetChanged rebinds every row, so the "ครั้งที่ n" labels renumber and
+            // later click handlers get their new positions.
             holder.removeRL.setOnClickListener {
-                modelInjectionMaintainFlowersList.removeAt(position)
-                notifyDataSetChanged()
+                InjectionMaintainFlowersRemoveListener(this, position).onClick(it)
                 setVisibility()
             }
             holder.startDateTV.text = startDate

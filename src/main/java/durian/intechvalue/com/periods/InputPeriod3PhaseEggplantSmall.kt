@@ -1474,8 +1474,11 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // DataImage is cleared first so a picture taken for an earlier entry is not attached to
-        // this one; it is only filled again by onActivityResult.
+        // this one; it is only filled again by onActivityResult. The record dialog's picture is
+        // put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
 
         val model = DrugFormulaOtherTemplate()
 
@@ -1773,6 +1776,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
 
     // Adapter
     inner class TrimAdapter(val mContext: Context, val activity: Activity): RecyclerView.Adapter<TrimAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantSmall
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_trim, parent, false)
@@ -1817,10 +1821,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                 holder.imageIV.visibility = View.GONE
             }
 
-            holder.removeRL.setOnClickListener {
-                modelTrimList.removeAt(position)
-                notifyDataSetChanged()
-            }
+            holder.removeRL.setOnClickListener(TrimDeleteListenerES(this, position))
 
             holder.startDateTV.text = dateFormatDay.format(modelTrimList[position].startDt?.toDate())
 
@@ -1864,8 +1865,9 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
     // The inner adapter and its view holder list the mow template rows and bind
     // their dates, suggestion and image.
 
-    inner class MowAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class MowAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<MowAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantSmall
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view: View =
                 LayoutInflater.from(parent.context)
@@ -1920,10 +1922,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             // that index when the holder was last bound; notifyDataSetChanged rebinds every row so
             // the captured indices match the shortened list again.
             holder.removeRL.setOnClickListener {
-                modelMowList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the removal so the surrounding visibility reflects the new list size,
-                // including when the last row was removed.
+                MowDeleteListenerES(this, position).onClick(it)
                 setVisibility()
             }
         }
@@ -1960,9 +1959,10 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
      * five formula lists.
      */
     inner class InjectionWeedAdapter(
-        private val mContext: Context,
-        private val activity: Activity
+        internal val mContext: Context,
+        internal val activity: Activity
     ) : RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantSmall
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -2062,10 +2062,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             // The position captured here is the one from this bind; notifyDataSetChanged rebinds
             // every row, so each remove button gets its current index again before the next tap.
             holder.removeRL.setOnClickListener {
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-                // Called after the list shrinks so the activity can update its views for the new
-                // size, including when the last row was just removed.
+                InjectionWeedDeleteListenerES(this, position).onClick(it)
                 setVisibility()
             }
         }
@@ -2114,9 +2111,10 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
     }
 
     inner class InjectionMaintainFlowersAdapter(
-        private val mContext: Context,
-        private val activity: Activity
+        internal val mContext: Context,
+        internal val activity: Activity
     ) : RecyclerView.Adapter<InjectionMaintainFlowersAdapter.ViewHolder>() {
+        val owner get() = this@InputPeriod3PhaseEggplantSmall
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
@@ -2161,14 +2159,9 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
 
             holder.nameTV.text = "ครั้งที่ ${position + 1}"
 
-            holder.removeRL.setOnClickListener {
-                // The captured position is the one from bind time; after an earlier row is removed
-                // it can point past the end or at a different entry.
-                modelInjectionMaintainFlowersList.removeAt(position)
-                // Only the removed row is notified, so rows after it keep showing their old
-                // "ครั้งที่ n" numbers until they are rebound.
-                notifyItemRemoved(position)
-            }
+            // Confirms, removes the row at its bind-time position and rebinds every row, so the
+            // "ครั้งที่ n" numbers and captured positions follow the shortened list.
+            holder.removeRL.setOnClickListener(InjectionMaintainFlowersDeleteListener(this, position))
 
             holder.startDateTV.text = startDtStr
             holder.endDateTV.text = endDtStr

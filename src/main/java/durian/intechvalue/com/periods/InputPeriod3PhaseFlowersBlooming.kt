@@ -1265,7 +1265,8 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
         super.onResume()
     }
 
-    inner class FlowersBloomingAdapter(private val mContext: Context,private val activity: Activity) : RecyclerView.Adapter<FlowersBloomingAdapter.ViewHolder>() {
+    inner class FlowersBloomingAdapter(internal val mContext: Context,internal val activity: Activity) : RecyclerView.Adapter<FlowersBloomingAdapter.ViewHolder>() {
+        val blooming get() = this@InputPeriod3PhaseFlowersBlooming
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.itemCV)
             var editRL: RelativeLayout = itemView.findViewById(R.id.editRL)
@@ -1314,12 +1315,10 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
                 if (!modelFlowersBloomingList.isNullOrEmpty() &&
                     modelFlowersBloomingList.size > position
                 ){
-                    modelFlowersBloomingList.removeAt(position)
-                    // A full refresh rebinds every row, so the rows after the removed one get new
-                    // 1-based labels and new listeners with their shifted positions.
-                    notifyDataSetChanged()
-                    // Runs after every removal, so the screen's visibility state follows the new
-                    // list size, including when the list becomes empty.
+                    // After the confirm, a full refresh rebinds every row, so the rows after the
+                    // removed one get new 1-based labels and new listeners with their shifted
+                    // positions.
+                    FlowersBloomingAdapterDeleteListener(this, position).onClick(it)
                     setVisibility()
                 }
             }

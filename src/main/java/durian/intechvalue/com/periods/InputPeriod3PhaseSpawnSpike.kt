@@ -1434,8 +1434,11 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // DataImage is shared with onActivityResult; clearing it here keeps a photo from an
-        // earlier dialog from being saved with this entry.
+        // earlier dialog from being saved with this entry, and the record dialog's photo is put
+        // back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
         val ff = DrugFormulaOtherTemplate()
         val drugFormulaNameMoreEdt = dialog.findViewById<EditText>(R.id.drugFormulaNameMoreEdt)
         val medicineRateEdt = dialog.findViewById<EditText>(R.id.medicineRateEdt)
@@ -1623,7 +1626,8 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         fun onMyClick(m: DrugFormulaTemplate)
     }
 
-    inner class TrimAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<TrimAdapter.ViewHolder>() {
+    inner class TrimAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<TrimAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod3PhaseSpawnSpike
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v: View = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_trim, parent, false)
             return ViewHolder(v)
@@ -1658,12 +1662,9 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                 holder.imageIV.visibility = View.GONE
             }
 
-            // The position is taken at bind time. notifyDataSetChanged rebinds every row, so the
-            // positions held by the other rows' listeners match the shortened list again.
-            holder.removeRL.setOnClickListener {
-                modelTrimList.removeAt(position)
-                notifyDataSetChanged()
-            }
+            // The position is taken at bind time. After the confirm, notifyDataSetChanged rebinds
+            // every row, so the positions held by the other rows' listeners match the list again.
+            holder.removeRL.setOnClickListener(TrimDeleteClickListenerSS(this, position))
 
             // These assignments replace the texts set a few lines above. What finally shows is day
             // and month only, without the +543 year.
@@ -1816,8 +1817,9 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
 
     }
 
-    inner class MowAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class MowAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<MowAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod3PhaseSpawnSpike
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view =
                 LayoutInflater.from(parent.context)
@@ -1873,15 +1875,10 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             }
 
             holder.removeRL.setOnClickListener {
-                // position is the value captured when this row was bound; it is not refreshed
-                // until the list rebinds, so removeAt relies on notifyDataSetChanged rebinding
-                // every row right after.
-                modelMowList.removeAt(position)
-                // This rebinds every row so each remove listener and "ครั้งที่" number takes its
-                // new position; an item-level notify would leave later rows with stale indices.
-                notifyDataSetChanged()
-                // Runs after the removal so the check sees the shortened list, including the
-                // now-empty case.
+                // position is the value captured when this row was bound; after the confirm the
+                // listener's notifyDataSetChanged rebinds every row so each remove listener and
+                // "ครั้งที่" number takes its new position.
+                MowDeleteClickListenerSS(this, position).onClick(it)
                 setVisibility()
             }
 
@@ -1906,6 +1903,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
 
     /*----- Adapter for Injection weed -----*/
     inner class InjectionWeedAdapter(val mContext: Context, val activity: Activity): RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod3PhaseSpawnSpike
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_injection_weed, parent, false)
@@ -1953,15 +1951,9 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             setAdapOther(holder.otherRCV, position)
 
             holder.removeRL.setOnClickListener {
-                // Removes by the position captured when this row was bound; this is safe to use
-                // only because notifyDataSetChanged() below rebinds every row, so the captured
-                // positions are refreshed after each removal.
-                modelInjectionWeedList.removeAt(position)
-                // A full refresh is used instead of notifyItemRemoved, so every row is rebound and
-                // its "ครั้งที่" number, taken from position + 1, moves down to close the gap.
-                notifyDataSetChanged()
-                // Called after the list changes, so the screen's visibility state matches the new
-                // item count, including when the last item is removed.
+                // After the confirm, removes by the position captured when this row was bound and
+                // rebinds every row, so the captured positions and "ครั้งที่" numbers follow.
+                InjectionWeedDeleteClickListenerSS(this, position).onClick(it)
                 setVisibility()
             }
 
@@ -2049,6 +2041,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
      * card also has a button that removes its entry.
      */
     inner class InjectionStretchFlowersAdapter(val mContext: Context, val activity: Activity) : RecyclerView.Adapter<InjectionStretchFlowersAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod3PhaseSpawnSpike
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_phase_injection, parent, false)
             return ViewHolder(v)
@@ -2071,14 +2064,10 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             // whenever an earlier row is removed.
             holder.nameTV.text = "ครั้งที่ ${position + 1}"
 
-            // The click handler keeps the position from this bind. notifyDataSetChanged rebinds
-            // every row, so the remaining rows get their new positions and their "ครั้งที่ n"
-            // labels renumber.
-            holder.removeRL.setOnClickListener{
-                modelInjectionStretchFlowersList.removeAt(position)
-                notifyItemRemoved(position)
-                notifyDataSetChanged()
-            }
+            // The click handler keeps the position from this bind. After the confirm,
+            // notifyDataSetChanged rebinds every row, so the remaining rows get their new
+            // positions and their "ครั้งที่ n" labels renumber.
+            holder.removeRL.setOnClickListener(InjectionStretchFlowersDeleteClickListener(this, position))
 
             holder.startDateTV.text = startDate
             holder.endDateTV.text = endDate

@@ -10,6 +10,7 @@ import durian.intechvalue.com.R
 import durian.intechvalue.com.periods.PhaseTestSupport.addDrug
 import durian.intechvalue.com.periods.PhaseTestSupport.alertText
 import durian.intechvalue.com.periods.PhaseTestSupport.click
+import durian.intechvalue.com.periods.PhaseTestSupport.deleteRow
 import durian.intechvalue.com.periods.PhaseTestSupport.event
 import durian.intechvalue.com.periods.PhaseTestSupport.latest
 import durian.intechvalue.com.periods.PhaseTestSupport.periods3
@@ -125,7 +126,10 @@ abstract class FloweringPhaseTest<T : Activity>(
     @Test
     fun saveWritesTheSectionWithItsPhotoAndTheEvent() {
         val activity = open()
+        addTrim(activity)
         addTrim(activity, photo = true)
+        deleteRow(list(activity, R.id.trimRCV), 0)
+        assertTrue(text(list(activity, R.id.trimRCV).row(0), R.id.nameTV).endsWith(" 1"))
         click(activity, R.id.saveLL)
         assertTrue(activity.isFinishing)
         @Suppress("UNCHECKED_CAST")

@@ -5,10 +5,12 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,8 +20,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
 import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
+import durian.intechvalue.com.periods.PhaseTestSupport.deleteRow
+import durian.intechvalue.com.periods.PhaseTestSupport.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,9 +139,28 @@ class InputPeriod3MainTest {
         assertEquals(listOf("กรุณาเลือกสูตรยา", "กรุณากรอกอัตราการใช้"),
             addFromPicker(dialog, R.id.addFertilizerOrganicCV, R.id.fertilizerFormulaRCV, R.id.ratePerTreeEdt))
         assertEquals(1, dialog.findViewById<RecyclerView>(R.id.fertilizerOrganicRCV).adapter!!.itemCount)
+        click(dialog, R.id.addMoreCV)
+        val other = latest()
+        type(other, R.id.fertilizerFormulaNameMoreEdt, "น้ำหมัก")
+        type(other, R.id.ratePerTreeEdt, "2")
+        pickPhoto(screen, other)
+        other.findViewById<ImageView>(R.id.imageIV).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        click(other, R.id.addRL)
         click(dialog, R.id.addRL)
         assertEquals(1, count(screen, R.id.fertilizingSoilRCV))
-        assertEquals(1, screen.modelFertilizingSoilList[0].fertilizerOrganic.size)
+        // the other fertilizer's photo stays its own: the row took none
+        assertNull(screen.modelFertilizingSoilList[0].image)
+        assertNotNull(screen.modelFertilizingSoilList[0].other.single().image)
+        // a second row of its own leaves the first row's fertilizers as they were
+        click(screen, R.id.addFertilizingSoilCV)
+        val second = latest()
+        pickDate(second, R.id.startDateEdt, 10)
+        pickDate(second, R.id.endDateEdt, 20)
+        click(second, R.id.addRL)
+        assertEquals(listOf(1, 1, 0, 0), screen.modelFertilizingSoilList.flatMap { listOf(it.fertilizerOrganic.size, it.other.size) })
+        deleteRow(screen.findViewById(R.id.fertilizingSoilRCV), 0)
+        assertEquals(0, screen.modelFertilizingSoilList.single().other.size)
+        assertTrue(text(screen.findViewById<RecyclerView>(R.id.fertilizingSoilRCV).row(0), R.id.nameTV).endsWith(" 1"))
     }
 
     @Test
@@ -151,6 +176,7 @@ class InputPeriod3MainTest {
         click(dialog, R.id.addRL)
         assertEquals(1, count(screen, R.id.giveWaterRCV))
         assertEquals("06:30", screen.modelGiveWaterList[0].time)
+        deleteRow(screen.findViewById(R.id.giveWaterRCV), 0)
     }
 
     /** Pour-base, acupuncture and smear-tree share one dialog shape: trees, water, dates, an insecticide from the masters. */
@@ -175,6 +201,19 @@ class InputPeriod3MainTest {
         val row = screen.findViewById<RecyclerView>(list).row(0)
         assertEquals("12", row.findViewById<TextView>(R.id.numberTreesTV).text.toString())
         assertEquals(1, row.findViewById<RecyclerView>(R.id.insecticideRCV).adapter!!.itemCount)
+        // a second record of its own leaves the first one's insecticide; deleting the first renumbers the second
+        click(screen, card)
+        val second = latest()
+        type(second, R.id.numberTreesEdt, "7")
+        type(second, R.id.waterVolumeEdt, "20")
+        pickDate(second, R.id.startDateEdt, 5)
+        pickDate(second, R.id.endDateEdt, 6)
+        click(second, R.id.addRL)
+        val rows = screen.findViewById<RecyclerView>(list)
+        assertEquals(1, rows.row(0).findViewById<RecyclerView>(R.id.insecticideRCV).adapter!!.itemCount)
+        deleteRow(rows, 0)
+        assertEquals("7", text(rows.row(0), R.id.numberTreesTV))
+        assertTrue(text(rows.row(0), R.id.nameTV).endsWith(" 1"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import durian.intechvalue.com.R
 import durian.intechvalue.com.periods.PhaseTestSupport.alertText
 import durian.intechvalue.com.periods.PhaseTestSupport.click
 import durian.intechvalue.com.periods.PhaseTestSupport.db
+import durian.intechvalue.com.periods.PhaseTestSupport.deleteRow
 import durian.intechvalue.com.periods.PhaseTestSupport.event
 import durian.intechvalue.com.periods.PhaseTestSupport.idle
 import durian.intechvalue.com.periods.PhaseTestSupport.latest
@@ -37,15 +38,15 @@ class InputPeriod3PhaseFlowersBloomingTest {
 
     private fun rows(activity: InputPeriod3PhaseFlowersBlooming) = activity.findViewById<RecyclerView>(R.id.flowersBloomingRCV)
 
-    private fun seedRound() {
+    private fun seedRound(vararg suggestions: String = arrayOf("เดิม")) {
         db.collection("inst1/tx/areas/area1/periods3").document("1000000").set(mapOf(
             "productionYearId" to "2568", "creDt" to Timestamp(1000, 0),
             "phaseFlowersBlooming" to listOf(
                 mapOf("durianTypeId" to "2", "durianTypeName" to "ชะนี", "flowersBlooming" to listOf<Any>()),
                 mapOf("durianTypeId" to "1", "durianTypeName" to "หมอนทอง",
-                    "flowersBlooming" to listOf(mapOf("firstDt" to Timestamp(2000, 0), "suggestion" to "เดิม",
+                    "flowersBlooming" to suggestions.map { mapOf("firstDt" to Timestamp(2000, 0), "suggestion" to it,
                         "leafStyleFirstName" to listOf("ใบอ่อน"), "flowerStyleFirstName" to listOf<String>(),
-                        "leafStyleLastName" to listOf<String>(), "flowerStyleLastName" to listOf<String>()))))))
+                        "leafStyleLastName" to listOf<String>(), "flowerStyleLastName" to listOf<String>()) }))))
         idle()
     }
 
@@ -79,13 +80,14 @@ class InputPeriod3PhaseFlowersBloomingTest {
 
     @Test
     fun editAndRemoveRound() {
-        seedRound()
+        seedRound("เดิม", "สอง")
         val activity = open()
         assertEquals("เดิม", text(rows(activity).row(0), R.id.suggestionTV))
         editRound(activity, "ใหม่")
         assertEquals("ใหม่", text(rows(activity).row(0), R.id.suggestionTV))
-        rows(activity).row(0).findViewById<View>(R.id.removeRL).performClick()
-        assertEquals(0, rows(activity).adapter!!.itemCount)
+        deleteRow(rows(activity), 0)
+        assertEquals("สอง", text(rows(activity).row(0), R.id.suggestionTV))
+        assertEquals("ชุดข้อมูลที่ 1", text(rows(activity).row(0), R.id.nameTV))
     }
 
     @Test

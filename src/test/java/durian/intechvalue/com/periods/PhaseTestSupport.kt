@@ -2,6 +2,7 @@ package durian.intechvalue.com.periods
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -15,10 +16,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 import durian.intechvalue.com.Database.FunctionMaster.FunctionAccessLog
 import durian.intechvalue.com.Database.ModelMaster.ModelAccessLog
 import durian.intechvalue.com.R
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** What the period-3 phase tests share: sign-in, launch with InputPeriod3Main's extras, dialogs, rows, stored documents. */
@@ -71,6 +74,20 @@ object PhaseTestSupport {
     }
 
     fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** Taps the remove button of a list's row: "ลบข้อมูล" is asked, cancel keeps the row, confirm removes it with a toast. */
+    fun deleteRow(list: RecyclerView, position: Int) {
+        val rows = list.adapter!!.itemCount
+        fun ask() = (list.row(position).findViewById<View>(R.id.removeRL).performClick().let { idle(); latest() } as AlertDialog)
+        ask().apply { assertEquals("ลบข้อมูล", findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()) }
+            .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(rows, list.adapter!!.itemCount)
+        ask().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(rows - 1, list.adapter!!.itemCount)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
+    }
 
     /** Opens a drug picker through its card, refuses an empty pick and rate, then adds the first master item at rate 5. */
     fun addDrug(dialog: Dialog, card: Int): List<String> {

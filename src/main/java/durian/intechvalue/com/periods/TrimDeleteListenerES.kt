@@ -5,10 +5,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Asks for confirmation, then deletes the row at the captured position from the owner's mow list.
+ * Asks for confirmation, then deletes the row at the captured position from the owner's trim list.
  */
-class MowDeleteListener(
-    private val adapter: InputPeriod3PhaseEggplantSmall.MowAdapter,
+class TrimDeleteListenerES(
+    private val adapter: InputPeriod3PhaseEggplantSmall.TrimAdapter,
     private val position: Int
     ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -18,10 +18,10 @@ class MowDeleteListener(
             setTitle("ลบข้อมูล")
             setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
             setPositiveButton("ยืนยัน") { dialog, which ->
-                adapter.owner.modelMowList.removeAt(position)
+                adapter.owner.modelTrimList.removeAt(position)
                 // The full refresh rebinds rows so later listeners carry current positions.
                 adapter.notifyDataSetChanged()
-                Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
+                Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
 
             }
             setNegativeButton("ยกเลิก", null)

@@ -6,11 +6,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Asks for confirmation, then deletes the trim row at the position captured when the listener was
+ * Asks for confirmation, then deletes the mow row at the position captured when the listener was
  * built.
  */
-internal class TrimDeleteClickListener(
-    private val adapter: InputPeriod3PhaseSpawnSpike.TrimAdapter,
+internal class MowDeleteClickListenerSS(
+    private val adapter: InputPeriod3PhaseSpawnSpike.MowAdapter,
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -20,7 +20,7 @@ internal class TrimDeleteClickListener(
         b.setPositiveButton(
             "ยืนยัน",
             DialogInterface.OnClickListener { dialog, which ->
-                adapter.outer.modelTrimList.removeAt(position)
+                adapter.outer.modelMowList.removeAt(position)
                 // Full refresh rebinds all rows so their stored positions match the list again.
                 adapter.notifyDataSetChanged()
                 Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()

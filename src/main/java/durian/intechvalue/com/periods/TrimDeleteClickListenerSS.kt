@@ -6,11 +6,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Asks for confirmation, then deletes the weed injection row at the position captured when the
- * listener was built.
+ * Asks for confirmation, then deletes the trim row at the position captured when the listener was
+ * built.
  */
-internal class InjectionWeedDeleteClickListener(
-    private val adapter: InputPeriod3PhaseSpawnSpike.InjectionWeedAdapter,
+internal class TrimDeleteClickListenerSS(
+    private val adapter: InputPeriod3PhaseSpawnSpike.TrimAdapter,
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -20,7 +20,7 @@ internal class InjectionWeedDeleteClickListener(
         b.setPositiveButton(
             "ยืนยัน",
             DialogInterface.OnClickListener { dialog, which ->
-                adapter.outer.modelInjectionWeedList.removeAt(position)
+                adapter.outer.modelTrimList.removeAt(position)
                 // Full refresh rebinds all rows so their stored positions match the list again.
                 adapter.notifyDataSetChanged()
                 Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()

@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
-internal class InjectionWeedRemoveListener(private val adapter:InputPeriod3PhaseEggplantLarge.InjectionWeedAdapter, private val position: Int) : View.OnClickListener {
+internal class TrimRemoveListenerEL(private val adapter:InputPeriod3PhaseEggplantLarge.TrimAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Deletion waits for the confirm button; cancelling leaves the list untouched.
+        // A confirmation dialog guards the delete; "cancel" passes null and simply closes.
         val builder = AlertDialog.Builder(adapter.mContext)
         builder.setTitle("ลบข้อมูล")
         builder.setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
         builder.setPositiveButton("ยืนยัน", DialogInterface.OnClickListener { _, _ ->
-            adapter.owner.modelInjectionWeedList.removeAt(position)
-            // A full refresh rebinds all rows so their captured positions match the list again.
+            adapter.owner.modelTrimList.removeAt(position)
+            // Rebinding all rows keeps every remove button's index in step with the list.
             adapter.notifyDataSetChanged()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         })

@@ -5,11 +5,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Asks for confirmation, then deletes the row at the captured position from the owner's
- * weed-injection list.
+ * Asks for confirmation, then deletes the row at the captured position from the owner's mow list.
  */
-class InjectionWeedDeleteListener(
-    private val adapter: InputPeriod3PhaseEggplantSmall.InjectionWeedAdapter,
+class MowDeleteListenerES(
+    private val adapter: InputPeriod3PhaseEggplantSmall.MowAdapter,
     private val position: Int
     ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -19,10 +18,10 @@ class InjectionWeedDeleteListener(
             setTitle("ลบข้อมูล")
             setMessage("คุณต้องการยืนยันการลบรายการที่เลือกหรือไม่")
             setPositiveButton("ยืนยัน") { dialog, which ->
-                adapter.owner.modelInjectionWeedList.removeAt(position)
+                adapter.owner.modelMowList.removeAt(position)
                 // The full refresh rebinds rows so later listeners carry current positions.
                 adapter.notifyDataSetChanged()
-                Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
+                Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
 
             }
             setNegativeButton("ยกเลิก", null)
