@@ -1934,11 +1934,14 @@ class InputPeriod3Main : BaseActivity() {
             }
             soil.other = arrayListOf()
             item.other.forEach {
-                // Formulas in "other" carry only a name and a rate, with no fertilizerFormulaId.
-                // They are typed by the user rather than picked from a list with an id.
+                // Formulas in "other" carry a name, a rate and their photo, with no
+                // fertilizerFormulaId. They are typed by the user rather than picked from a list
+                // with an id.
                 val formula = FertilizerFormulaOther()
                 formula.fertilizerFormulaName = it.fertilizerFormulaName
                 formula.ratePerTree = it.ratePerTree
+                formula.imagePath = it.imagePath
+                formula.imageUrl = it.imageUrl
                 soil.other!!.add(formula)
             }
             soil.suggestion = item.suggestion
@@ -2027,7 +2030,7 @@ class InputPeriod3Main : BaseActivity() {
             }
             maintenance.other = arrayListOf()
             item.other.forEach {
-                // DrugFormulaOther has no drugFormulaId, so only the name, rate and unit fields
+                // DrugFormulaOther has no drugFormulaId, so the name, rate, unit fields and photo
                 // are copied for these entries.
                 val formula = DrugFormulaOther().apply {
                     this.drugFormulaName= it.drugFormulaName
@@ -2036,6 +2039,8 @@ class InputPeriod3Main : BaseActivity() {
                     this.medicineUnitName = it.medicineUnitName
                     this.medicineDivUnitId = it.medicineDivUnitId
                     this.medicineDivUnitName = it.medicineDivUnitName
+                    this.imagePath = it.imagePath
+                    this.imageUrl = it.imageUrl
                 }
                 maintenance.other!!.add(formula)
             }
@@ -2115,6 +2120,8 @@ class InputPeriod3Main : BaseActivity() {
                     this.medicineUnitName = it.medicineUnitName
                     this.medicineDivUnitId = it.medicineDivUnitId
                     this.medicineDivUnitName = it.medicineDivUnitName
+                    this.imagePath = it.imagePath
+                    this.imageUrl = it.imageUrl
                 }
                 maintenance.other!!.add(formula)
             }
@@ -2193,6 +2200,8 @@ class InputPeriod3Main : BaseActivity() {
                     this.medicineUnitName = it.medicineUnitName
                     this.medicineDivUnitId = it.medicineDivUnitId
                     this.medicineDivUnitName = it.medicineDivUnitName
+                    this.imagePath = it.imagePath
+                    this.imageUrl = it.imageUrl
                 }
                 maintenance.other!!.add(formula)
             }

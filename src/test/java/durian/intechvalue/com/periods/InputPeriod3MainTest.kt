@@ -237,6 +237,13 @@ class InputPeriod3MainTest {
         pickDate(dialog, R.id.startDateEdt, 1)
         pickDate(dialog, R.id.endDateEdt, 2)
         pickPhoto(screen, dialog)
+        click(dialog, R.id.addMoreCV)
+        val other = latest()
+        type(other, R.id.fertilizerFormulaNameMoreEdt, "น้ำหมัก")
+        type(other, R.id.ratePerTreeEdt, "2")
+        pickPhoto(screen, other)
+        other.findViewById<ImageView>(R.id.imageIV).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        click(other, R.id.addRL)
         click(dialog, R.id.addRL)
         click(screen, R.id.saveLL)
         repeat(20) { idle() }
@@ -246,6 +253,7 @@ class InputPeriod3MainTest {
         assertEquals("ดอกดี", saved.suggestion)
         assertNotNull(saved.projectStartDate)
         assertNotNull(saved.fertilizingSoil!![0].imageUrl)
+        assertNotNull(saved.fertilizingSoil!![0].other!![0].imageUrl)
         val event = db.collection("inst1/tx/eventLog").get().also { idle() }.result.documents.single { it.get("eventKey") == "basePeriod3" }
         assertEquals("บันทึก บำรุงดอก", event.get("eventName"))
         assertEquals("B6800001", event.get("creBy"))
