@@ -27,6 +27,7 @@ class FertilizingDeleteListener(
             // The list is shared with the outer screen, so the adapter must be told after removal
             // or it shows stale rows.
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
 
         }

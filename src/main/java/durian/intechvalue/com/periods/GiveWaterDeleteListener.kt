@@ -21,6 +21,7 @@ class GiveWaterDeleteListener(
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             adapter.outer.modelGiveWaterList.remove(m.element as InputPeriod4Main.GiveWaterTemplate)
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก",null)

@@ -16,6 +16,7 @@ class InjectionStretchFlowersDeleteClickListenerMF(private val adapter: InputPer
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             fruit.modelInjectionStretchFlowersList.removeAt(position)
             adapter.notifyDataSetChanged()
+            fruit.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก", null)

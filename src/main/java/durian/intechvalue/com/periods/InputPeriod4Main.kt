@@ -106,7 +106,7 @@ class InputPeriod4Main : BaseActivity() {
     private var mPestOtherList: ArrayList<MasterImage> = ArrayList()
     var modelP4: ModelP4 = ModelP4()
     var modelFertilizingSoilList: ArrayList<FertilizingSoilTemplate> = ArrayList()
-    private var modelGiveWaterList: ArrayList<GiveWaterTemplate> = ArrayList()
+    internal var modelGiveWaterList: ArrayList<GiveWaterTemplate> = ArrayList()
     var modelMaintenancePourBaseList: ArrayList<MaintenancePourBaseTemplate> = ArrayList()
     var modelMaintenanceAcupunctureList: ArrayList<MaintenanceAcupunctureTemplate> = ArrayList()
     var modelMaintenanceSmearTreeList: ArrayList<MaintenanceSmearTreeTemplate> = ArrayList()
@@ -636,7 +636,7 @@ class InputPeriod4Main : BaseActivity() {
      * Each section header toggles its list and its add card together, using the list's current
      * visibility as the state. The arrow shows down when collapsed and up when expanded.
      */
-    private fun setVisibility() {
+    internal fun setVisibility() {
         findViewById<RelativeLayout>(R.id.fertilizingSoilVisibilityRL)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -871,13 +871,12 @@ class InputPeriod4Main : BaseActivity() {
                 dialog.dismiss()
 
                 var mTemplate = FertilizingSoilTemplate()
-                // The record holds these same list objects, not copies; the next
-                // addFertilizingSoil call clears them, which also empties the formulas of the
-                // record saved here.
-                mTemplate.fertilizerOrganic = mFertilizerOrganicDraft
-                mTemplate.fertilizerChemical = mFertilizerChemicalDraft
-                mTemplate.fertilizerOrganicChemical = mFertilizerOrganicChemicalDraft
-                mTemplate.other = mFertilizerOtherDraft
+                // The record takes copies of the drafts, so the next addFertilizingSoil call,
+                // which clears them, leaves the formulas of the record saved here alone.
+                mTemplate.fertilizerOrganic = ArrayList(mFertilizerOrganicDraft)
+                mTemplate.fertilizerChemical = ArrayList(mFertilizerChemicalDraft)
+                mTemplate.fertilizerOrganicChemical = ArrayList(mFertilizerOrganicChemicalDraft)
+                mTemplate.other = ArrayList(mFertilizerOtherDraft)
 
                 mTemplate.startDt = startDt
                 mTemplate.endDt = endDt
@@ -1030,11 +1029,11 @@ class InputPeriod4Main : BaseActivity() {
 			dialog.dismiss()
 
 			val model = MaintenancePourBaseTemplate()
-			model.hormone = mHormoneDraft
-			model.insecticide = mInsecticideDraft
-			model.herbicide = mHerbicideDraft
-			model.disease = mDiseaseDraft
-			model.other = mOtherDraft
+			model.hormone = ArrayList(mHormoneDraft)
+			model.insecticide = ArrayList(mInsecticideDraft)
+			model.herbicide = ArrayList(mHerbicideDraft)
+			model.disease = ArrayList(mDiseaseDraft)
+			model.other = ArrayList(mOtherDraft)
 			// Only emptiness was checked above, so this relies on the field holding an integer.
 			model.numberTrees = numberTreesEdt.text.toString().toInt()
 			model.waterVolume = waterVolumeEdt.text.toString().toInt()
@@ -1147,14 +1146,13 @@ class InputPeriod4Main : BaseActivity() {
             if(startDt != null && endDt != null){
                 dialog.dismiss()
                 val inputTemplate = MaintenanceAcupunctureTemplate()
-                // The template takes the draft lists themselves, not copies. The next time the
-                // dialog opens it clears these same lists, which also empties the hormone,
-                // insecticide, herbicide, disease and other lists of every template saved earlier.
-                inputTemplate.hormone = mHormoneDraft
-                inputTemplate.insecticide = mInsecticideDraft
-                inputTemplate.herbicide = mHerbicideDraft
-                inputTemplate.disease = mDiseaseDraft
-                inputTemplate.other = mOtherDraft
+                // The template takes copies of the drafts, so clearing them when the next dialog
+                // opens leaves the lists of every template saved earlier alone.
+                inputTemplate.hormone = ArrayList(mHormoneDraft)
+                inputTemplate.insecticide = ArrayList(mInsecticideDraft)
+                inputTemplate.herbicide = ArrayList(mHerbicideDraft)
+                inputTemplate.disease = ArrayList(mDiseaseDraft)
+                inputTemplate.other = ArrayList(mOtherDraft)
                 // Only emptiness was checked above, so any non-numeric or out-of-range text makes
                 // toInt throw here, after the dialog is already dismissed.
                 inputTemplate.numberTrees = numberTreesEdt.text.toString().toInt()
@@ -1259,13 +1257,13 @@ class InputPeriod4Main : BaseActivity() {
                 // or alerts, so the user can correct the input without losing it.
                 dialog.dismiss()
                 val maintenanceSmearTree = MaintenanceSmearTreeTemplate()
-                // The template takes the draft lists that the card listeners and
+                // The template takes copies of the draft lists that the card listeners and
                 // addDrugFormulaOther filled while the dialog was open.
-                maintenanceSmearTree.hormone = mHormoneDraft
-                maintenanceSmearTree.insecticide = mInsecticideDraft
-                maintenanceSmearTree.herbicide = mHerbicideDraft
-                maintenanceSmearTree.disease = mDiseaseDraft
-                maintenanceSmearTree.other = mOtherDraft
+                maintenanceSmearTree.hormone = ArrayList(mHormoneDraft)
+                maintenanceSmearTree.insecticide = ArrayList(mInsecticideDraft)
+                maintenanceSmearTree.herbicide = ArrayList(mHerbicideDraft)
+                maintenanceSmearTree.disease = ArrayList(mDiseaseDraft)
+                maintenanceSmearTree.other = ArrayList(mOtherDraft)
                 // This runs only after the empty check above, so the text is non-empty when it is
                 // parsed.
                 maintenanceSmearTree.numberTrees = numberTreesEdt.getText().toString().toInt()
@@ -1294,8 +1292,11 @@ class InputPeriod4Main : BaseActivity() {
         )
 
         // Cleared so an image picked in an earlier dialog is not attached to this new entry, since
-        // the template takes DataImage rather than the bytes read from imageIV.
+        // the template takes DataImage rather than the bytes read from imageIV. The record's own
+        // photo is kept aside and put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        mDialog.setOnDismissListener { DataImage = recordImage }
         // One template per dialog. The spinner listeners and the add button fill it in, and it
         // joins the draft list only after all checks pass.
         val template = FertilizerFormulaOtherTemplate()
@@ -1360,8 +1361,11 @@ class InputPeriod4Main : BaseActivity() {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Cleared so an image picked in an earlier dialog is not attached to this new entry, since
-        // the template takes DataImage.
+        // the template takes DataImage. The record's own photo is kept aside and put back when
+        // this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        mDialog.setOnDismissListener { DataImage = recordImage }
         val template = DrugFormulaOtherTemplate()
 
         val drugFormulaNameMoreEdt = mDialog.findViewById(R.id.drugFormulaNameMoreEdt) as EditText
@@ -1862,12 +1866,14 @@ class InputPeriod4Main : BaseActivity() {
             }
 
             modelP41FertilizingSoil.other = ArrayList()
-            // Only the name and rate are copied for these free-text formulas. Entries keep the
-            // order they had in the template list.
+            // The name, rate and photo links are copied for these free-text formulas. Entries keep
+            // the order they had in the template list.
             it.other!!.forEach { it ->
                 val modelP41FertilizingSoilOther = InputPeriod4Main.FertilizerFormulaOther()
                 modelP41FertilizingSoilOther.fertilizerFormulaName = it.fertilizerFormulaName
                 modelP41FertilizingSoilOther.ratePerTree = it.ratePerTree
+                modelP41FertilizingSoilOther.imagePath = it.imagePath
+                modelP41FertilizingSoilOther.imageUrl = it.imageUrl
 
                 modelP41FertilizingSoil.other!!.add(modelP41FertilizingSoilOther)
             }
@@ -1964,8 +1970,8 @@ class InputPeriod4Main : BaseActivity() {
             }
 
             modelP41MaintenancePourBase.other = ArrayList()
-            // The "other" drugs have no formula id, so only the name, rate and unit fields are
-            // carried over.
+            // The "other" drugs have no formula id, so only the name, rate, unit and photo fields
+            // are carried over.
             it.other!!.forEach { it ->
                 val modelP41MaintenancePourBaseOther = InputPeriod4Main.DrugFormulaOther()
                 modelP41MaintenancePourBaseOther.drugFormulaName = it.drugFormulaName
@@ -1974,6 +1980,8 @@ class InputPeriod4Main : BaseActivity() {
                 modelP41MaintenancePourBaseOther.medicineUnitName = it.medicineUnitName
                 modelP41MaintenancePourBaseOther.medicineDivUnitId = it.medicineDivUnitId
                 modelP41MaintenancePourBaseOther.medicineDivUnitName = it.medicineDivUnitName
+                modelP41MaintenancePourBaseOther.imagePath = it.imagePath
+                modelP41MaintenancePourBaseOther.imageUrl = it.imageUrl
 
                 modelP41MaintenancePourBase.other!!.add(modelP41MaintenancePourBaseOther)
             }
@@ -2060,6 +2068,8 @@ class InputPeriod4Main : BaseActivity() {
                 modelP41MaintenanceAcupunctureOther.medicineUnitName = it.medicineUnitName
                 modelP41MaintenanceAcupunctureOther.medicineDivUnitId = it.medicineDivUnitId
                 modelP41MaintenanceAcupunctureOther.medicineDivUnitName = it.medicineDivUnitName
+                modelP41MaintenanceAcupunctureOther.imagePath = it.imagePath
+                modelP41MaintenanceAcupunctureOther.imageUrl = it.imageUrl
 
                 modelP41MaintenanceAcupuncture.other!!.add(modelP41MaintenanceAcupunctureOther)
             }
@@ -2145,6 +2155,8 @@ class InputPeriod4Main : BaseActivity() {
                 modelP4MaintenanceSmearTreeOther.medicineUnitName = it.medicineUnitName
                 modelP4MaintenanceSmearTreeOther.medicineDivUnitId = it.medicineDivUnitId
                 modelP4MaintenanceSmearTreeOther.medicineDivUnitName = it.medicineDivUnitName
+                modelP4MaintenanceSmearTreeOther.imagePath = it.imagePath
+                modelP4MaintenanceSmearTreeOther.imageUrl = it.imageUrl
 
                 modelP4MaintenanceSmearTree.other!!.add(modelP4MaintenanceSmearTreeOther)
             }
@@ -2612,9 +2624,10 @@ class InputPeriod4Main : BaseActivity() {
         fun onMyClick(m : FertilizerFormulaTemplate)
     }
 
-    inner class FertilizingAdapter(private val mContext: Context,
-                                   private val activity: Activity)
+    inner class FertilizingAdapter(internal val mContext: Context,
+                                   internal val activity: Activity)
         : RecyclerView.Adapter<FertilizingAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod4Main
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_fertilizing_soil, parent, false)
@@ -2646,16 +2659,9 @@ class InputPeriod4Main : BaseActivity() {
                 Glide.with(mContext).load(data.image).into(holder.imageIV)
             }
 
-            holder.removeRL.setOnClickListener {
-                // Removal matches the bound item, not the position, so a stale position cannot
-                // drop the wrong row. The whole list is then redrawn so later rows renumber; for
-                // example, removing row 2 of 3 makes the old row 3 show as 2.
-                modelFertilizingSoilList.remove(data)
-                notifyDataSetChanged()
-                // This runs after the list shrinks, so views that depend on the list can react to
-                // it becoming empty.
-                setVisibility()
-            }
+            // Removal asks first, then matches the bound item, not the position, so a stale
+            // position cannot drop the wrong row.
+            holder.removeRL.setOnClickListener(FertilizingDeleteListener(this, Ref.ObjectRef<Any>().also { it.element = data }))
 
             // The nested lists are rebound for this position each time the row is bound, so they
             // always follow the current round.
@@ -2733,9 +2739,10 @@ class InputPeriod4Main : BaseActivity() {
         }
     }
 
-    inner class GiveWaterAdapter(private val mContext: Context,
-                                 private val activity: Activity)
+    inner class GiveWaterAdapter(internal val mContext: Context,
+                                 internal val activity: Activity)
         : RecyclerView.Adapter<GiveWaterAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod4Main
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_give_water, parent, false)
@@ -2760,13 +2767,7 @@ class InputPeriod4Main : BaseActivity() {
             holder.timeTV.text = data.time
             holder.startDateTV.text = startDt
             holder.endDateTV.text = endDt
-            holder.removeRL.setOnClickListener {
-                // Removal matches the bound item and the full redraw renumbers later rows, the
-                // same as in the fertilizing list.
-                modelGiveWaterList.remove(data)
-                notifyDataSetChanged()
-                setVisibility()
-            }
+            holder.removeRL.setOnClickListener(GiveWaterDeleteListener(this, Ref.ObjectRef<Any>().also { it.element = data }))
         }
 
         override fun getItemCount(): Int {
@@ -2791,8 +2792,9 @@ class InputPeriod4Main : BaseActivity() {
      * Inner class, so it reads the activity's period4 and modelMaintenancePourBaseList directly;
      * rows and their nested lists reflect those fields at bind time.
      */
-    inner class MaintenancePourBaseAdapter(private val mContext: Context, private val activity: Activity) :
+    inner class MaintenancePourBaseAdapter(internal val mContext: Context, internal val activity: Activity) :
         RecyclerView.Adapter<MaintenancePourBaseAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod4Main
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v: View = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_maintenance_trees, parent, false)
@@ -2842,21 +2844,7 @@ class InputPeriod4Main : BaseActivity() {
             //endregion
 
             // region >>> Button Remove click >>>
-            holder.removeRL.setOnClickListener {
-
-                AlertDialog.Builder(activity)
-                    .setTitle("คุณต้องการลบข้อมูลนี้ใช่หรือไม่ ?")
-                    .setPositiveButton("ลบ") { dialog, which ->
-                        modelMaintenancePourBaseList.remove(model)
-                        // A full refresh is used because every later row's heading number is
-                        // derived from its position and changes when one row goes away.
-                        notifyDataSetChanged()
-                    }
-                    .setNegativeButton("ยกเลิก") { dialog, which ->
-                        dialog.cancel()
-                    }
-                    .show()
-            }
+            holder.removeRL.setOnClickListener(MaintenancePourBaseDeleteListener(this, Ref.ObjectRef<Any>().also { it.element = model }))
             //endregion
 
             setAdapHormone(holder.hormoneRCV, position)
@@ -2967,9 +2955,10 @@ class InputPeriod4Main : BaseActivity() {
 
 
     inner class MaintenanceAcupunctureAdapter(
-        private val mContext : Context,
-        private val activity: Activity
+        internal val mContext : Context,
+        internal val activity: Activity
     ) : RecyclerView.Adapter<MaintenanceAcupunctureAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod4Main
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV : CardView = itemView.findViewById(R.id.ItemCV)
@@ -3028,14 +3017,8 @@ class InputPeriod4Main : BaseActivity() {
             }
 
             // The listener captures this row's model rather than its position, so it removes the
-            // right entry even after earlier rows shift. The whole list is then redrawn, which
-            // renumbers every remaining row.
-            holder.removeRL.setOnClickListener {
-                modelMaintenanceAcupunctureList.remove(model)
-                notifyDataSetChanged()
-                // Called after the removal, so it sees the list that is left.
-                setVisibility()
-            }
+            // right entry even after earlier rows shift.
+            holder.removeRL.setOnClickListener(MaintenanceAcupunctureDeleteListener(this, Ref.ObjectRef<Any>().also { it.element = model }))
 
             // Each nested list gets a fresh adapter on every bind, so recycled rows never keep the
             // previous row's drug entries.
@@ -3084,7 +3067,8 @@ class InputPeriod4Main : BaseActivity() {
      * Lists smear-tree maintenance entries from modelMaintenanceSmearTreeList and shows the
      * hormone, insecticide, herbicide, disease and other lists nested inside each row.
      */
-    inner class MaintenanceSmearTreeAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<MaintenanceSmearTreeAdapter.ViewHolder>() {
+    inner class MaintenanceSmearTreeAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<MaintenanceSmearTreeAdapter.ViewHolder>() {
+        val outer get() = this@InputPeriod4Main
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var itemCV: CardView = itemView.findViewById(R.id.ItemCV)
@@ -3136,15 +3120,9 @@ class InputPeriod4Main : BaseActivity() {
             if (model.image == null) holder.imageIV.visibility = View.GONE
             else Glide.with(mContext).load(model.image).into(holder.imageIV)
 
-            holder.removeRL.setOnClickListener {
-                // Removes by value rather than by position, so when two items compare equal the
-                // first match is removed, which may not be the tapped one.
-                modelMaintenanceSmearTreeList.remove(model)
-                // A full refresh is used because every later item's label comes from its position
-                // ("ทาต้นครั้งที่ " + (position + 1)) and must be renumbered after a removal.
-                notifyDataSetChanged()
-                setVisibility()
-            }
+            // Removes by value rather than by position, so when two items compare equal the
+            // first match is removed, which may not be the tapped one.
+            holder.removeRL.setOnClickListener(MaintenanceSmearTreeDeleteListener(this, Ref.ObjectRef<Any>().also { it.element = model }))
             setAdapHormone(holder.hormoneRCV, position)
             setAdapInsecticide(holder.insecticideRCV, position)
             setAdapHerbicide(holder.herbicideRCV, position)

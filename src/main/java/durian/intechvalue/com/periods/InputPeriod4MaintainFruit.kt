@@ -437,7 +437,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
        setVisibility()
     }
 
-    private fun setVisibility() {
+    internal fun setVisibility() {
 
         // Each header toggles its list and its add card together. The arrow icon shows the state
         // the list is switching to.
@@ -1187,8 +1187,11 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         )
 
         // DataImage is shared with onActivityResult, so it is cleared here; otherwise a photo from
-        // an earlier dialog would be attached to this new draft.
+        // an earlier dialog would be attached to this new draft. The record's own photo is kept
+        // aside and put back when this dialog closes.
+        val recordImage = DataImage
         DataImage = null
+        dialog.setOnDismissListener { DataImage = recordImage }
         val drugFormulaOther = DrugFormulaOtherTemplate()
         val drugFormulaNameMoreEdt =
             dialog.findViewById<EditText>(R.id.drugFormulaNameMoreEdt)
@@ -1206,50 +1209,14 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         // both lists alike; the spinner shows desc and the draft stores code.
         period4!!.medicineUnit.forEach { listMedicineUnit.add(it.code) ; listMedicineUnitName.add(it.desc) }
         medicineUnitSP.adapter = ArrayAdapter(_this, android.R.layout.simple_dropdown_item_1line, listMedicineUnitName)
-        medicineUnitSP.onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?,
-                    view: View?,
-                    position: Int,
-                    id: Long
-                ) {
-                    // Position 0 is never stored, so the entry at index 0 of medicineUnit works as
-                    // a placeholder and leaves medicineUnit on the draft unchanged. The divisor
-                    // spinner has no such check and stores whatever is selected, index 0 included.
-                    if (position != 0) {
-                        drugFormulaOther.medicineUnitId =
-                            listMedicineUnit[position]
-                    }
-                }
-
-                override fun onNothingSelected(parent: AdapterView<*>?) {
-                    TODO("Not yet implemented")
-                }
-            }
+        // The selected unit's id and name are stored on the draft.
+        medicineUnitSP.onItemSelectedListener = MedicineOtherUnitSelectedListener(drugFormulaOther, listMedicineUnit, listMedicineUnitName)
 
 
         period4!!.medicineDivUnit.forEach { listMedicineDivUnit.add(it.code) ; listMedicineDivUnitName.add(it.desc) }
         medicineDivUnitSP.adapter =
             ArrayAdapter(_this, android.R.layout.simple_dropdown_item_1line, listMedicineDivUnitName)
-        medicineDivUnitSP.onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?,
-                    view: View?,
-                    position: Int,
-                    id: Long
-                ) {
-                    drugFormulaOther.medicineDivUnitId =
-                        listMedicineDivUnit[position]
-
-                }
-
-
-                override fun onNothingSelected(parent: AdapterView<*>?) {
-                    TODO("Not yet implemented")
-                }
-            }
+        medicineDivUnitSP.onItemSelectedListener = MedicineOtherDivUnitSelectedListener(drugFormulaOther, listMedicineDivUnit, listMedicineDivUnitName)
 
         // The dialog's own imageIV is passed in here, while onActivityResult loads into the
         // activity's imageIV property, which this local name shadows.
@@ -1414,8 +1381,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             dialog.setContentView(R.layout.dialog_add_drug_formula)
             dialog.window!!.setLayout(MATCH_PARENT, WRAP_CONTENT)
 
-            // This template is what the add button hands back; if no image is tapped it is
-            // returned with a default drugFormulaId.
+            // This template is what the add button hands back; the add button refuses it while
+            // no image is tapped.
             var selectedImage = DrugFormulaTemplate()
 
             var masterHormone = ArrayList<MasterImage>()
@@ -1445,14 +1412,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                 activity,
                 masterHormone,
                 MasterImage(),
-                object : SelectMasterImageAdapter.ItemClickListener {
-                    override fun onMyClick(position: Int) {
-                        // The picked image replaces selectedImage with a new template, dropping
-                        // any unit, divisor unit or rate chosen before it; the spinner listeners
-                        // then write into this new object only on their next selection.
-                        selectedImage = DrugFormulaTemplate(drugFormulaId = masterHormone[position].code, drugFormulaName = masterHormone[position].desc)
-                    }
-                })
+                // The picked image writes its formula onto selectedImage, keeping the units the
+                // spinners already set on it.
+                DrugFormulaFromMasterClickListener(selectedImage, masterHormone))
 
             _rv.adapter = hormone
             _rv.layoutManager = GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
@@ -1518,16 +1480,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
                 }
 
-            addRL.setOnClickListener {
-                // The rate is stored as raw text; it is neither parsed nor checked, so an empty
-                // field yields an empty rate.
-                selectedImage.medicineRate = rateEdt.text.toString().toDoubleOrNull()
-                itemClick.onMyClick(selectedImage)
-
-                // The dialog closes only after the listener has received the template, so the
-                // caller sees the final rate and units.
-                dialog.dismiss()
-            }
+            // The add button needs a picked formula and a rate; the dialog closes only after the
+            // listener has received the template, so the caller sees the final rate and units.
+            addRL.setOnClickListener(MedicineRateConfirmClickListenerMF(this, this@InputPeriod4MaintainFruit, selectedImage, rateEdt, dialog))
 
             dialog.show()
 
@@ -1600,18 +1555,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
             }
 
-            holder.removeRL.setOnClickListener {
-
-                // The removal uses the position captured at bind time; since the whole list is
-                // rebound right after, every row gets a fresh index and the captured value stays
-                // valid for the next tap.
-                modelMowList.removeAt(position)
-
-                notifyDataSetChanged()
-                // Called after the adapter refresh so that the activity can update the views that
-                // depend on whether the list is empty.
-                setVisibility()
-            }
+            // The removal asks first and uses the position captured at bind time; since the
+            // whole list is rebound right after, every row gets a fresh index.
+            holder.removeRL.setOnClickListener(MowDeleteClickListenerMF(this, this@InputPeriod4MaintainFruit, position))
         }
 
         override fun getItemCount(): Int {
@@ -1644,7 +1590,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         }
     }
 
-    inner class InjectionWeedAdapter(private val mContext: Context, private val activity: Activity) : RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
+    inner class InjectionWeedAdapter(internal val mContext: Context, internal val activity: Activity) : RecyclerView.Adapter<InjectionWeedAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InjectionWeedAdapter.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.custom_listview_template_injection_weed, parent, false)
@@ -1695,16 +1641,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             setAdapDisease(holder.diseaseRCV, position)
             setAdapOther(holder.otherRCV, position)
 
-            holder.removeRL.setOnClickListener {
-                // position is the value captured at bind time; notifyDataSetChanged rebinds every
-                // row so each remove listener gets its current index again, and the rows after the
-                // removed one renumber their "ครั้งที่" label.
-                modelInjectionWeedList.removeAt(position)
-                notifyDataSetChanged()
-                // Runs after the list shrinks, so it sees the new size, including zero after the
-                // last row is removed.
-                setVisibility()
-            }
+            // position is the value captured at bind time; after a confirmed removal every row is
+            // rebound, so each remove listener gets its current index again.
+            holder.removeRL.setOnClickListener(InjectionWeedDeleteClickListenerMF(this, this@InputPeriod4MaintainFruit, position))
         }
 
         private fun setAdapHormone(view: RecyclerView, position: Int) {
@@ -1831,15 +1770,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
 
       // Rows are numbered from 1, so position 0 is shown as 1.
       holder.nameTV.text = "\u0e04\u0e23\u0e31\u0e49\u0e07\u0e17\u0e35\u0e48 " + (position + 1)
-      holder.removeRL.setOnClickListener {
-        // The click uses the position captured at bind time. The full refresh below rebinds every
-        // row so the labels and later removals use the new indices.
-        modelInjectionStretchFlowersList.removeAt(position)
-        notifyDataSetChanged()
-        // This runs after the list shrinks, so visibility is decided on the updated size,
-        // including when it reaches zero.
-        setVisibility()
-      }
+      // The click asks first and uses the position captured at bind time; the refresh after a
+      // removal rebinds every row so the labels and later removals use the new indices.
+      holder.removeRL.setOnClickListener(InjectionStretchFlowersDeleteClickListenerMF(this, this@InputPeriod4MaintainFruit, position))
       holder.startDateTV.text = startDate
       holder.endDateTV.text = endDate
       holder.waterVolumeTV.text = injectionStretchFlowersTemplate.waterVolume.toString() + " \u0e25\u0e34\u0e15\u0e23"

@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 class InputPeriod4TrimFruit : BaseActivity() {
@@ -501,23 +502,9 @@ class InputPeriod4TrimFruit : BaseActivity() {
             dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             var fruitNumberEdt = dialog.findViewById<EditText>(R.id.fruitNumberEdt)
             val addRL = dialog.findViewById<RelativeLayout>(R.id.addRL)
-            addRL.setOnClickListener {
-                // A blank field shows an alert, yet the dialog still closes and the row is
-                // refreshed. A non-numeric or out-of-range value makes toInt throw.
-                if (fruitNumberEdt.text.isBlank()) {
-                    alertBase("กรุณากรอก จำนวนผล")
-                } else {
-                    val template = ProductNumberTemplate()
-                    template.fruitNumber = fruitNumberEdt.text.toString().toInt()
-                    // A count added here has no start or end date. Both stay null when saved.
-                    modelForecastProductNumberList[position].productNumber.add(template)
-                }
-
-                // Refreshing this row rebinds it, which builds a new ProductNumberAdapter over the
-                // updated list.
-                notifyItemChanged(position)
-                dialog.dismiss()
-            }
+            // An empty field shows the field's error and keeps the dialog open; a count is
+            // stored with the moment of entry as its dates, and the list is rebuilt.
+            addRL.setOnClickListener(AddFruitNumberClickListener(this@InputPeriod4TrimFruit, Ref.ObjectRef<EditText?>().also { it.element = fruitNumberEdt }, dialog, position))
             dialog.show()
             dialog.setCancelable(true)
         }
@@ -532,8 +519,8 @@ class InputPeriod4TrimFruit : BaseActivity() {
 
     }
 
-    inner class ProductNumberAdapter(private val mContext: Context, private val activity: Activity,
-                                     private val mProduct: ArrayList<ProductNumberTemplate>)
+    inner class ProductNumberAdapter(internal val mContext: Context, internal val activity: Activity,
+                                     internal val mProduct: ArrayList<ProductNumberTemplate>)
         : RecyclerView.Adapter<ProductNumberAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -550,12 +537,9 @@ class InputPeriod4TrimFruit : BaseActivity() {
 
             holder.nameTV.text = "ครั้งที่${position + 1} จำนวน"
             holder.fruitNumberTV.text = "${m.fruitNumber} ผล"
-            holder.removeRL.setOnClickListener {
-                // remove drops the first element equal to m. Data classes compare by value, so
-                // with duplicate rows an earlier identical row may be the one removed.
-                mProduct.remove(m)
-                notifyDataSetChanged()
-            }
+            // After a confirm, remove drops the first element equal to m. Data classes compare by
+            // value, so with duplicate rows an earlier identical row may be the one removed.
+            holder.removeRL.setOnClickListener(ProductNumberDeleteClickListener(this, Ref.ObjectRef<ProductNumberTemplate?>().also { it.element = m }))
 
 
         }
@@ -673,7 +657,7 @@ class InputPeriod4TrimFruit : BaseActivity() {
             var fruitNumber: Int? = null
     )
 
-    private fun setAdapTemplateForecastProductNumber() {
+    internal fun setAdapTemplateForecastProductNumber() {
         val adapter = ForecastProductNumberAdapter(this, this)
         forecastProductNumberRCV.adapter = adapter
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

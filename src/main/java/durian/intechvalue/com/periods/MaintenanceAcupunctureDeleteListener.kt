@@ -21,6 +21,7 @@ class MaintenanceAcupunctureDeleteListener(
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             adapter.outer.modelMaintenanceAcupunctureList.remove(m.element as InputPeriod4Main.MaintenanceAcupunctureTemplate)
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก",null)

@@ -25,6 +25,7 @@ class MaintenanceSmearTreeDeleteListener(
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             adapter.outer.modelMaintenanceSmearTreeList.remove(m.element as InputPeriod4Main.MaintenanceSmearTreeTemplate)
             adapter.notifyDataSetChanged()
+            adapter.outer.setVisibility()
             Toast.makeText(adapter.activity,"ลบ 1 รายการ",Toast.LENGTH_SHORT).show()
         }
 

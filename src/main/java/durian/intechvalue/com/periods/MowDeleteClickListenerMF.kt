@@ -15,6 +15,7 @@ class MowDeleteClickListenerMF(private val adapter: InputPeriod4MaintainFruit.Mo
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             fruit.modelMowList.removeAt(position)
             adapter.notifyDataSetChanged()
+            fruit.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก", null)

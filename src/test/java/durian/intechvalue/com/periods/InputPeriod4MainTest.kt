@@ -1,8 +1,12 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import durian.intechvalue.com.R
@@ -13,9 +17,12 @@ import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
 import durian.intechvalue.com.periods.P4Fixture.pickDate
+import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,6 +176,60 @@ class InputPeriod4MainTest {
         click(d, R.id.addRL)
         startProject(a)
         assertEquals(200, save(a).maintenanceSmearTree!!.single().waterVolume)
+    }
+
+    // Adds an other drug with its own photo in the open record dialog d.
+    private fun addOther(a: InputPeriod4Main, d: Dialog, name: String, photo: ByteArray) {
+        click(d, R.id.addMoreCV)
+        val other = dialog()
+        type(other, R.id.drugFormulaNameMoreEdt, name); type(other, R.id.medicineRateEdt, "1")
+        other.findViewById<ImageView>(R.id.imageIV).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        a.DataImage = photo // the photo the camera would hand back
+        click(other, R.id.addRL)
+    }
+
+    private fun stored(url: String?) = File(Uri.parse(url).path!!).readBytes()
+
+    @Test
+    fun eachRecordKeepsItsOwnDrugsOtherItemsAndPhotos() {
+        val a = open()
+        val pourBase = maintenance(a, R.id.addMaintenancePourBaseCV, R.id.addHormoneCV)
+        a.DataImage = byteArrayOf(1) // the pour-base record's own photo
+        addOther(a, pourBase, "น้ำส้มควันไม้", byteArrayOf(2))
+        type(pourBase, R.id.numberTreesEdt, "12")
+        click(pourBase, R.id.addRL)
+        // The acupuncture record takes no photo of its own.
+        val acupuncture = maintenance(a, R.id.addMaintenanceAcupunctureCV, R.id.addInsecticideCV)
+        addOther(a, acupuncture, "สะเดา", byteArrayOf(3))
+        type(acupuncture, R.id.numberTreesEdt, "8")
+        click(acupuncture, R.id.addRL)
+        startProject(a)
+        val saved = save(a)
+        val first = saved.maintenancePourBase!!.single()
+        assertEquals(1, first.hormone!!.size)
+        assertEquals(0, first.insecticide!!.size)
+        assertArrayEquals(byteArrayOf(1), stored(first.imageUrl))
+        val firstOther = first.other!!.single()
+        assertEquals("น้ำส้มควันไม้", firstOther.drugFormulaName)
+        assertEquals("/inst1/2568/periods4/A1/maintenancePourBaseOther/image0", firstOther.imagePath)
+        assertArrayEquals(byteArrayOf(2), stored(firstOther.imageUrl))
+        val second = saved.maintenanceAcupuncture!!.single()
+        assertEquals(1, second.insecticide!!.size)
+        assertNull(second.imagePath)
+        assertArrayEquals(byteArrayOf(3), stored(second.other!!.single().imageUrl))
+    }
+
+    @Test
+    fun removesAWateringRowOnlyAfterConfirm() {
+        P4Fixture.put("inst1/tx/areas/A1/periods4", "1", mapOf("productionYearId" to "2568", "creDt" to Timestamp(Date(1)),
+            "projectStartDate" to Timestamp(Date()), "giveWater" to listOf(mapOf("startDt" to Timestamp(Date()), "endDt" to Timestamp(Date()), "time" to "30")),
+            "insectId" to listOf<String>(), "diseaseId" to listOf<String>(), "wormId" to listOf<String>(), "pestOtherId" to listOf<String>()))
+        val rows = open().v(R.id.giveWaterRCV) as RecyclerView
+        assertEquals("ลบข้อมูล", remove(row(rows, 0), DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, rows.adapter!!.itemCount)
+        remove(row(rows, 0))
+        assertEquals(0, rows.adapter!!.itemCount)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,7 +1,10 @@
 package durian.intechvalue.com.periods
 
+import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import durian.intechvalue.com.R
@@ -12,6 +15,7 @@ import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
 import durian.intechvalue.com.periods.P4Fixture.pickDate
+import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
 import org.junit.Assert.assertEquals
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,11 +87,42 @@ class InputPeriod4MaintainFruitTest {
     }
 
     @Test
+    fun savesDrugUnitsAndRefusesAnUnpickedFormulaOrAnEmptyRate() {
+        v(R.id.addInjectionWeedCV).performClick(); idle()
+        val d = dialog()
+        click(d, R.id.addHerbicideCV)
+        val picker = dialog()
+        click(picker, R.id.addRL)
+        assertEquals("กรุณาเลือกสูตรยา", alert())
+        row(picker.findViewById<RecyclerView>(R.id.drugFormulaRCV), 0).findViewById<View>(R.id.itemCV).performClick(); idle()
+        click(picker, R.id.addRL)
+        assertEquals("กรุณากรอกอัตราการใช้", picker.findViewById<EditText>(R.id.medicineRateEdt).error)
+        type(picker, R.id.medicineRateEdt, "3")
+        click(picker, R.id.addRL)
+        click(d, R.id.addMoreCV)
+        val other = dialog()
+        type(other, R.id.drugFormulaNameMoreEdt, "สารจับใบ"); type(other, R.id.medicineRateEdt, "1")
+        other.findViewById<ImageView>(R.id.imageIV).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        click(other, R.id.addRL)
+        pickDate(d, R.id.startDateEdt); pickDate(d, R.id.endDateEdt)
+        type(d, R.id.waterVolumeEdt, "100")
+        click(d, R.id.addRL)
+        val weed = save().injectionWeed!!.single()
+        val herbicide = weed.herbicide!!.single()
+        assertEquals(listOf("1", "ซีซี", "1", "ต่อน้ำ 20 ลิตร"),
+            listOf(herbicide.medicineUnitId, herbicide.medicineUnitName, herbicide.medicineDivUnitId, herbicide.medicineDivUnitName))
+        val more = weed.other!!.single()
+        assertEquals(listOf("1", "ซีซี", "1", "ต่อน้ำ 20 ลิตร"),
+            listOf(more.medicineUnitId, more.medicineUnitName, more.medicineDivUnitId, more.medicineDivUnitName))
+    }
+
+    @Test
     fun addsAFruitMaintenanceInjectionWithStyles() {
         v(R.id.addInjectionMaintainFruitCV).performClick(); idle()
         val d = dialog()
         click(d, R.id.addHormoneCV)
         pickFirst(R.id.drugFormulaRCV)
+        type(dialog(), R.id.medicineRateEdt, "2")
         click(dialog(), R.id.addRL)
         row(d.findViewById(R.id.leafStyleRCV), 0).findViewById<View>(R.id.itemCV).performClick()
         row(d.findViewById(R.id.fruitStyleRCV), 1).findViewById<View>(R.id.itemCV).performClick()
@@ -107,6 +143,19 @@ class InputPeriod4MaintainFruitTest {
         open()
         assertEquals(1, (v(R.id.mowRCV) as RecyclerView).adapter!!.itemCount)
         assertEquals("รอบแรก", save().mow!!.single().suggestion)
+    }
+
+    @Test
+    fun removesAMowRowOnlyAfterConfirm() {
+        P4Fixture.put("inst1/tx/areas/A1/periods4", "1", mapOf("productionYearId" to "2568", "creDt" to Timestamp(Date(1)),
+            "maintainFruit" to mapOf("mow" to listOf(mapOf("startDt" to Timestamp(Date()), "endDt" to Timestamp(Date()))))))
+        open()
+        val rows = v(R.id.mowRCV) as RecyclerView
+        assertEquals("ลบข้อมูล", remove(row(rows, 0), DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, rows.adapter!!.itemCount)
+        remove(row(rows, 0))
+        assertEquals(0, rows.adapter!!.itemCount)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

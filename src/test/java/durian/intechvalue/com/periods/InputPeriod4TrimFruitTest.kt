@@ -1,24 +1,30 @@
 package durian.intechvalue.com.periods
 
+import android.app.Dialog
+import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import durian.intechvalue.com.R
-import durian.intechvalue.com.periods.P4Fixture.alert
 import durian.intechvalue.com.periods.P4Fixture.click
 import durian.intechvalue.com.periods.P4Fixture.dialog
 import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
+import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import java.util.Date
 
@@ -54,16 +60,34 @@ class InputPeriod4TrimFruitTest {
         assertEquals(View.GONE, forecast.findViewById<View>(R.id.day85LL).visibility)
     }
 
+    // Opens the first round's count dialog.
+    private fun countDialog(): Dialog {
+        row(list(R.id.forecastProductNumberRCV), 0).findViewById<View>(R.id.addCV).performClick(); idle()
+        return dialog()
+    }
+
     @Test
     fun recordsFruitCountsAndRefusesAnEmptyOne() {
-        val round = row(list(R.id.forecastProductNumberRCV), 0)
-        round.findViewById<View>(R.id.addCV).performClick(); idle()
-        click(dialog(), R.id.addRL)
-        assertEquals("กรุณากรอก จำนวนผล", alert())
-        round.findViewById<View>(R.id.addCV).performClick(); idle()
-        type(dialog(), R.id.fruitNumberEdt, "250")
-        click(dialog(), R.id.addRL)
-        assertEquals(1, a.modelForecastProductNumberList[0].productNumber.size)
+        val d = countDialog()
+        click(d, R.id.addRL)
+        assertEquals("กรุณากรอกจำนวนผลผลิต", d.findViewById<EditText>(R.id.fruitNumberEdt).error)
+        assertTrue(d.isShowing)
+        type(d, R.id.fruitNumberEdt, "250")
+        click(d, R.id.addRL)
+        val count = a.modelForecastProductNumberList[0].productNumber.single()
+        assertEquals(250, count.fruitNumber)
+        assertNotNull(count.startDt)
+    }
+
+    @Test
+    fun removesAFruitCountOnlyAfterConfirm() {
+        countDialog().also { type(it, R.id.fruitNumberEdt, "250"); click(it, R.id.addRL) }
+        val counts = row(list(R.id.forecastProductNumberRCV), 0).findViewById<RecyclerView>(R.id.productNumberRCV)
+        assertEquals("ลบข้อมูล", remove(row(counts, 0), DialogInterface.BUTTON_NEGATIVE))
+        assertEquals(1, counts.adapter!!.itemCount)
+        remove(row(counts, 0))
+        assertEquals(0, counts.adapter!!.itemCount)
+        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

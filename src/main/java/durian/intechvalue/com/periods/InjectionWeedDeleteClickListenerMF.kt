@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 // fruit is the screen that owns the adapter
-class InjectionWeedDeleteClickListener(private val adapter: InputPeriod4MaintainFruit.InjectionWeedAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
+class InjectionWeedDeleteClickListenerMF(private val adapter: InputPeriod4MaintainFruit.InjectionWeedAdapter, private val fruit: InputPeriod4MaintainFruit, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Nothing is removed unless the user confirms in this dialog.
         val builder = AlertDialog.Builder(adapter.mContext)
@@ -15,6 +15,7 @@ class InjectionWeedDeleteClickListener(private val adapter: InputPeriod4Maintain
         builder.setPositiveButton("ยืนยัน") { _, _ ->
             fruit.modelInjectionWeedList.removeAt(position)
             adapter.notifyDataSetChanged()
+            fruit.setVisibility()
             Toast.makeText(adapter.activity, "ลบ 1 รายการ", Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton("ยกเลิก", null)
