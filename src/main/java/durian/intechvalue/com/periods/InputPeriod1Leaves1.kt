@@ -575,10 +575,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
             var injectionWeedOtherIndex = 0
             for (injectionWeedOtherItem in item.other) {
 
-                // An "other" image is named by its own position only, so other entries under
-                // different parent templates share names such as image0 in the same topic folder
-                // and overwrite each other.
-                uploadFromFile(injectionWeedIndex, injectionWeedOtherIndex, injectionWeedOtherItem.image, "image" + injectionWeedOtherIndex, "injectionWeedOther")
+                // An "other" image is named by its parent's position and its own, e.g. image1_0,
+                // so other entries under different parent templates keep files of their own.
+                uploadFromFile(injectionWeedIndex, injectionWeedOtherIndex, injectionWeedOtherItem.image, "image" + injectionWeedIndex + "_" + injectionWeedOtherIndex, "injectionWeedOther")
                 injectionWeedOtherIndex++
 
             }
@@ -598,7 +597,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
             for (injectTreeWashOtherItem in item.other) {
 
-                uploadFromFile(injectTreeWashIndex, injectTreeWashOtherIndex, injectTreeWashOtherItem.image, "image" + injectTreeWashOtherIndex, "injectTreeWashOther")
+                uploadFromFile(injectTreeWashIndex, injectTreeWashOtherIndex, injectTreeWashOtherItem.image, "image" + injectTreeWashIndex + "_" + injectTreeWashOtherIndex, "injectTreeWashOther")
                 injectTreeWashOtherIndex++
 
             }
@@ -619,7 +618,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
             for (pullYoungLeavesOtherItem in item.other) {
 
-                uploadFromFile(pullYoungLeavesIndex, pullYoungLeavesOtherIndex, pullYoungLeavesOtherItem.image, "image" + pullYoungLeavesOtherIndex, "pullYoungLeavesOther")
+                uploadFromFile(pullYoungLeavesIndex, pullYoungLeavesOtherIndex, pullYoungLeavesOtherItem.image, "image" + pullYoungLeavesIndex + "_" + pullYoungLeavesOtherIndex, "pullYoungLeavesOther")
                 pullYoungLeavesOtherIndex++
 
             }
@@ -640,7 +639,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
             for (maintainLeavesOtherItem in item.other) {
 
-                uploadFromFile(maintainLeavesIndex, maintainLeavesOtherIndex, maintainLeavesOtherItem.image, "image" + maintainLeavesOtherIndex, "maintainLeavesOther")
+                uploadFromFile(maintainLeavesIndex, maintainLeavesOtherIndex, maintainLeavesOtherItem.image, "image" + maintainLeavesIndex + "_" + maintainLeavesOtherIndex, "maintainLeavesOther")
                 maintainLeavesOtherIndex++
 
             }

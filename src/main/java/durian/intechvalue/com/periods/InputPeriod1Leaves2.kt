@@ -1012,11 +1012,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                // Other images are named by their own position only, so entry 0 of template 0 and
-                // entry 0 of template 1 both get "image0" in the injectionWeedOther folder; the
-                // later upload replaces the earlier file, though each template still records the
-                // same path.
-                uploadFromFile(index, index2, item2.image, "image${index2}", "injectionWeedOther")
+                // Other images are named by their template's position and their own, so entry 0
+                // of template 0 and entry 0 of template 1 get "image0_0" and "image1_0" in the
+                // injectionWeedOther folder.
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "injectionWeedOther")
                 index2++
             }
 
@@ -1029,7 +1028,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "injectTreeWashOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "injectTreeWashOther")
                 index2++
             }
 
@@ -1042,7 +1041,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "pullYoungLeavesOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "pullYoungLeavesOther")
                 index2++
             }
 
@@ -1055,7 +1054,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "maintainLeavesOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "maintainLeavesOther")
                 index2++
             }
 

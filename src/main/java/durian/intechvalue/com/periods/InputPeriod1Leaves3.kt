@@ -854,7 +854,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
             var index2 = 0
             for (item2 in items.other) {
 
-                uploadFromFile(index, index2, item2.image, "image${index2}", "injectionWeedOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "injectionWeedOther")
                 index2++
             }
 
@@ -867,7 +867,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "injectTreeWashOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "injectTreeWashOther")
                 index2++
             }
 
@@ -880,7 +880,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "pullYoungLeavesOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "pullYoungLeavesOther")
                 index2++
             }
 
@@ -893,7 +893,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
             var index2 = 0
             for (item2 in items.other) {
-                uploadFromFile(index, index2, item2.image, "image${index2}", "maintainLeavesOther")
+                uploadFromFile(index, index2, item2.image, "image${index}_$index2", "maintainLeavesOther")
                 index2++
             }
 

@@ -1760,15 +1760,16 @@ class InputPeriod1Main : BaseActivity() {
         // inside one item. Both counters start again at 0 for each list, and indexOther also
         // starts again for each item. The file name alone keeps names apart only within one
         // folder. For example, item 0's main image goes to fertilizingSoil/image0 and item 1's to
-        // fertilizingSoil/image1. Because indexOther restarts, the first extra entry of every item
-        // is uploaded as fertilizingSoilOther/image0.
+        // fertilizingSoil/image1. Because indexOther restarts, an extra entry's name carries its
+        // item's index too: the first extra entry of item 1 is uploaded as
+        // fertilizingSoilOther/image1_0.
         var index = 0
         modelFertilizingSoilList.forEach { it ->
             uploadFromFile(index,0,it.image,"image$index","fertilizingSoil")
             //Other
             var indexOther = 0
             it.other.forEach {
-                uploadFromFile(index,indexOther,it.image,"image$indexOther","fertilizingSoilOther")
+                uploadFromFile(index,indexOther,it.image,"image${index}_$indexOther","fertilizingSoilOther")
                 indexOther++
             }
 
@@ -1781,7 +1782,7 @@ class InputPeriod1Main : BaseActivity() {
             //Other
             var indexOther = 0
             it.other.forEach {
-                uploadFromFile(index,indexOther,it.image,"image$indexOther","maintenancePourBaseOther")
+                uploadFromFile(index,indexOther,it.image,"image${index}_$indexOther","maintenancePourBaseOther")
                 indexOther++
             }
             index++
@@ -1793,7 +1794,7 @@ class InputPeriod1Main : BaseActivity() {
             //Other
             var indexOther = 0
             it.other.forEach {
-                uploadFromFile(index,indexOther,it.image,"image$indexOther","maintenanceAcupunctureOther")
+                uploadFromFile(index,indexOther,it.image,"image${index}_$indexOther","maintenanceAcupunctureOther")
                 indexOther++
             }
             index++
@@ -1805,7 +1806,7 @@ class InputPeriod1Main : BaseActivity() {
             //Other
             var indexOther = 0
             it.other.forEach {
-                uploadFromFile(index,indexOther,it.image,"image$indexOther","maintenanceSmearTreeOther")
+                uploadFromFile(index,indexOther,it.image,"image${index}_$indexOther","maintenanceSmearTreeOther")
                 indexOther++
             }
             index++

@@ -919,7 +919,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "injectionWeed")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "injectionWeedOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "injectionWeedOther")
                 indexOther++
             }
             index++
@@ -929,7 +929,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "injectTreeWash")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "injectTreeWashOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "injectTreeWashOther")
                 indexOther++
             }
             index++
@@ -939,7 +939,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "collectFoodForm")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "collectFoodFormOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "collectFoodFormOther")
                 indexOther++
             }
             index++

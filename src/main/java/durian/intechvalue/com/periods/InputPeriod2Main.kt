@@ -1772,7 +1772,7 @@ class InputPeriod2Main : BaseActivity() {
                     indexFertilizingSoil,
                     indexOther,
                     image,
-                    "image$indexOther",
+                    "image${indexFertilizingSoil}_$indexOther",
                     "fertilizingSoilOther"
                 )
             }
@@ -1793,7 +1793,7 @@ class InputPeriod2Main : BaseActivity() {
                     indexMaintenancePourBase,
                     indexOther,
                     image,
-                    "image$indexOther",
+                    "image${indexMaintenancePourBase}_$indexOther",
                     "maintenancePourBaseOther"
                 )
             }
@@ -1813,7 +1813,7 @@ class InputPeriod2Main : BaseActivity() {
                     indexMaintenanceAcupuncture,
                     indexOther,
                     image,
-                    "image$indexOther",
+                    "image${indexMaintenanceAcupuncture}_$indexOther",
                     "maintenanceAcupunctureOther"
                 )
             }
@@ -1834,7 +1834,7 @@ class InputPeriod2Main : BaseActivity() {
                     indexMaintenanceSmearTree,
                     indexOther,
                     image,
-                    "image$indexOther",
+                    "image${indexMaintenanceSmearTree}_$indexOther",
                     "maintenanceSmearTreeOther"
                 )
             }

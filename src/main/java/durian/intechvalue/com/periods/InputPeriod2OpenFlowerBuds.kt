@@ -763,7 +763,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "injectionWeed")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "injectionWeedOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "injectionWeedOther")
                 indexOther++
             }
             index++
@@ -773,7 +773,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "injectTreeWash")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "injectTreeWashOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "injectTreeWashOther")
                 indexOther++
             }
             index++
@@ -783,7 +783,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
             uploadFromFile(index, 0, it.image, "image$index", "openFlowerBudsForm")
             var indexOther = 0
             it.other.forEach { other ->
-                uploadFromFile(index, indexOther, other.image, "image$indexOther", "openFlowerBudsFormOther")
+                uploadFromFile(index, indexOther, other.image, "image${index}_$indexOther", "openFlowerBudsFormOther")
                 indexOther++
             }
             index++

@@ -1792,10 +1792,10 @@ class InputPeriod3Main : BaseActivity() {
             uploadFromFile(indexMA, 0, maintenancePourBase.image, "image${indexMA}", "fertilizingSoil")
             //region Other
             for ((indexOther, other2) in maintenancePourBase.other.withIndex()) {
-                // Other images are named by indexOther inside a per-topic folder. Two main items
-                // that both have other[0] share "image0" in the same folder, so the later upload
-                // replaces the earlier file.
-                uploadFromFile(indexMA, indexOther, other2.image, "image${indexOther}", "fertilizingSoilOther")
+                // Other images are named by the main item's index and indexOther inside a
+                // per-topic folder, so two main items that both have other[0] get "image0_0" and
+                // "image1_0".
+                uploadFromFile(indexMA, indexOther, other2.image, "image${indexMA}_$indexOther", "fertilizingSoilOther")
             }
             //endregion
 
@@ -1808,7 +1808,7 @@ class InputPeriod3Main : BaseActivity() {
             uploadFromFile(indexMA, 0, maintenancePourBase.image, "image${indexMA}", "maintenancePourBase")
             //region Other
             for ((indexOther, other2) in maintenancePourBase.other.withIndex()) {
-                uploadFromFile(indexMA, indexOther, other2.image, "image${indexOther}", "maintenancePourBaseOther")
+                uploadFromFile(indexMA, indexOther, other2.image, "image${indexMA}_$indexOther", "maintenancePourBaseOther")
             }
             //endregion
 
@@ -1821,7 +1821,7 @@ class InputPeriod3Main : BaseActivity() {
             uploadFromFile(indexMA, 0, maintenanceAcupuncture.image, "image${indexMA}", "maintenanceAcupuncture")
             //region Other
             for ((indexOther, other2) in maintenanceAcupuncture.other.withIndex()) {
-                uploadFromFile(indexMA, indexOther, other2.image, "image${indexOther}", "maintenanceAcupunctureOther")
+                uploadFromFile(indexMA, indexOther, other2.image, "image${indexMA}_$indexOther", "maintenanceAcupunctureOther")
             }
             //endregion
 
@@ -1834,7 +1834,7 @@ class InputPeriod3Main : BaseActivity() {
             uploadFromFile(indexMA, 0, maintenanceSmearTree.image, "image${indexMA}", "maintenanceSmearTree")
             //region Other
             for ((indexOther, other2) in maintenanceSmearTree.other.withIndex()) {
-                uploadFromFile(indexMA, indexOther, other2.image, "image${indexOther}", "maintenanceSmearTreeOther")
+                uploadFromFile(indexMA, indexOther, other2.image, "image${indexMA}_$indexOther", "maintenanceSmearTreeOther")
             }
             //endregion
 

@@ -576,10 +576,9 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             uploadFromFile(index, 0, template.image, "image$index", "injectionWeed")
             var subIndex = 0
             for (templateSub in template.other) {
-                // Sub-images restart at image0 for each parent entry. They are told apart from one
-                // another only by the parent index together with subIndex, under the
-                // injectionWeedOther kind.
-                uploadFromFile(index, subIndex, templateSub.image, "image$subIndex", "injectionWeedOther")
+                // Sub-images are named by the parent index together with subIndex, e.g. image1_0,
+                // under the injectionWeedOther kind.
+                uploadFromFile(index, subIndex, templateSub.image, "image${index}_$subIndex", "injectionWeedOther")
                 subIndex++
             }
             index++
@@ -590,7 +589,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             uploadFromFile(index, 0, template.image, "image$index", "injectionCuringFlowers")
             var subIndex = 0
             for (templateSub in template.other) {
-                uploadFromFile(index, subIndex, templateSub.image, "image$subIndex", "injectionCuringFlowersOther")
+                uploadFromFile(index, subIndex, templateSub.image, "image${index}_$subIndex", "injectionCuringFlowersOther")
                 subIndex++
             }
             index++

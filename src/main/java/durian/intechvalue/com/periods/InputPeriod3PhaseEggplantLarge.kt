@@ -668,10 +668,10 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         for((indexIW,iw) in modelInjectionWeedList.withIndex()){
             uploadFromFile(indexIW,0,iw.image,"image"+indexIW,"injectionWeed")
             for((indexIWO,iwo) in iw.other.withIndex()){
-                // For nested entries the name uses the child index while the parent index is
+                // For nested entries the name uses the parent and the child index, which are also
                 // passed separately. For example, other[1] of weed item 3 is sent as (3, 1,
-                // "image1").
-                uploadFromFile(indexIW,indexIWO,iwo.image,"image"+indexIWO,"injectionWeedOther")
+                // "image3_1").
+                uploadFromFile(indexIW,indexIWO,iwo.image,"image"+indexIW+"_"+indexIWO,"injectionWeedOther")
             }
         }
 
@@ -680,7 +680,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         for((indexIMF,imf) in modelInjectionMaintainFlowersList.withIndex()){
             uploadFromFile(indexIMF,0,imf.image,"image"+indexIMF,"injectionMaintainFlowers")
             for((indexIMFO,imfo) in imf.other.withIndex()){
-                uploadFromFile(indexIMF,indexIMFO,imfo.image,"image"+indexIMFO,"injectionMaintainFlowersOther")
+                uploadFromFile(indexIMF,indexIMFO,imfo.image,"image"+indexIMF+"_"+indexIMFO,"injectionMaintainFlowersOther")
             }
         }
 

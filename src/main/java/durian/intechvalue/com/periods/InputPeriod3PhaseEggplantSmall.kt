@@ -600,13 +600,13 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                 "injectionWeed"
             )
             // Extra images under an injection-weed row are keyed by the parent row index plus
-            // their own position, so row 2's third extra image goes out as (2, 2, "image2") under
+            // their own position, so row 2's third extra image goes out as (2, 2, "image2_2") under
             // "injectionWeedOther".
             modelImage.other.forEachIndexed { indexOther, modelImageOther ->
                 uploadFromFile(
                     index,indexOther,
                     modelImageOther.image,
-                    "image$indexOther",
+                    "image${index}_$indexOther",
                     "injectionWeedOther"
                 )
             }
@@ -624,7 +624,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                 uploadFromFile(
                     index,indexOther,
                     modelImageOther.image,
-                    "image$indexOther",
+                    "image${index}_$indexOther",
                     "injectionMaintainFlowersOther"
                 )
             }

@@ -582,10 +582,10 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         modelInjectionWeedList.forEachIndexed { index, it ->
             uploadFromFile(index, 0, it.image, "image" + "$index", "injectionWeed")
 
-            // Sub-entries pass both the parent index and their own index, so "injectionWeedOther"
-            // entries under different parents can share the key "image0" yet stay apart.
+            // Sub-entries pass both the parent index and their own index, and are named by both,
+            // so "injectionWeedOther" entries under different parents get files of their own.
             it.other.forEachIndexed { index2, it2 ->
-                uploadFromFile(index, index2, it2.image, "image" + "$index2", "injectionWeedOther")
+                uploadFromFile(index, index2, it2.image, "image" + "${index}_$index2", "injectionWeedOther")
             }
         }
 
@@ -597,7 +597,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                     index,
                     index2,
                     it2.image,
-                    "image" + "$index2",
+                    "image" + "${index}_$index2",
                     "injectionStretchFlowersOther"
                 )
             }

@@ -1705,11 +1705,11 @@ class InputPeriod4Main : BaseActivity() {
         var imageId = 0
         modelFertilizingSoilList.forEach { template ->
             uploadFromFile(imageId, 0, template.image, "image$imageId", "fertilizingSoil")
-            // Restarts at 0 for each template, so the other images of every template are named
-            // image0, image1….
+            // Restarts at 0 for each template, so the other images of template 1 are named
+            // image1_0, image1_1….
             var imageIdOther = 0
             template.other.forEach { template2 ->
-                uploadFromFile(imageId, imageIdOther, template2.image, "image$imageIdOther", "fertilizingSoilOther")
+                uploadFromFile(imageId, imageIdOther, template2.image, "image${imageId}_$imageIdOther", "fertilizingSoilOther")
                 imageIdOther++
             }
             imageId++
@@ -1719,7 +1719,7 @@ class InputPeriod4Main : BaseActivity() {
             uploadFromFile(imageId, 0, template.image, "image$imageId", "maintenancePourBase")
             var imageIdOther = 0
             template.other.forEach { template2 ->
-                uploadFromFile(imageId, imageIdOther, template2.image, "image$imageIdOther", "maintenancePourBaseOther")
+                uploadFromFile(imageId, imageIdOther, template2.image, "image${imageId}_$imageIdOther", "maintenancePourBaseOther")
                 imageIdOther++
             }
             imageId++
@@ -1729,7 +1729,7 @@ class InputPeriod4Main : BaseActivity() {
             uploadFromFile(imageId, 0, template.image, "image$imageId", "maintenanceAcupuncture")
             var imageIdOther = 0
             template.other.forEach { template2 ->
-                uploadFromFile(imageId, imageIdOther, template2.image, "image$imageIdOther", "maintenanceAcupunctureOther")
+                uploadFromFile(imageId, imageIdOther, template2.image, "image${imageId}_$imageIdOther", "maintenanceAcupunctureOther")
                 imageIdOther++
             }
             imageId++
@@ -1739,7 +1739,7 @@ class InputPeriod4Main : BaseActivity() {
             uploadFromFile(imageId, 0, template.image, "image$imageId", "maintenanceSmearTree")
             var imageIdOther = 0
             template.other.forEach { template2 ->
-                uploadFromFile(imageId, imageIdOther, template2.image, "image$imageIdOther", "maintenanceSmearTreeOther")
+                uploadFromFile(imageId, imageIdOther, template2.image, "image${imageId}_$imageIdOther", "maintenanceSmearTreeOther")
                 imageIdOther++
             }
             imageId++

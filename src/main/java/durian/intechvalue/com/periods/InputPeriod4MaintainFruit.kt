@@ -539,9 +539,9 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             var count2 = 0
             for (other in template.other) {
                 // Rows under a weed template reuse the parent index count1-1, and count2 restarts
-                // at 0 for each parent. Parent 1 with two rows therefore sends (1,0,"image0") and
-                // (1,1,"image1").
-                uploadFromFile(count1-1,count2++,other.image,"image" + (count2-1),"injectionWeedOther")
+                // at 0 for each parent. Parent 1 with two rows therefore sends (1,0,"image1_0") and
+                // (1,1,"image1_1").
+                uploadFromFile(count1-1,count2++,other.image,"image" + (count1-1) + "_" + (count2-1),"injectionWeedOther")
             }
         }
         var count2 = 0
@@ -549,7 +549,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             uploadFromFile(count2++,0,template.image,"image" + (count2-1),"injectionStretchFlowers")
             var count3 = 0
             for (other in template.other) {
-                uploadFromFile(count2-1,count3++,other.image,"image" + (count3-1),"injectionStretchFlowersOther")
+                uploadFromFile(count2-1,count3++,other.image,"image" + (count2-1) + "_" + (count3-1),"injectionStretchFlowersOther")
             }
         }
         // The counters must be changed in step with uploadFromFile; if they never meet,

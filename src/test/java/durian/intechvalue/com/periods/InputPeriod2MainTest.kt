@@ -120,8 +120,8 @@ class InputPeriod2MainTest {
         assertEquals("ปุ๋ยหมัก", f.fertilizerOrganic!![0].fertilizerFormulaName)
         assertEquals(2.0, f.fertilizerOrganic!![0].ratePerTree!!, 0.0)
         assertEquals("มูลค้างคาว", f.other!![0].fertilizerFormulaName)
-        assertTrue(File(P2.app.filesDir, "storage/inst1/2567/period2/area1/fertilizingSoilOther/image0").isFile)
-        assertTrue(f.other!![0].imagePath!!.endsWith("fertilizingSoilOther/image0"))
+        assertTrue(File(P2.app.filesDir, "storage/inst1/2567/period2/area1/fertilizingSoilOther/image0_0").isFile)
+        assertTrue(f.other!![0].imagePath!!.endsWith("fertilizingSoilOther/image0_0"))
         assertNotNull(f.other!![0].imageUrl)
     }
 
