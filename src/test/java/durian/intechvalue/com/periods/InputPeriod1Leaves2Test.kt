@@ -1,6 +1,5 @@
 package durian.intechvalue.com.periods
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -19,7 +18,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,12 +177,8 @@ class InputPeriod1Leaves2Test {
         val d = open(a, R.id.addMowCV)
         dates(d)
         d.findViewById<View>(R.id.addRL).performClick()
-        val remove = LeavesKit.rows(a.findViewById(R.id.mowRCV))[0].findViewById<View>(R.id.removeRL)
-        assertEquals("ลบข้อมูล", LeavesKit.remove(remove, DialogInterface.BUTTON_NEGATIVE))
-        assertEquals(1, a.modelMowList.size)
-        LeavesKit.remove(remove, DialogInterface.BUTTON_POSITIVE)
+        PhaseTestSupport.deleteRow(a.findViewById(R.id.mowRCV), 0)
         assertEquals(0, a.modelMowList.size)
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

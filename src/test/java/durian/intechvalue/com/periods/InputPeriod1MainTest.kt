@@ -2,7 +2,6 @@ package durian.intechvalue.com.periods
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
 
@@ -172,12 +170,8 @@ class InputPeriod1MainTest {
         click(dialog, R.id.addRL)
         assertEquals(1, count(screen, R.id.giveWaterRCV))
         assertEquals("06:30", screen.modelGiveWaterList[0].time)
-        val remove = screen.findViewById<RecyclerView>(R.id.giveWaterRCV).row(0).findViewById<View>(R.id.removeRL)
-        assertEquals("ลบข้อมูล", LeavesKit.remove(remove, DialogInterface.BUTTON_NEGATIVE))
-        assertEquals(1, screen.modelGiveWaterList.size)
-        LeavesKit.remove(remove, DialogInterface.BUTTON_POSITIVE)
+        PhaseTestSupport.deleteRow(screen.findViewById(R.id.giveWaterRCV), 0)
         assertEquals(0, screen.modelGiveWaterList.size)
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
     }
 
     /** Pour-base, acupuncture and smear-tree share one dialog shape: trees, water, dates, an insecticide from the masters. */

@@ -1,7 +1,6 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Shared steps for the period 2 sub-screens: sign in, open with InputPeriod2Main's extras, drive dialogs, read the store. */
 object P2 {
@@ -100,19 +97,6 @@ object P2 {
     }
 
     fun record(): DocumentSnapshot? = records().lastOrNull()
-
-    /** Taps the first row's delete twice: "ลบข้อมูล" cancelled keeps the row, confirmed removes it with "ลบ 1 รายการ". */
-    fun delete(rcv: RecyclerView) {
-        val rows = rcv.adapter!!.itemCount
-        for ((button, left) in listOf(DialogInterface.BUTTON_NEGATIVE to rows, DialogInterface.BUTTON_POSITIVE to rows - 1)) {
-            item(rcv, 0).findViewById<View>(R.id.removeRL).performClick(); idle()
-            val confirm = dialog() as AlertDialog
-            assertEquals("ลบข้อมูล", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-            confirm.getButton(button).performClick(); idle()
-            assertEquals(left, rcv.adapter!!.itemCount)
-        }
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
-    }
 
     fun eventKeys(): List<String?> {
         val task = FirebaseFirestore.getInstance().collection("inst1/tx/eventLog").get()
@@ -231,6 +215,6 @@ class InputPeriod2CollectFoodTest {
         P2.type(food, R.id.waterVolumeEdt, "50")
         P2.dates(food)
         P2.click(food.window!!.decorView, R.id.addRL)
-        P2.delete(a.findViewById(R.id.collectFoodRCV))
+        PhaseTestSupport.deleteRow(a.findViewById(R.id.collectFoodRCV), 0)
     }
 }

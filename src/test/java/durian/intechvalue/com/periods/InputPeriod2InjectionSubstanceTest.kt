@@ -121,6 +121,6 @@ class InputPeriod2InjectionSubstanceTest {
         P2.type(leaves, R.id.waterVolumeEdt, "100")
         P2.dates(leaves)
         P2.click(leaves.window!!.decorView, R.id.addRL)
-        P2.delete(a.findViewById(R.id.substanceCatchLeavesRCV))
+        PhaseTestSupport.deleteRow(a.findViewById(R.id.substanceCatchLeavesRCV), 0)
     }
 }

@@ -185,7 +185,7 @@ class InputPeriod2MainTest {
     fun deletingASmearTreeRecordAsksFirst() {
         val a = open()
         record(a, R.id.addMaintenanceSmearTreeCV, R.id.addDiseaseCV, 0, "3")
-        P2.delete(a.findViewById(R.id.maintenanceSmearTreeRCV))
+        PhaseTestSupport.deleteRow(a.findViewById(R.id.maintenanceSmearTreeRCV), 0)
     }
 
     @Test

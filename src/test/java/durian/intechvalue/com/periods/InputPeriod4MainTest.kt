@@ -1,7 +1,6 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -17,7 +16,6 @@ import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
 import durian.intechvalue.com.periods.P4Fixture.pickDate
-import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
 import org.junit.Assert.assertArrayEquals
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
 
@@ -224,11 +221,7 @@ class InputPeriod4MainTest {
             "projectStartDate" to Timestamp(Date()), "giveWater" to listOf(mapOf("startDt" to Timestamp(Date()), "endDt" to Timestamp(Date()), "time" to "30")),
             "insectId" to listOf<String>(), "diseaseId" to listOf<String>(), "wormId" to listOf<String>(), "pestOtherId" to listOf<String>()))
         val rows = open().v(R.id.giveWaterRCV) as RecyclerView
-        assertEquals("ลบข้อมูล", remove(row(rows, 0), DialogInterface.BUTTON_NEGATIVE))
-        assertEquals(1, rows.adapter!!.itemCount)
-        remove(row(rows, 0))
-        assertEquals(0, rows.adapter!!.itemCount)
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
+        PhaseTestSupport.deleteRow(rows, 0)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package durian.intechvalue.com.periods
 
-import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -15,7 +14,6 @@ import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
 import durian.intechvalue.com.periods.P4Fixture.pickDate
-import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -151,11 +148,7 @@ class InputPeriod4MaintainFruitTest {
             "maintainFruit" to mapOf("mow" to listOf(mapOf("startDt" to Timestamp(Date()), "endDt" to Timestamp(Date()))))))
         open()
         val rows = v(R.id.mowRCV) as RecyclerView
-        assertEquals("ลบข้อมูล", remove(row(rows, 0), DialogInterface.BUTTON_NEGATIVE))
-        assertEquals(1, rows.adapter!!.itemCount)
-        remove(row(rows, 0))
-        assertEquals(0, rows.adapter!!.itemCount)
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
+        PhaseTestSupport.deleteRow(rows, 0)
     }
 
     @Test

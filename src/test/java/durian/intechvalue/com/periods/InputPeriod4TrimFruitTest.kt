@@ -1,7 +1,6 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,7 +12,6 @@ import durian.intechvalue.com.periods.P4Fixture.dialog
 import durian.intechvalue.com.periods.P4Fixture.events
 import durian.intechvalue.com.periods.P4Fixture.idle
 import durian.intechvalue.com.periods.P4Fixture.periods
-import durian.intechvalue.com.periods.P4Fixture.remove
 import durian.intechvalue.com.periods.P4Fixture.row
 import durian.intechvalue.com.periods.P4Fixture.type
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import java.util.Date
 
@@ -83,11 +80,7 @@ class InputPeriod4TrimFruitTest {
     fun removesAFruitCountOnlyAfterConfirm() {
         countDialog().also { type(it, R.id.fruitNumberEdt, "250"); click(it, R.id.addRL) }
         val counts = row(list(R.id.forecastProductNumberRCV), 0).findViewById<RecyclerView>(R.id.productNumberRCV)
-        assertEquals("ลบข้อมูล", remove(row(counts, 0), DialogInterface.BUTTON_NEGATIVE))
-        assertEquals(1, counts.adapter!!.itemCount)
-        remove(row(counts, 0))
-        assertEquals(0, counts.adapter!!.itemCount)
-        assertEquals("ลบ 1 รายการ", ShadowToast.getTextOfLatestToast())
+        PhaseTestSupport.deleteRow(counts, 0)
     }
 
     @Test

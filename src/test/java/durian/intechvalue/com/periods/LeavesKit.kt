@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -75,15 +74,6 @@ object LeavesKit {
     }
 
     /** Taps a row's remove control and the given button of the confirm it opens; returns the confirm's title. */
-    fun remove(control: View, button: Int): String {
-        control.performClick()
-        val confirm = dialog() as AlertDialog
-        val title = confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
-        confirm.getButton(button).performClick()
-        idle()
-        return title
-    }
-
     fun count(activity: Activity, rcv: Int) = activity.findViewById<RecyclerView>(rcv).adapter?.itemCount ?: 0
 
     /** The message of the alert shown last. */

@@ -1,13 +1,11 @@
 package durian.intechvalue.com.periods
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -60,14 +58,6 @@ object P4Fixture {
     }
 
     // Taps a row's remove button, answers the confirm with button and returns the confirm's title.
-    fun remove(row: View, button: Int = DialogInterface.BUTTON_POSITIVE): String {
-        row.findViewById<View>(R.id.removeRL).performClick(); idle()
-        val confirm = dialog() as AlertDialog
-        val title = confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
-        confirm.getButton(button).performClick(); idle()
-        return title
-    }
-
     fun docs(path: String): List<DocumentSnapshot> {
         var found: List<DocumentSnapshot> = emptyList()
         FirebaseFirestore.getInstance().collection(path).get().addOnSuccessListener { found = it.documents }
