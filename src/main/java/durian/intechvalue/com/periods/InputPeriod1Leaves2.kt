@@ -1083,10 +1083,10 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
             storage = getFirebaseStorageMaster()
             storageRef = storage.reference
-            // Files land under inst1/productionYearId/period1/leaves1/keyRef/topicName; entries of
+            // Files land under inst1/productionYearId/period1/leaves2/keyRef/topicName; entries of
             // one list share a topic folder and are told apart only by fileName.
             folderRef = storageRef.child("inst1").child(productionYearId)
-                .child("period1").child("leaves1").child(keyRef).child(topicName)
+                .child("period1").child("leaves2").child(keyRef).child(topicName)
             val imageRef: StorageReference = folderRef.child(fileName)
 
             // Drop any earlier file with the same name before the new upload

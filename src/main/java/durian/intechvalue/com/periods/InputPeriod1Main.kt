@@ -2920,12 +2920,14 @@ class InputPeriod1Main : BaseActivity() {
             holder.startDateTV.text = startDate
             holder.endDateTV.text = endDate
 
-            // When there is no image the view is hidden. Otherwise Glide loads it asynchronously
-            // into the recycled holder.
+            // When there is no image the view is hidden. Otherwise it is shown again, since the
+            // holder may be recycled from a hidden row, and Glide loads the picture into it.
             if (modelMaintenance.element!!.image == null)
                 holder.imageIV.visibility = View.GONE
-            else
+            else {
+                holder.imageIV.visibility = View.VISIBLE
                 Glide.with(mContext).load(modelMaintenance.element!!.image).into(holder.imageIV)
+            }
 
             // Removal, once confirmed, goes by the element captured at bind time, not by
             // position, so a stale position after earlier removals cannot delete the wrong entry;

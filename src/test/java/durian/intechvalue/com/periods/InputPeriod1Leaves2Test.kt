@@ -194,7 +194,7 @@ class InputPeriod1Leaves2Test {
         val saved = LeavesKit.docs("inst1/tx/areas/${LeavesKit.PLOT}/periods1").single()
         val trim = ((saved.get("leaves2") as Map<*, *>)["trim"] as List<Map<*, *>>)[0]
         assertEquals(7L, trim["numberTrees"])
-        assertNotNull(trim["imagePath"])
+        assertEquals(true, (trim["imagePath"] as String).contains("/period1/leaves2/"))
         assertNotNull(trim["imageUrl"])
         val event = LeavesKit.docs("inst1/tx/eventLog").single()
         assertEquals("basePeriod1Leaves2", event.get("eventKey"))

@@ -175,7 +175,7 @@ class InputPeriod1MainTest {
     }
 
     /** Pour-base, acupuncture and smear-tree share one dialog shape: trees, water, dates, an insecticide from the masters. */
-    private fun treatment(card: Int, list: Int) {
+    private fun treatment(card: Int, list: Int): InputPeriod1Main {
         val screen = open()
         click(screen, card)
         val dialog = latest()
@@ -206,16 +206,31 @@ class InputPeriod1MainTest {
         assertEquals("40 ลิตร", row.findViewById<TextView>(R.id.waterVolumeTV).text.toString())
         assertEquals(1, row.findViewById<RecyclerView>(R.id.insecticideRCV).adapter!!.itemCount)
         assertEquals(1, row.findViewById<RecyclerView>(R.id.otherRCV).adapter!!.itemCount)
+        return screen
     }
 
     @Test
-    fun pourBase() = treatment(R.id.addMaintenancePourBaseCV, R.id.maintenancePourBaseRCV)
+    fun pourBase() {
+        val screen = treatment(R.id.addMaintenancePourBaseCV, R.id.maintenancePourBaseRCV)
+        // A row with a photo that moves up into the photo-less row's place shows its photo.
+        click(screen, R.id.addMaintenancePourBaseCV)
+        val dialog = latest()
+        type(dialog, R.id.numberTreesEdt, "5")
+        type(dialog, R.id.waterVolumeEdt, "10")
+        pickDate(dialog, R.id.startDateEdt, 5)
+        pickDate(dialog, R.id.endDateEdt, 6)
+        pickPhoto(screen, dialog)
+        click(dialog, R.id.addRL)
+        val list = screen.findViewById<RecyclerView>(R.id.maintenancePourBaseRCV)
+        PhaseTestSupport.deleteRow(list, 0)
+        assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.imageIV).visibility)
+    }
 
     @Test
-    fun acupuncture() = treatment(R.id.addMaintenanceAcupunctureCV, R.id.maintenanceAcupunctureRCV)
+    fun acupuncture() { treatment(R.id.addMaintenanceAcupunctureCV, R.id.maintenanceAcupunctureRCV) }
 
     @Test
-    fun smearTree() = treatment(R.id.addMaintenanceSmearTreeCV, R.id.maintenanceSmearTreeRCV)
+    fun smearTree() { treatment(R.id.addMaintenanceSmearTreeCV, R.id.maintenanceSmearTreeRCV) }
 
     @Test
     fun saveUploadsPhotosAndWritesTheRecordAndTheEvent() {
