@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -238,6 +239,8 @@ class CalendarEvent : BaseActivity() {
                 setEventAdap(dateFormat.parse(dateFormat.format(dateClick?.time)))
             }
             .addOnFailureListener { exception ->
+                hideProgressDialog()
+                Toast.makeText(this@CalendarEvent, exception.toString(), Toast.LENGTH_SHORT).show()
             }
     }
 
@@ -325,14 +328,14 @@ class CalendarEvent : BaseActivity() {
                         when (position) {
                             0 -> {
                                 // Finds the plot by landNo and keeps only the first match. If no
-                                // plot matches, last() throws NoSuchElementException.
+                                // plot matches, nothing happens.
                                 FirebaseFirestore.getInstance().collection("/inst1/tx/areas")
                                         .whereEqualTo("landNo", mModel.landNo)
                                         .limit(1)
                                         .get()
                                         .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                                             override fun onSuccess(result: QuerySnapshot?) {
-                                                val doc = result!!.documentChanges.last().document
+                                                val doc = result!!.documentChanges.lastOrNull()?.document ?: return
                                                 // Returns the plot's document id to the calling
                                                 // screen under FIND_PLANT and closes this screen.
                                                 setResult(FIND_PLANT,
@@ -351,7 +354,7 @@ class CalendarEvent : BaseActivity() {
                                         .get()
                                         .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                                             override fun onSuccess(result: QuerySnapshot?) {
-                                                val doc = result!!.documentChanges.last().document
+                                                val doc = result!!.documentChanges.lastOrNull()?.document ?: return
                                                 val areas = doc.toObject(Areas::class.java)
                                                 // eventKey picks the input screen to open, and
                                                 // unknown keys do nothing. Period 1 and 2 screens
