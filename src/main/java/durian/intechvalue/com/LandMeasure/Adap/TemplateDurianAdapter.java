@@ -28,9 +28,8 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
     private Context mContext;
 
     /**
-     * These three views are shared by the whole adapter, and each new ViewHolder overwrites them.
-     * So binding any row writes to whichever row's totals were inflated last, not to the row being
-     * bound.
+     * These three views hold the totals of the row currently being bound. Each ViewHolder keeps its
+     * own, and they are copied here on every bind before the nested adapter is built.
      */
     TextView TreeTotalTV,YieldPercentTV,NoYieldPercentTV;
 
@@ -55,8 +54,11 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: called.");
         holder.durianTypeNameTV.setText(InputLandMeasure.mTemplateDurianList.get(position).durianTypeName);
-        // This resets the shared total views to zero on every bind. They get real figures only
+        // This resets the row's total views to zero on every bind. They get real figures only
         // once the nested adapter recalculates after an edit.
+        TreeTotalTV = holder.TreeTotalTV;
+        YieldPercentTV = holder.YieldPercentTV;
+        NoYieldPercentTV = holder.NoYieldPercentTV;
         TreeTotalTV.setText("0");
         YieldPercentTV.setText("0%");
         NoYieldPercentTV.setText("0%");
@@ -73,6 +75,7 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView durianTypeNameTV;
+        TextView TreeTotalTV,YieldPercentTV,NoYieldPercentTV;
         RecyclerView TemplateDurianSubRCV;
         public ViewHolder(View itemView) {
             super(itemView);
