@@ -916,11 +916,11 @@ class InputLandMeasure : BaseActivity(){
     }
 
     private fun setEvent() {
-        // The stored area is divided by 1600 and shown with grouping separators and three
-        // decimals, so 3200.0 displays as "2.000" and 2,400,000.0 as "1,500.000". The division
-        // happens once, when events are set up, so later changes to areaPre do not update this
+        // The stored area, already in rai, is shown with grouping separators and three
+        // decimals, so 2.0 displays as "2.000" and 1500.0 as "1,500.000". The text is set
+        // once, when events are set up, so later changes to areaPre do not update this
         // text.
-        areaTV.text = String.format("%,.3f", areaPre / 1600.00)
+        areaTV.text = String.format("%,.3f", areaPre)
 
 
         addImageCV.setOnClickListener {
@@ -1884,7 +1884,7 @@ class InputLandMeasure : BaseActivity(){
         if (GAP == "มี") {
 
 
-            if(GAPCodeNumberEdt.text.isEmpty()){
+            if(GAPCodeNumber.isEmpty()){
                 GAPCodeNumberEdt.error = "กรุณากรอกหมายเลข GAP"
                 GAPCodeNumberEdt.requestFocus()
                 return false
@@ -2011,11 +2011,12 @@ class InputLandMeasure : BaseActivity(){
         return isComplete
     }
     /**
-     * Throws if basicData has not been set before the dialog opens. The current id list is passed
+     * Does nothing if basicData has not been set before the dialog opens. The current id list is passed
      * so the dialog can reflect what is already chosen.
      */
     private fun showWaterSourceDialog(title:String,viewCG:ChipGroup?){
-        DialogMasterMulti(this,this,title,basicData!!.waterSource,waterSourceId,object :
+        val data = basicData ?: return
+        DialogMasterMulti(this,this,title,data.waterSource,waterSourceId,object :
             DialogMasterMulti.ItemClickListener{
             override fun onMyClick(mList: ArrayList<MasterImage>) {
                 // The callback replaces the whole selection, so the old chips and both lists are
@@ -2059,7 +2060,8 @@ class InputLandMeasure : BaseActivity(){
      * soilTypeName and the chips on each confirm.
      */
     private fun showSoilTypeDialog(title:String,viewCG:ChipGroup?){
-        DialogMasterMulti(this,this,title,basicData!!.soilType,soilTypeId,object :
+        val data = basicData ?: return
+        DialogMasterMulti(this,this,title,data.soilType,soilTypeId,object :
             DialogMasterMulti.ItemClickListener{
             override fun onMyClick(mList: ArrayList<MasterImage>) {
                 viewCG!!.removeAllViews()
@@ -2094,7 +2096,8 @@ class InputLandMeasure : BaseActivity(){
      * previous one.
      */
     private fun showDialogNearbyPlants(title:String,viewCG:ChipGroup?){
-        DialogMasterMulti(this,this,title,basicData!!.nearbyPlants,nearbyPlantsId,object :
+        val data = basicData ?: return
+        DialogMasterMulti(this,this,title,data.nearbyPlants,nearbyPlantsId,object :
             DialogMasterMulti.ItemClickListener{
             override fun onMyClick(mList: ArrayList<MasterImage>) {
                 viewCG!!.removeAllViews()
@@ -2130,7 +2133,8 @@ class InputLandMeasure : BaseActivity(){
      * replaces the previous one.
      */
     private fun showDialogDamageAreaHistory(title:String,viewCG:ChipGroup?){
-        DialogMasterMulti(this,this,title,basicData!!.damageAreaHistory,damageAreaHistoryId,object :
+        val data = basicData ?: return
+        DialogMasterMulti(this,this,title,data.damageAreaHistory,damageAreaHistoryId,object :
             DialogMasterMulti.ItemClickListener{
             override fun onMyClick(mList: ArrayList<MasterImage>) {
                 viewCG!!.removeAllViews()
@@ -2165,7 +2169,8 @@ class InputLandMeasure : BaseActivity(){
      * and the chip group empty.
      */
     private fun showDialogSlopeLevel(title:String,viewCG:ChipGroup?){
-        DialogMasterMulti(this,this,title,basicData!!.slopeLevel,slopeLevelId,object :
+        val data = basicData ?: return
+        DialogMasterMulti(this,this,title,data.slopeLevel,slopeLevelId,object :
             DialogMasterMulti.ItemClickListener{
             override fun onMyClick(mList: ArrayList<MasterImage>) {
                 viewCG!!.removeAllViews()
@@ -2233,7 +2238,8 @@ class InputLandMeasure : BaseActivity(){
         }
         // The current ids are passed so the dialog can show the earlier choices. basicData must be
         // loaded before this runs, or the !! throws.
-        DialogMasterMulti(this@InputLandMeasure,this@InputLandMeasure,title,basicData!!.irrigationSystem
+        val data = basicData ?: return
+        DialogMasterMulti(this@InputLandMeasure,this@InputLandMeasure,title,data.irrigationSystem
             ,irrigationSystemId,dialog)
     }
 
@@ -2267,7 +2273,8 @@ class InputLandMeasure : BaseActivity(){
                 }
             }
         }
-        DialogMasterMulti(this@InputLandMeasure,this@InputLandMeasure,title,basicData!!.selfLand
+        val data = basicData ?: return
+        DialogMasterMulti(this@InputLandMeasure,this@InputLandMeasure,title,data.selfLand
             ,selfLandId,dialog)
     }
 
@@ -2305,8 +2312,9 @@ class InputLandMeasure : BaseActivity(){
             }
         }
 
+        val data = basicData ?: return
         DialogMasterMulti(
-            this@InputLandMeasure, this@InputLandMeasure, title, basicData!!.materialDestructionMethods
+            this@InputLandMeasure, this@InputLandMeasure, title, data.materialDestructionMethods
             , materialDestructionMethodsId, dialog
         )
     }
@@ -2328,7 +2336,8 @@ class InputLandMeasure : BaseActivity(){
         }
         // The current id is passed so the dialog can mark the existing choice. This needs
         // basicData to be non-null.
-        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,basicData!!.theEaseOfTransportation
+        val data = basicData ?: return
+        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,data.theEaseOfTransportation
             ,theEaseOfTransportationId,dialog)
     }
 
@@ -2342,7 +2351,8 @@ class InputLandMeasure : BaseActivity(){
                 OMEdt.setText(name)
             }
         }
-        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,basicData!!.OM
+        val data = basicData ?: return
+        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,data.OM
             ,OMId,dialog)
     }
 
@@ -2356,7 +2366,8 @@ class InputLandMeasure : BaseActivity(){
                 sprinklerHeadsNumberEdt.setText(name)
             }
         }
-        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,basicData!!.sprinklerHeadsNumber
+        val data = basicData ?: return
+        DialogMaster(this@InputLandMeasure,this@InputLandMeasure,data.sprinklerHeadsNumber
             ,sprinklerHeadsNumberId,dialog)
     }
 
