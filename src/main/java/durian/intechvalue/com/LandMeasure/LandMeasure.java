@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.CollectionReference;
@@ -337,8 +338,8 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
         plantLatlng.put("areaPre", area1);
         plantLatlng.put("areaApprove", area1);
 
-        // Only success is handled, so on failure the progress dialog stays open and the activity
-        // is not finished.
+        // On failure the progress dialog is closed and the error is shown; the activity is not
+        // finished.
         df.update(plantLatlng).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -347,6 +348,12 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
                 Toast.makeText(LandMeasure.this, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show();
 
                 finish();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                hideProgressDialog();
+                alertBase(e.toString());
             }
         });
 
@@ -375,6 +382,11 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void drawPolygon() {
+
+        // Before the map is ready nothing is drawn; onMapReady draws the loaded areas.
+        if (mMap == null) {
+            return;
+        }
 
         // Previously drawn areas are removed first so a second call does not stack duplicate
         // polygons.
@@ -603,6 +615,7 @@ public class LandMeasure extends BaseActivity implements OnMapReadyCallback {
 
         // Restoring waits for the map because setRefresh adds markers and polygons to mMap.
         initStatus();
+        drawPolygon();
 
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
