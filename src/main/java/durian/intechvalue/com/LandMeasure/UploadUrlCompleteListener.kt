@@ -14,11 +14,13 @@ class UploadUrlCompleteListener(
      * ImageTemplate.
      */
     override fun onComplete(task: Task<Uri>) {
+        if (task.isSuccessful) {
+            (owner.measure.mImageList[owner.index] as InputLandMeasure.ImageTemplate).imagePath = owner.imagePath
+            (owner.measure.mImageList[owner.index] as InputLandMeasure.ImageTemplate).imageUrl = "${task.result}"
+        }
 
-        (owner.measure.mImageList[owner.index] as InputLandMeasure.ImageTemplate).imagePath = owner.imagePath
-        (owner.measure.mImageList[owner.index] as InputLandMeasure.ImageTemplate).imageUrl = "${task.result}"
-
-        // Counts finished images; the area record is saved only once every image has a URL.
+        // Counts finished images, a failed URL lookup too; the area record is saved once every
+        // image is counted.
         owner.measure.imageSent++
 
         if (owner.measure.imageSize == owner.measure.imageSent) {
