@@ -212,7 +212,7 @@ class ViewLandMeasure: BaseActivity() {
         //ระยะห่างปลูกแปลงA (เมตร)
         findViewById<TextView>(R.id.distancePlantLengthTV).text                 =    distancePlantLengthRai
         //ระยะห่างปลูกต้น/ไร่
-        if (distancePlantWidthRai.toDouble() > 0 && distancePlantLengthRai.toDouble() > 0) {
+        if ((distancePlantWidthRai.toDoubleOrNull() ?: 0.0) > 0 && (distancePlantLengthRai.toDoubleOrNull() ?: 0.0) > 0) {
             // A rai is 1,600 square metres, so trees per rai is that area divided by the area one
             // tree takes. For example, 8 m by 8 m spacing gives 1600 / 64 = 25 trees.
             val sizeOfLandRai = 1600.0
