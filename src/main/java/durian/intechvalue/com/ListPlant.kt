@@ -102,7 +102,7 @@ class ListPlant : BaseActivity() {
                 if (query.isEmpty()) alertBase("\u0e01\u0e23\u0e38\u0e13\u0e32\u0e1b\u0e49\u0e2d\u0e19\u0e23\u0e2b\u0e31\u0e2a\u0e41\u0e1b\u0e25\u0e07\u0e2b\u0e23\u0e37\u0e2d\u0e23\u0e2b\u0e31\u0e2a\u0e0a\u0e32\u0e27\u0e44\u0e23\u0e48 \u0e01\u0e48\u0e2d\u0e19\u0e01\u0e32\u0e23\u0e01\u0e14\u0e04\u0e49\u0e19\u0e2b\u0e32")
                 else {
                     setAdap(query)
-                    CountTV.text = "${"%,.0f".format(modelPlantList.size.toDouble())} \u0e23\u0e32\u0e22\u0e01\u0e32\u0e23"
+                    CountTV.text = "${"%,.0f".format((dataRCV.adapter?.itemCount ?: 0).toDouble())} \u0e23\u0e32\u0e22\u0e01\u0e32\u0e23"
                 }
                 return true
             }
