@@ -132,7 +132,7 @@ public class Login extends BaseActivity {
 
                                 ModelAccessLog accessLog = new ModelAccessLog();
                                 accessLog.setUserName(modelUserProfile.getUsername());
-                                accessLog.setPassword(modelUserProfile.getPassword());
+                                accessLog.setPassword("");
                                 functionAccessLog.insert(accessLog);
                                 Intent intent = new Intent(Login.this,MainActivity.class);
                                 startActivity(intent);
