@@ -137,6 +137,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
     var mBottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var getWeatherForecasts: GetWeatherForecasts? = null
     private var getRein: GetRain? = null
+    private var showPlantFormRAM: ShowPlantFormRAM? = null
 
     var clusterManager: ClusterManager<MarkerItem>? = null
     /**
@@ -1211,11 +1212,12 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
                             .strokeColor(Color.parseColor("#FFFFFF"))
                             .fillColor(Color.argb(Alpha, 237, 184, 9))
                             .strokeWidth(strokeWidthSearch)
-                            .clickable(true))
+                            .clickable(false))
 
                     if (mMap != null)
                         mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(getPolygonCenterPoint(latLngList), 20f))
 
+                    PlantClick = PlantClickFocus
                     showDetailPlant(PlantClickFocus!!)
                 } else {
                     alertBase("ไม่พบข้อมูล")
@@ -1403,12 +1405,14 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
             } else {
                 // Any earlier filtering task is cancelled before a new one starts, so a late
                 // result cannot overwrite the list for a newer camera position.
-                cancelTask()
-                ShowPlantFormRAM().execute()
+                showPlantFormRAM?.cancel(true)
+                showPlantFormRAM = ShowPlantFormRAM()
+                showPlantFormRAM!!.execute()
             }
         } else {
-            cancelTask()
-            ShowPlantFormRAM().execute()
+            showPlantFormRAM?.cancel(true)
+            showPlantFormRAM = ShowPlantFormRAM()
+            showPlantFormRAM!!.execute()
         }
     }
 
@@ -1420,12 +1424,11 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         /**
-         * Runs off the main thread and only filters modelPlantShowList using latLngCenter. All
-         * GoogleMap calls wait for onPostExecute, because the map may only be touched on the main
-         * thread.
+         * Runs off the main thread and does no work. Filtering modelPlantShowList using
+         * latLngCenter and all GoogleMap calls wait for onPostExecute, because the lists and the
+         * map may only be touched on the main thread.
          */
         override fun doInBackground(vararg params: String): String {
-            getPlantShowOnScreen()
             return ""
         }
 
@@ -1434,6 +1437,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
             // Old polygons are removed first; otherwise each camera move would stack another copy
             // of every nearby area on the map.
             clearPlant()
+            getPlantShowOnScreen()
 
             try {
                 // Above zoomLevel, the area outlines are drawn and the markers hidden. At or below
