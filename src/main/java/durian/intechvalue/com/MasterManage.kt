@@ -405,6 +405,7 @@ class MasterManage : BaseActivity() {
 
         // The listener fires once with the current document and again on every change, including
         // the app's own writes, so the list reloads itself after add and edit.
+        registration?.remove()
         registration = docRef.addSnapshotListener(object : EventListener<DocumentSnapshot> {
 
             override fun onEvent(snapshots: DocumentSnapshot?, e: FirebaseFirestoreException?) {
