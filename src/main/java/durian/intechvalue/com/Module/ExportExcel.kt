@@ -123,6 +123,7 @@ class ExportExcel @JvmOverloads constructor(context: Context, private val mExpor
         listHead.add(pHSoil)
         listHead.add(pHWater)
         listHead.add(disease)
+        listHead.add(insect)
         listHead.add(worm)
         listHead.add(pestOther)
         listHead.add(damageAreaHistory)
@@ -332,9 +333,10 @@ class ExportExcel @JvmOverloads constructor(context: Context, private val mExpor
                     rateTreePerRai -> {
                         // 1600 is the square metres in one rai, divided by the area of one
                         // planting cell. For example, 8 m × 8 m gives 1600 / 64 = 25 trees.
-                        // Non-numeric distances throw NumberFormatException, and the whole export
-                        // then fails.
-                        keyValue = String.format("%,.0f", 1600 / (valueR1.detailArea.distancePlantWidth.toDouble() * valueR1.detailArea.distancePlantLength.toDouble()))
+                        // Blank or non-numeric distances give "-", as on the plot's view screen.
+                        val width = valueR1.detailArea.distancePlantWidth.toDoubleOrNull() ?: 0.0
+                        val length = valueR1.detailArea.distancePlantLength.toDoubleOrNull() ?: 0.0
+                        keyValue = if (width > 0 && length > 0) String.format("%,.0f", 1600 / (width * length)) else "-"
                     }
                     waterPump ->{
                         for(valueItem in valueR1.waterPumpFormat){
