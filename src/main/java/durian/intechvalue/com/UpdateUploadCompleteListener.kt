@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.Task
 class UpdateUploadCompleteListener(private val parent: UpdateUploadSuccessListener): OnCompleteListener<Uri> {
     override fun onComplete(task: Task<Uri>) {
         // Writes the new URL over the record at index, the position given when the edit began.
-        parent.manage.writeUpdate(task.result.toString(), parent.m, parent.index)
+        if (task.isSuccessful) {
+            parent.manage.writeUpdate(task.result.toString(), parent.m, parent.index)
+        }
     }
 }
