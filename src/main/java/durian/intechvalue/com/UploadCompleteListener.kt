@@ -11,6 +11,8 @@ class UploadCompleteListener(private val parent: UploadSuccessListener): OnCompl
     override fun onComplete(task: Task<Uri>) {
         // task.result throws if fetching the download URL failed, so the record is written only
         // after a successful URL fetch.
-        parent.manage.write(task.result.toString(), parent.m)
+        if (task.isSuccessful) {
+            parent.manage.write(task.result.toString(), parent.m)
+        }
     }
 }
