@@ -177,8 +177,8 @@ class Report : BaseActivity() {
 
     /**
      * The loads run as a chain: basic data, then profiles, then areas. Each step starts only in
-     * the success callback of the one before it, so a failed read stops the chain and leaves the
-     * progress dialog shown.
+     * the success callback of the one before it, so a failed read stops the chain, hides the
+     * progress dialog and shows the error.
      */
     private fun loadBasicData() {
         showProgressDialog()
@@ -188,6 +188,9 @@ class Report : BaseActivity() {
         docRef.get().addOnSuccessListener { doc ->
             basicData = doc.toObject(BasicData::class.java)
             getProfile()
+        }.addOnFailureListener { e ->
+            hideProgressDialog()
+            alertBase(e.toString())
         }
     }
 
@@ -206,6 +209,9 @@ class Report : BaseActivity() {
                 modelProfileList.add(ModelReportProfile(profile))
             }
             getAreas()
+        }.addOnFailureListener { e ->
+            hideProgressDialog()
+            alertBase(e.toString())
         }
     }
 
@@ -269,6 +275,9 @@ class Report : BaseActivity() {
 
             setTemplateDurianAdap()
             setProfileSpinner()
+        }.addOnFailureListener { e ->
+            hideProgressDialog()
+            alertBase(e.toString())
         }
     }
 
