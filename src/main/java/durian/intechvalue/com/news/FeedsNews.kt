@@ -83,9 +83,10 @@ class FeedsNews : BaseActivity() {
                         modelNewsList.add(model)
                     }
 
-                    // The adapter reads modelNewsList directly, so a refresh only needs a notify;
+                    // The adapter reads modelNewsList directly, so a refresh only needs a sort and a notify;
                     // a new adapter is made only on the first load.
                     if(newsRCV.adapter!=null){
+                        modelNewsList.sortByDescending { it.creDt }
                         newsRCV.adapter?.notifyDataSetChanged()
                     }else{
                         setAdap()
@@ -101,8 +102,8 @@ class FeedsNews : BaseActivity() {
     private fun setAdap(){
 
         if(modelNewsList.size>1){
-            // Sorting happens only when the adapter is first built; refreshes from onResume go
-            // through notifyDataSetChanged and leave the list in Firestore's order. A list of 0 or
+            // Sorting happens here when the adapter is first built; refreshes from onResume sort
+            // in getNews before notifyDataSetChanged. A list of 0 or
             // 1 items is already in order, so the sort is skipped.
             modelNewsList.sortByDescending { it.creDt }
         }
