@@ -461,7 +461,7 @@ class InputNewsFeeds : BaseActivity() {
         val newsCollectionReference = db.collection("news")
         val newsDocumentReference = newsCollectionReference.document(newsId)
         val contentCollectionReference = newsDocumentReference.collection("content")
-        contentCollectionReference.get()
+        contentCollectionReference.orderBy("index").get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot>{
                 override fun onSuccess(querySnapshot: QuerySnapshot?) {
                     // On a one-shot get, documentChanges lists every document as added, so each
@@ -659,6 +659,16 @@ class InputNewsFeeds : BaseActivity() {
     }
 
     internal fun setValueContent(keyRef : String){
+        FirebaseFirestore.getInstance().collection("news").document(keyRef).collection("content")
+            .whereGreaterThan("index", modelContentList.size - 1)
+            .get()
+            .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot>{
+                override fun onSuccess(snapshot: QuerySnapshot?) {
+                    for(document in snapshot!!.documents){
+                        document.reference.delete()
+                    }
+                }
+            })
         // When there are no content items, no write callback will ever run, so the screen is
         // closed here directly.
         if(modelContentList.isEmpty()){
@@ -717,10 +727,10 @@ class InputNewsFeeds : BaseActivity() {
         val documentReference = collectionReference.document(keyRef)
         val c = Calendar.getInstance()
         mNews?.keyRef = keyRef
-        // Saving an edit sets creDt and creBy again, to the current time and the current user.
-        mNews?.creDt = Timestamp(c.time)
+        // Saving an edit keeps creDt and creBy, and records the current time and user as the updater.
+        mNews?.creDt = mNews?.creDt ?: Timestamp(c.time)
         mNews?.updDt = Timestamp(c.time)
-        mNews?.creBy = userProfile?.username
+        mNews?.updBy = userProfile?.username
         mNews?.name = findViewById<EditText>(R.id.nameEdt).text.toString()
         mNews?.description = findViewById<EditText>(R.id.descriptionEdt).text.toString()
         // These two assignments leave the cover fields unchanged.
