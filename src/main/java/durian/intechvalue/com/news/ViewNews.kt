@@ -195,7 +195,7 @@ class ViewNews : BaseActivity() {
             // Pattern "d MMM yyyy" formats a timestamp such as the 5th of March 2021 as "5 Mar
             // 2021" in the default locale.
             val simpleDateFormat = SimpleDateFormat("d MMM yyyy")
-            createDateTV.text = "ข่าวสารเมื่อ ${simpleDateFormat.format(modelNews?.creDt?.toDate()?.time)}"
+            modelNews?.creDt?.toDate()?.time?.let { createDateTV.text = "ข่าวสารเมื่อ ${simpleDateFormat.format(it)}" }
 
             // getNews() and getNewsContent() finish in either order; each rebuilds the adapter so
             // whichever arrives last shows the full list.
@@ -213,7 +213,7 @@ class ViewNews : BaseActivity() {
         //get data
         collectionReferenceContent.get().addOnSuccessListener {
             // documentChanges on a one-shot get() lists every returned document as added, so this
-            // walks the whole content subcollection in query order, not by index.
+            // walks the whole content subcollection; the list is then sorted by index.
             for (item in it.documentChanges) {
                 val modelContent = item.document.toObject(ModelContent::class.java)
                 var modelContentTemplate = ModelContentTemplate(
@@ -234,6 +234,7 @@ class ViewNews : BaseActivity() {
                 // images to remove.
                 modelContentList.add(modelContentTemplate)
             }
+            modelContentList.sortBy { it.index }
             setContentAdapter()
         }.addOnFailureListener {
             Log.i("error", "${it.message}")
