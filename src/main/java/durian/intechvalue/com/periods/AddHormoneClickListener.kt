@@ -28,9 +28,14 @@ class AddHormoneClickListener(private val selectMedicine: InputPeriod1Main.Selec
             return
 
         }else{
-            // Throws NumberFormatException for non-numeric text such as ".", since only emptiness
-            // is checked.
-            m.element!!.medicineRate = medicineRateEdt.element!!.text.toString().toDouble()
+            // Non-numeric text such as "." is flagged on the field the same way as empty text.
+            val rate = medicineRateEdt.element!!.text.toString().toDoubleOrNull()
+            if(rate == null){
+                medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
+                medicineRateEdt.element!!.requestFocus()
+                return
+            }
+            m.element!!.medicineRate = rate
         }
         // The rate is stored before the callback so the receiver sees a complete template.
         selectMedicine.itemClick.onMyClick(m.element!!)
