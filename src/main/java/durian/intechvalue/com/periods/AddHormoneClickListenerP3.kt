@@ -18,7 +18,7 @@ View.OnClickListener {
             medicine.main.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        if(medicineRateEdt.element!!.text.toString().length==0){
+        if(medicineRateEdt.element!!.text.toString().toDoubleOrNull()==null){
             medicineRateEdt.element!!.error="กรุณากรอกอัตราการใช้"
             medicineRateEdt.element!!.requestFocus()
             return
