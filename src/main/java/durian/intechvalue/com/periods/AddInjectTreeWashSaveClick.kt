@@ -12,9 +12,9 @@ class AddInjectTreeWashSaveClick (val leaves : InputPeriod1Leaves1,
                                   val suggestionEdt : Ref.ObjectRef<EditText>) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // The water volume is required; an empty field stops the save and marks the field with an
-        // error.
-        if (waterVolumeEdt.element.text.toString().isEmpty()) {
+        // The water volume is required; an empty field, or one that is not a whole number within
+        // Int range, stops the save and marks the field with an error.
+        if (waterVolumeEdt.element.text.toString().toIntOrNull() == null) {
             waterVolumeEdt.element.error = "กรุณากรอกปริมาณน้ำที่ใช้"
             waterVolumeEdt.element.requestFocus()
         } else {
@@ -43,8 +43,8 @@ class AddInjectTreeWashSaveClick (val leaves : InputPeriod1Leaves1,
                 }
                 tempInjectTree.startDt = leaves.startDt
                 tempInjectTree.endDt = leaves.endDt
-                // toInt throws on text that is not a whole number, such as "1.5", or on a value
-                // beyond Int range; an input of "200" stores 200.
+                // The check above already rejected text that is not a whole number within Int
+                // range, so toInt does not throw; an input of "200" stores 200.
                 tempInjectTree.waterVolume = waterVolumeEdt.element.text.toString().toInt()
                 tempInjectTree.suggestion = suggestionEdt.element.text.toString()
                 tempInjectTree.image = leaves.DataImage
