@@ -20,7 +20,7 @@ internal class BangleAddHormoneSaveClickListener (private val selectMedicine: In
             selectMedicine.bangle.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        if(medicineRateEdt.element.text.toString().isEmpty()){
+        if(medicineRateEdt.element.text.toString().toDoubleOrNull() == null){
             medicineRateEdt.element.error = "กรุณากรอกอัตราการใช้"
             medicineRateEdt.element.requestFocus()
             return
