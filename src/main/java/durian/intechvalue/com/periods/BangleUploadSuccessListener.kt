@@ -15,11 +15,11 @@ internal class BangleUploadSuccessListener internal constructor(private val bang
         taskSnapshot.metadata!!.reference!!.downloadUrl.addOnCompleteListener(object : OnCompleteListener<Uri> {
             override fun onComplete(task: Task<Uri>) {
                 // Store the local path and download URL on the item the image belongs to
-                when (topicName) {
+                if (task.isSuccessful) when (topicName) {
                     "mow" -> {
                         bangle.modelMowList[index].imagePath = imagePath
-                        // task.result is read without checking success, so it throws if the URL
-                        // lookup failed.
+                        // task.result is read only when the URL lookup succeeded; a failed lookup
+                        // stores nothing but is still counted below.
                         bangle.modelMowList[index].imageUrl = task.result.toString()
                     }
                     "trim" -> {
