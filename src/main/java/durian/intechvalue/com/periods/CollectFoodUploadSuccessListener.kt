@@ -28,7 +28,7 @@ internal class CollectFoodUploadSuccessListener(private val food: InputPeriod2Co
                 // topicName picks the list; the "Other" topics also use indexOther. Both indexes
                 // must still be valid when this runs, and an unknown topic sets nothing but is
                 // still counted.
-                when(topicName) {
+                if (task.isSuccessful) when(topicName) {
                     "mow" -> {
                         (food.modelMowList[index] as InputPeriod2CollectFood.MowTemplate).imagePath = imagePath
                         (food.modelMowList[index] as InputPeriod2CollectFood.MowTemplate).imageUrl = task.result.toString()
