@@ -9,7 +9,7 @@ internal class DownloadUrlCompleteListener<TResult>(val listener: UploadSuccessL
     override fun onComplete(task: Task<Uri>) {
         // topicName picks which list and fields get the path and URL; an unmatched name writes
         // nothing but still counts as sent below.
-        when(listener.topicName){
+        if (task.isSuccessful) when(listener.topicName){
             "injectionSubstanceGeneral" ->{
                 (listener.substance.modelInjectionSubstanceGeneralList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceGeneralTemplate).imagePath = listener.imagePath
                 (listener.substance.modelInjectionSubstanceGeneralList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceGeneralTemplate).imageUrl = "${task.result}"
