@@ -23,12 +23,12 @@ internal class EggplantLargeUploadSuccessListener(
         // Throws if the snapshot carries no metadata or storage reference.
         val downloadUrl: StorageReference = snapshot!!.metadata!!.reference!!
         downloadUrl.downloadUrl.addOnCompleteListener(object : OnCompleteListener<Uri> {
-            // If the URL lookup failed, task.result throws here and this image is never counted.
+            // If the URL lookup failed, task.result is not read and nothing is stored for this image.
             override fun onComplete(task: Task<Uri>) {
                 // topicName picks which model list, and for the "Other" topics which nested entry,
                 // gets the local path and download URL; index and indexOther must still point at
                 // the same entries as when the upload began.
-                when (topicName) {
+                if (task.isSuccessful) when (topicName) {
                     "injectionMaintainFlowers" -> {
                         (large.modelInjectionMaintainFlowersList[index] as InputPeriod3PhaseEggplantLarge.InjectionMaintainFlowersTemplate).imagePath =
                             imagePath
@@ -67,7 +67,7 @@ internal class EggplantLargeUploadSuccessListener(
                     }
                 }
 
-                // Counted only after a topic is handled; an unknown topicName still counts but
+                // Counted after a topic is handled or the lookup fails; an unknown topicName still counts but
                 // stores nothing.
                 large.imageSent = large.imageSent + 1
                 // setModelPeriod runs once, when the count equals imageSize exactly; a count that
