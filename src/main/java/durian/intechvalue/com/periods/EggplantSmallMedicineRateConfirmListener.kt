@@ -21,7 +21,7 @@ class EggplantSmallMedicineRateConfirmListener(
             medicine.owner.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        else if ((medicineRateEdt.element as EditText).text.toString().isEmpty()) {
+        else if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText).requestFocus()
             return
