@@ -11,7 +11,7 @@ import durian.intechvalue.com.periods.InputPeriod2Main.SelectListener
  * Handles a pick for the herbicide pour-base slot, reading the owner and holder through the outer
  * listener at pick time.
  */
-class HerbicidePourBaseSelectListener(
+class HerbicidePourBaseSelectListener internal constructor(
     private val outer: HerbicidePourBaseClickListener
 ) : SelectListener {
 
