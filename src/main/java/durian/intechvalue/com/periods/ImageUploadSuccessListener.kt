@@ -21,7 +21,7 @@ class ImageUploadSuccessListener(val leaves: InputPeriod1Leaves2, val topicName:
       downloadUrl.addOnCompleteListener(object : OnCompleteListener<Uri> {
          override fun onComplete(task: Task<Uri>) {
             // A topic matching no branch stores nothing, but still counts towards imageSent.
-            when (topicName) {
+            if (task.isSuccessful) when (topicName) {
                "injectTreeWash" -> {
                   leaves.modelInjectTreeWashList[index].imagePath = imagePath
                   leaves.modelInjectTreeWashList[index].imageUrl = task.result.toString()
