@@ -24,12 +24,19 @@ class InjectTreeWashSaveClickListener(private val leaves: InputPeriod1Leaves2,
             waterVolumeEdt.element.requestFocus()
             return
         }
+        // A water volume that is not an integer also stops the save with an error on the field.
+        val waterVolume = waterString.toIntOrNull()
+        if (waterVolume == null) {
+            waterVolumeEdt.element.error = "กรุณากรอกปริมาณน้ำที่ใช้"
+            waterVolumeEdt.element.requestFocus()
+            return
+        }
         // Both dates are required; if either is null, an alert is shown and the dialog stays open.
         if (leaves.startDt == null || leaves.endDt == null) {
             leaves.alertBase("กรุณาเลือกวันที่")
             return
         }
-        // The dialog closes only after both checks pass, so it stays open on invalid input.
+        // The dialog closes only after all checks pass, so it stays open on invalid input.
         dialog.dismiss()
         val m = InputPeriod1Leaves2.InjectTreeWashTemplate()
         // Items are copied one by one into the record's own lists, so the record does not share
@@ -51,9 +58,8 @@ class InjectTreeWashSaveClickListener(private val leaves: InputPeriod1Leaves2,
         }
         m.startDt = leaves.startDt
         m.endDt = leaves.endDt
-        // Only emptiness was checked earlier, so text that is not an integer (e.g. "1.5") throws
-        // here, after the dialog has already closed.
-        m.waterVolume = waterVolumeEdt.element.text.toString().toInt()
+        // The water volume was parsed and checked before the dialog closed.
+        m.waterVolume = waterVolume
         m.suggestion = suggestionEdt.element.text.toString()
         m.image = leaves.DataImage
         leaves.modelInjectTreeWashList.add(m)
