@@ -13,9 +13,9 @@ class InjectionWeedSaveClickListener(private val leaves:InputPeriod1Leaves1,priv
 
     override fun onClick(v: View?) {
         val msg = (waterVolumeEdt.element as EditText).text.toString()
-        // An empty water volume stops the save and leaves the dialog open. Text that is not a
-        // number, such as "1.5", still passes here and then throws in parseInt.
-        if(msg.isEmpty()){
+        // An empty water volume, or text that is not a whole number such as "1.5", stops the
+        // save and leaves the dialog open.
+        if(msg.toIntOrNull() == null){
             (waterVolumeEdt.element as EditText).error = "กรุณากรอกปริมาณน้ำที่ใช้"
             (waterVolumeEdt.element as EditText).requestFocus()
             return
@@ -25,8 +25,7 @@ class InjectionWeedSaveClickListener(private val leaves:InputPeriod1Leaves1,priv
         alertBase("กรุณาเลือกวันที่")
     }else{
 
-        // The dialog closes before the record is built, so a later parse failure leaves no dialog
-        // on screen.
+        // The dialog closes before the record is built.
         dialog.dismiss()
 
         val mInjectionWeed = InputPeriod1Leaves1.InjectionWeedTemplate()
