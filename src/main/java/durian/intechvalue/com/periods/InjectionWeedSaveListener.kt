@@ -20,9 +20,9 @@ internal class InjectionWeedSaveListener(
      * saved.
      */
     override fun onClick(view: View?) {
-        // Only emptiness is checked, so text that isn't a whole number passes here and toInt
-        // further down throws NumberFormatException.
-        if ((waterVolumeEdt.element as EditText).text.toString().isEmpty()) {
+        // Empty text or text that isn't a whole number is rejected here, so toInt further down
+        // does not throw NumberFormatException.
+        if ((waterVolumeEdt.element as EditText).text.toString().toIntOrNull() == null) {
             (waterVolumeEdt.element as EditText).error = "กรุณากรอกปริมาณน้ำที่ใช้"
             (waterVolumeEdt.element as EditText).requestFocus()
         } else if (leaves.startDt == null || leaves.endDt == null) {
@@ -46,8 +46,8 @@ internal class InjectionWeedSaveListener(
                 injectionWeed.other.add(other)
             injectionWeed.startDt = leaves.startDt
             injectionWeed.endDt = leaves.endDt
-            // An empty field never reaches this point, but a value like "2.5" or one too big for
-            // Int throws here.
+            // Only a value that parses as an Int reaches this point, so toInt here does not
+            // throw.
             injectionWeed.waterVolume =
                 (waterVolumeEdt.element as EditText).text.toString().toInt()
             injectionWeed.suggestion = (suggestionEdt.element as EditText).text.toString()
