@@ -544,6 +544,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
     private fun uploadFileImage() {
 
+        imageSize = 0
+        imageSent = 0
         var trimIndex = 0
         // Trim Start
         for (item in modelTrimList) {
@@ -677,13 +679,6 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
             val imagesRef: StorageReference = folderRef.child(fileName)
 
-            // The delete result is not awaited, so it runs alongside the putBytes below rather
-            // than strictly before it.
-            imagesRef.delete()
-
-            // Upload the image bytes to Firebase Storage
-            mUploadTask     = imagesRef.putBytes(byteArray)
-
             // A new progress dialog is created for every image that has bytes, in addition to the
             // one shown by showProgressDialog.
             Helper.initProgressDialog(this)
@@ -692,11 +687,22 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // This shadows the fileName parameter; it is the stored path the entry keeps.
             val fileName    = imagesRef.path
 
-            // Listen for state changes, errors, and completion of the upload. Only success stores
-            // the path and URL and increments imageSent, so one failed upload leaves the counts
-            // unequal and setModelPeriod is never reached from here.
-            mUploadTask.addOnFailureListener { }.addOnSuccessListener(UploadSuccessListener(this, topicName, fileName, index, indexOther))
-                .addOnProgressListener { }.addOnPausedListener { }
+            // The upload starts only once the delete has completed, whether or not a file was
+            // there, so the delete cannot remove the new upload.
+            imagesRef.delete().addOnCompleteListener {
+
+                // Upload the image bytes to Firebase Storage
+                mUploadTask     = imagesRef.putBytes(byteArray)
+
+                // Listen for state changes, errors, and completion of the upload. Only success
+                // stores the path and URL and increments imageSent; a failed upload closes the
+                // upload and progress dialogs and shows the error.
+                mUploadTask.addOnFailureListener { e ->
+                    Helper.dismissDialog()
+                    errLog(e)
+                }.addOnSuccessListener(UploadSuccessListener(this, topicName, fileName, index, indexOther))
+                    .addOnProgressListener { }.addOnPausedListener { }
+            }
 
         }
 
@@ -1081,9 +1087,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
             .collection("inst1/tx/areas").document(keyRef)
             .collection("periods1").document(modelP1.creDt!!.toDate().time.toString())
         //set data
-        db.set(modelP1).addOnSuccessListener {
-            // Only the success listener hides the progress dialog, shows the toast and closes the
-            // screen.
+        db.set(modelP1).addOnFailureListener { e -> errLog(e) }.addOnSuccessListener {
+            // Only the success listener shows the toast and closes the screen; a failure hides
+            // the progress dialog and shows the error.
             hideProgressDialog()
             Toast.makeText(
                 applicationContext,
@@ -1557,9 +1563,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
 
         addRL.setOnClickListener {
 
-            // Only emptiness is checked; non-numeric text such as "-" or a value past Int range
-            // still reaches toInt() below and throws.
-            if (waterVolumeEdt.text.toString().isEmpty()){
+            // Text that is not a whole number in Int range, such as "-", is rejected here, so
+            // toInt() below does not throw.
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
 
@@ -1766,9 +1772,9 @@ class InputPeriod1Leaves1 : BaseActivity() {
         addRL.setOnClickListener {
 
 
-            // Only emptiness is checked; toInt() below throws on text that is not a whole number,
-            // such as "1.5", or on a value above Int range.
-            if (waterVolumeEdt.text.toString().isEmpty()) {
+            // Text that is not a whole number in Int range, such as "1.5", is rejected here, so
+            // toInt() below does not throw.
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
             } else {
@@ -1776,8 +1782,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
                 // the start date is accepted.
                 if (startDt != null && endDt != null) {
 
-                    // The dialog is closed before the record is built, so a throw from toInt()
-                    // leaves it dismissed with nothing saved.
+                    // The dialog is closed before the record is built.
                     dialog.dismiss()
                     val maintainLeaves = MaintainLeavesTemplate()
                     maintainLeaves.startDt = startDt
@@ -1920,7 +1925,7 @@ class InputPeriod1Leaves1 : BaseActivity() {
                     drugFormulaNameMoreEdt.requestFocus()
                     return
                 }
-                if (medicineRateEdt.text.toString().isEmpty()) {
+                if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                     medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                     medicineRateEdt.requestFocus()
                     return
@@ -2737,9 +2742,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // Holders are recycled, so old chips are cleared first. Without this, each rebind
             // would add chips on top of the previous row's.
             leafStyleCG.removeAllViews()
-            // leafStyleName must be non-null for every entry. An empty list just leaves the group
-            // blank.
-            for (i in modelPullYoungLeavesList[position].leafStyleName!!)
+            // A null or empty leafStyleName just leaves the group blank.
+            for (i in modelPullYoungLeavesList[position].leafStyleName.orEmpty())
             {
                 val newChip = Chip(activity)
                 newChip.setChipBackgroundColorResource(R.color.selector_choice_state)
@@ -2898,9 +2902,8 @@ class InputPeriod1Leaves1 : BaseActivity() {
             // Chips from a previous bind are cleared first, otherwise a recycled group would
             // accumulate duplicates.
             leafStyleCG.removeAllViews()
-            // The list of leaf style names must not be null. An empty list simply leaves the group
-            // with no chips.
-            modelMaintainLeavesList[position].leafStyleName!!.forEach {
+            // A null or empty list of leaf style names simply leaves the group with no chips.
+            modelMaintainLeavesList[position].leafStyleName?.forEach {
                 val chip = Chip(activity)
 
                 chip.setChipBackgroundColorResource(R.color.selector_choice_state)
