@@ -20,7 +20,7 @@ import durian.intechvalue.com.R
 class InputPeriod1Leaves2 : BaseActivity() {
     /**
      * Draft lists for the dialog that is currently open. They are cleared each time an inject
-     * dialog opens, and the lists themselves are handed to the saved template.
+     * dialog opens, and a copy of each is handed to the saved template.
      */
     private var mHormoneDraft = ArrayList<DrugFormulaTemplate>()
     private var mInsecticideDraft = ArrayList<DrugFormulaTemplate>()
@@ -160,13 +160,13 @@ class InputPeriod1Leaves2 : BaseActivity() {
             template.suggestion = suggestionEdt.text.toString()
             template.image = DataImage
             template.type = 1
-            // The template is given the draft lists held by this screen, which the next inject
-            // dialog clears.
-            template.hormoneDraft = mHormoneDraft
-            template.insecticideDraft = mInsecticideDraft
-            template.diseaseDraft = mDiseaseDraft
-            template.herbicideDraft = mHerbicideDraft
-            template.otherDraft = mOtherDraft
+            // The template is given copies of the draft lists held by this screen, so clearing
+            // the drafts in the next inject dialog leaves this record intact.
+            template.hormoneDraft = ArrayList(mHormoneDraft)
+            template.insecticideDraft = ArrayList(mInsecticideDraft)
+            template.diseaseDraft = ArrayList(mDiseaseDraft)
+            template.herbicideDraft = ArrayList(mHerbicideDraft)
+            template.otherDraft = ArrayList(mOtherDraft)
             // The record is appended to the tree-wash list, and that list's adapter is refreshed.
             modelInjectTreeWashTemplate.add(template)
 
@@ -347,11 +347,11 @@ class InputPeriod1Leaves2 : BaseActivity() {
             template.suggestion = suggestionEdt.text.toString()
             template.image = DataImage
             template.type = 1
-            template.hormoneDraft = mHormoneDraft
-            template.insecticideDraft = mInsecticideDraft
-            template.diseaseDraft = mDiseaseDraft
-            template.herbicideDraft = mHerbicideDraft
-            template.otherDraft = mOtherDraft
+            template.hormoneDraft = ArrayList(mHormoneDraft)
+            template.insecticideDraft = ArrayList(mInsecticideDraft)
+            template.diseaseDraft = ArrayList(mDiseaseDraft)
+            template.herbicideDraft = ArrayList(mHerbicideDraft)
+            template.otherDraft = ArrayList(mOtherDraft)
             // The record is appended to the weed-injection list, and that list is redrawn.
             modelInjectionWeedTemplate.add(template)
 
