@@ -992,6 +992,8 @@ class InputPeriod1Leaves2 : BaseActivity() {
      */
     private fun uploadFileImage() {
 
+        imageSize = 0
+        imageSent = 0
         var index = 0
         for (items in modelTrimList) {
             // Trim and mow templates have no other entries, so indexOther is always 0 for these
@@ -1089,10 +1091,6 @@ class InputPeriod1Leaves2 : BaseActivity() {
                 .child("period1").child("leaves2").child(keyRef).child(topicName)
             val imageRef: StorageReference = folderRef.child(fileName)
 
-            // Drop any earlier file with the same name before the new upload
-            imageRef.delete()
-
-            mUploadTask = imageRef.putBytes(byteArray)
             // A dialog is set up and shown for each queued image, so several uploads can each
             // trigger a show call.
             Helper.initProgressDialog(this)
@@ -1102,14 +1100,25 @@ class InputPeriod1Leaves2 : BaseActivity() {
             // without querying the reference again.
             val filePath = imageRef.path
 
-            // On success the matching template keeps the stored path and download URL, and the
-            // period is saved once every image is sent. Only successful uploads are counted, so if
-            // any upload fails, imageSent never reaches imageSize and setModelPeriod is not called.
-            mUploadTask
-                .addOnFailureListener { }
-                .addOnSuccessListener(ImageUploadSuccessListener(this, topicName, filePath, index, indexOther))
-                .addOnProgressListener { }
-                .addOnPausedListener { }
+            // Drop any earlier file with the same name; the new upload starts only once the
+            // delete has completed, whether or not a file was there.
+            imageRef.delete().addOnCompleteListener {
+
+                mUploadTask = imageRef.putBytes(byteArray)
+
+                // On success the matching template keeps the stored path and download URL, and the
+                // period is saved once every image is sent. Only successful uploads are counted, so if
+                // any upload fails, imageSent never reaches imageSize and setModelPeriod is not called.
+                mUploadTask
+                    .addOnFailureListener { e ->
+                        Helper.dismissDialog()
+                        hideProgressDialog()
+                        alertBase("อัปโหลดรูปภาพไม่สำเร็จ $e")
+                    }
+                    .addOnSuccessListener(ImageUploadSuccessListener(this, topicName, filePath, index, indexOther))
+                    .addOnProgressListener { }
+                    .addOnPausedListener { }
+            }
         }
 
     }
@@ -1535,12 +1544,14 @@ class InputPeriod1Leaves2 : BaseActivity() {
         // the same millisecond for one area overwrite each other; creDt must be set before this
         // call or the !! throws.
         val docRef = colPeriods.document(modelP1.creDt!!.toDate().time.toString())
-        // Only success is handled: on failure the progress dialog stays up and the screen does not
-        // close.
+        // On failure the progress dialog closes and the error is shown; the screen stays open.
         docRef.set(modelP1).addOnSuccessListener {
             hideProgressDialog()
             Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
             finish()
+        }.addOnFailureListener {
+            hideProgressDialog()
+            alertBase(it.toString())
         }
     }
 
@@ -1967,7 +1978,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
         addRL.setOnClickListener {
             val wv = waterVolumeEdt.text.toString()
-            if (wv.isEmpty()) {
+            if (wv.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1981,9 +1992,8 @@ class InputPeriod1Leaves2 : BaseActivity() {
                 val estimate = PullYoungLeavesTemplate()
                 estimate.startDt = startDt
                 estimate.endDt = endDt
-                // Only emptiness is checked above, so non-numeric or out-of-range text such as
-                // "12.5" or "99999999999" makes toInt() throw here after the dialog is already
-                // dismissed.
+                // Non-numeric or out-of-range text such as "12.5" or "99999999999" is rejected
+                // above, so toInt() does not throw here.
                 estimate.waterVolume = waterVolumeEdt.text.toString().toInt()
                 estimate.suggestion = suggestionEdt.text.toString()
                 estimate.image = DataImage
@@ -2144,7 +2154,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
 
         addRL.setOnClickListener {
             val volAmount = waterVolumeEdt.text.toString()
-            if (volAmount.isEmpty()) {
+            if (volAmount.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -2162,8 +2172,8 @@ class InputPeriod1Leaves2 : BaseActivity() {
             val model = MaintainLeavesTemplate()
             model.startDt = startDt
             model.endDt = endDt
-            // The emptiness check above only rules out a blank field, so this parse throws if the
-            // text is not a whole number that fits in an Int.
+            // The check above rules out text that is not a whole number fitting in an Int, so
+            // this parse does not throw.
             model.waterVolume = waterVolumeEdt.text.toString().toInt()
             model.suggestion = suggestionEdt.text.toString()
             model.image = DataImage
@@ -2284,7 +2294,7 @@ class InputPeriod1Leaves2 : BaseActivity() {
             if (drugFormulaNameMoreEdt.text.toString().isEmpty()) {
                 drugFormulaNameMoreEdt.error = "กรุณากรอกชื่อ"
                 drugFormulaNameMoreEdt.requestFocus()
-            } else if (medicineRateEdt.text.toString().isEmpty()) {
+            } else if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
             } else if (getByteArrayFromImageView(imageIV) == null) {
