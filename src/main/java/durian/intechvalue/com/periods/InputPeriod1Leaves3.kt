@@ -834,6 +834,8 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
     private fun uploadFileImage() {
 
+        imageSize = 0
+        imageSent = 0
         var index = 0
         for (items in modelTrimList) {
 
@@ -918,20 +920,25 @@ class InputPeriod1Leaves3 : BaseActivity() {
                 .child("period1").child("leaves3").child(keyRef).child(topicName)
             val imageRef: StorageReference = folderRef.child(fileName)
 
-            imageRef.delete()
-
-            mUploadTask = imageRef.putBytes(byteArray)
-
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
 
             val filePath = imageRef.path
 
-            mUploadTask
-                .addOnFailureListener { }
-                .addOnSuccessListener(Leaves3UploadSuccessListener(this, topicName, filePath, index, indexOther))
-                .addOnProgressListener { }
-                .addOnPausedListener { }
+            imageRef.delete().addOnCompleteListener {
+
+                mUploadTask = imageRef.putBytes(byteArray)
+
+                mUploadTask
+                    .addOnFailureListener { e ->
+                        Helper.dismissDialog()
+                        hideProgressDialog()
+                        alertBase(e.toString())
+                    }
+                    .addOnSuccessListener(Leaves3UploadSuccessListener(this, topicName, filePath, index, indexOther))
+                    .addOnProgressListener { }
+                    .addOnPausedListener { }
+            }
         }
 
     }
@@ -1323,6 +1330,9 @@ class InputPeriod1Leaves3 : BaseActivity() {
             hideProgressDialog()
             Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
             finish()
+        }.addOnFailureListener {
+            hideProgressDialog()
+            alertBase(it.toString())
         }
     }
 
@@ -1673,7 +1683,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
         addRL.setOnClickListener {
             val wv = waterVolumeEdt.text.toString()
-            if (wv.isEmpty()) {
+            if (wv.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1824,7 +1834,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
 
         addRL.setOnClickListener {
             val volAmount = waterVolumeEdt.text.toString()
-            if (volAmount.isEmpty()) {
+            if (volAmount.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1962,7 +1972,7 @@ class InputPeriod1Leaves3 : BaseActivity() {
             if (drugFormulaNameMoreEdt.text.toString().isEmpty()) {
                 drugFormulaNameMoreEdt.error = "กรุณากรอกชื่อ"
                 drugFormulaNameMoreEdt.requestFocus()
-            } else if (medicineRateEdt.text.toString().isEmpty()) {
+            } else if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
             } else if (getByteArrayFromImageView(imageIV) == null) {
