@@ -207,13 +207,13 @@ class InputPeriod1Main : BaseActivity() {
             dialog.dismiss()
 
             val data = MaintenanceSmearTreeTemplate()
-            // The record holds the same draft lists rather than copies, so clearing them when the
-            // dialog opens again also empties the lists of records already added.
-            data.hormone = mHormoneDraft
-            data.insecticide = mInsecticideDraft
-            data.herbicide = mHerbicideDraft
-            data.disease = mDiseaseDraft
-            data.other = mOtherDraft
+            // The record holds copies of the draft lists, so clearing them when the dialog opens
+            // again leaves the lists of records already added intact.
+            data.hormone = ArrayList(mHormoneDraft)
+            data.insecticide = ArrayList(mInsecticideDraft)
+            data.herbicide = ArrayList(mHerbicideDraft)
+            data.disease = ArrayList(mDiseaseDraft)
+            data.other = ArrayList(mOtherDraft)
 
             // The empty checks above leave non-numeric or out-of-range text unchecked here, so
             // toInt() throws on such input; the dialog has already been dismissed by this point.
