@@ -81,6 +81,7 @@ class InputPeriod1Main : BaseActivity() {
     var period1: Period1? = null
     var projectStartDate: Timestamp? = null
     private var registration: ListenerRegistration? = null
+    private var periodDocId: String? = null
     var startDt: Timestamp? = null
     private lateinit var storageRef: StorageReference
     var userProfile: AddProfile.ModelUserProfile? = AddProfile.ModelUserProfile()
@@ -164,6 +165,7 @@ class InputPeriod1Main : BaseActivity() {
             // a null snapshot always comes with a non-null error.
             for (dc in snapshots!!.documentChanges) {
                 modelP1 = dc.document.toObject(ModelP1::class.java)
+                periodDocId = dc.document.id
             }
 
             // This runs on every snapshot, including the first one, so the save button is
@@ -1073,7 +1075,7 @@ class InputPeriod1Main : BaseActivity() {
             }
 
             val waterVolume = waterVolumeEdt.text.toString()
-            if (waterVolume.isEmpty()) {
+            if (waterVolume.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1090,8 +1092,8 @@ class InputPeriod1Main : BaseActivity() {
                 obj.herbicide = ArrayList(mHerbicideDraft)
                 obj.disease = ArrayList(mDiseaseDraft)
                 obj.other = ArrayList(mOtherDraft)
-                // Only emptiness was checked above. toInt throws NumberFormatException if the text
-                // is not a whole number within Int range.
+                // Only emptiness was checked above for the tree count, so its toInt throws
+                // NumberFormatException if the text is not a whole number within Int range.
                 obj.numberTrees = numberTreesEdt.text.toString().toInt()
                 obj.waterVolume = waterVolumeEdt.text.toString().toInt()
                 obj.startDt = startDt
@@ -1216,7 +1218,7 @@ class InputPeriod1Main : BaseActivity() {
 
             val waterVolume = waterVolumeEdt.text.toString()
 
-            if (waterVolume.isEmpty()) {
+            if (waterVolume.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1238,8 +1240,8 @@ class InputPeriod1Main : BaseActivity() {
             template.herbicide = ArrayList(mHerbicideDraft)
             template.disease = ArrayList(mDiseaseDraft)
             template.other = ArrayList(mOtherDraft)
-            // Only emptiness was checked above, so this conversion relies on the field accepting
-            // only digits.
+            // Only emptiness was checked above for the tree count, so its conversion relies on
+            // the field accepting only digits.
             template.numberTrees = numberTreesEdt.text.toString().toInt()
             template.waterVolume = waterVolumeEdt.text.toString().toInt()
             template.startDt = startDt
@@ -1351,7 +1353,7 @@ class InputPeriod1Main : BaseActivity() {
             }
 
             val txtWaterVolume = waterVolumeEdt.text.toString()
-            if (txtWaterVolume.isEmpty()) {
+            if (txtWaterVolume.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1375,8 +1377,8 @@ class InputPeriod1Main : BaseActivity() {
             data.disease = ArrayList(mDiseaseDraft)
             data.other = ArrayList(mOtherDraft)
 
-            // The empty checks above leave non-numeric or out-of-range text unchecked here, so
-            // toInt() throws on such input; the dialog has already been dismissed by this point.
+            // The tree count's empty check leaves non-numeric or out-of-range text unchecked, so
+            // its toInt() throws on such input; the dialog has already been dismissed by this point.
             data.numberTrees = numberTreesEdt.text.toString().toInt()
             data.waterVolume = waterVolumeEdt.text.toString().toInt()
             data.startDt = startDt
@@ -1481,7 +1483,7 @@ class InputPeriod1Main : BaseActivity() {
                 etNameTH.error = "กรุณากรอกชื่อ"
                 etNameTH.requestFocus()
             }
-            else if(etRate.text.toString().isNullOrEmpty()) {
+            else if(etRate.text.toString().toDoubleOrNull() == null) {
                 etRate.error = "กรุณากรอกอัตราการใช้"
                 etRate.requestFocus()
             }
@@ -1530,7 +1532,7 @@ class InputPeriod1Main : BaseActivity() {
                 etNameTH.error = "กรุณากรอกชื่อ"
                 etNameTH.requestFocus()
             }
-            else if(etRate.text.toString().isNullOrEmpty()) {
+            else if(etRate.text.toString().toDoubleOrNull() == null) {
                 etRate.error = "กรุณากรอกอัตราการใช้"
                 etRate.requestFocus()
             }
@@ -1538,7 +1540,6 @@ class InputPeriod1Main : BaseActivity() {
                 alertBase("กรุณาถ่ายภาพ")
             }else {
                 model.fertilizerFormulaName = etNameTH.text.toString()
-                // Throws if the rate text is not a valid number.
                 model.ratePerTree = etRate.text.toString().toDouble()
                 model.image = DataImage
                 mFertilizerOtherDraft.add(model)
@@ -1756,6 +1757,8 @@ class InputPeriod1Main : BaseActivity() {
 
     private fun uploadFileImage() {
 
+        imageSize = 0
+        imageSent = 0
         // index numbers the main items of each list, and indexOther numbers the extra entries
         // inside one item. Both counters start again at 0 for each list, and indexOther also
         // starts again for each item. The file name alone keeps names apart only within one
@@ -1838,23 +1841,29 @@ class InputPeriod1Main : BaseActivity() {
                 .child(keyRef)
                 .child(topicName)
             val imageRef = folderRef.child(fileName)
-            // Deletes any earlier file at this path without waiting for the result. The upload of
-            // the new bytes starts immediately afterwards on the same reference.
-            imageRef.delete()
-            mUploadTask = imageRef.putBytes(byteArray)
 
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
 
             val updloadUrl = imageRef.path
-            // On success the entry gets its path and download URL, and only the upload whose URL
-            // brings imageSent up to imageSize calls setModelPeriod. A failed upload never
-            // increments imageSent, so after any failure the model is not saved by this path.
-            mUploadTask
-                .addOnFailureListener { }
-                .addOnSuccessListener(InputPeriod1MainUploadFromFile2(this, topicName, updloadUrl, index, indexOther))
-                .addOnProgressListener(InputPeriod1MainUploadFromFile3)
-                .addOnPausedListener { }
+            // Deletes any earlier file at this path and waits for the result, whether or not a
+            // file was there; the upload of the new bytes starts only once the delete completes.
+            imageRef.delete().addOnCompleteListener {
+                mUploadTask = imageRef.putBytes(byteArray)
+
+                // On success the entry gets its path and download URL, and only the upload whose URL
+                // brings imageSent up to imageSize calls setModelPeriod. A failed upload never
+                // increments imageSent, so after any failure the model is not saved by this path.
+                mUploadTask
+                    .addOnFailureListener {
+                        Helper.dismissDialog()
+                        hideProgressDialog()
+                        alertBase("อัปโหลดรูปภาพไม่สำเร็จ")
+                    }
+                    .addOnSuccessListener(InputPeriod1MainUploadFromFile2(this, topicName, updloadUrl, index, indexOther))
+                    .addOnProgressListener(InputPeriod1MainUploadFromFile3)
+                    .addOnPausedListener { }
+            }
         }
     }
 
@@ -1862,12 +1871,14 @@ class InputPeriod1Main : BaseActivity() {
     internal fun setModelPeriod() {
 
         modelP1.apply {
-            // Creator and updater are both set to the current user on every save, so a re-save
-            // overwrites creBy and creDt as well as the update fields.
-            modelP1.creBy = userProfile!!.username
-            // creDt and updDt come from two separate Date() calls, so they can differ by a few
-            // milliseconds.
-            creDt = Timestamp(Date())
+            // The creator stamps are set only when the record has none yet, so a re-save keeps
+            // creBy and creDt; the update fields are overwritten on every save.
+            if (modelP1.creDt == null) {
+                modelP1.creBy = userProfile!!.username
+                // creDt and updDt come from two separate Date() calls, so they can differ by a few
+                // milliseconds.
+                creDt = Timestamp(Date())
+            }
             updBy = userProfile!!.username
             updDt = Timestamp(Date())
 
@@ -2318,15 +2329,20 @@ class InputPeriod1Main : BaseActivity() {
         val activity: CollectionReference =
             db.collection("inst1/tx/areas").document(keyRef).collection("periods1")
 
-        // The document id is the creation time in epoch milliseconds, so modelP1.creDt must be set
-        // before writing, and two saves in the same millisecond overwrite one another.
+        // A loaded record keeps its own document id. A new record uses the creation time in epoch
+        // milliseconds, so modelP1.creDt must be set before writing, and two saves in the same
+        // millisecond overwrite one another.
         activity.document(
-            "${modelP1.creDt!!.toDate().time}"
+            periodDocId ?: "${modelP1.creDt!!.toDate().time}"
         ).set(modelP1)
             .addOnSuccessListener {
                 hideProgressDialog()
                 Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                 finish()
+            }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
             }
 
     }
