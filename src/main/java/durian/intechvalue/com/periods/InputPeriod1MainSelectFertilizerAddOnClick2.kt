@@ -14,9 +14,9 @@ class InputPeriod1MainSelectFertilizerAddOnClick2(val fertilizer: InputPeriod1Ma
         if((m.element as InputPeriod1Main.FertilizerFormulaTemplate).fertilizerFormulaId.isNullOrEmpty()){
             fertilizer.outer.alertBase("กรุณาเลือกสูตรยา")
         }else{
-            // An empty rate marks the field with an error and keeps the dialog open for
-            // correction.
-            if((ratePerTreeEdt.element as EditText).text.toString().isEmpty()){
+            // An empty or non-numeric rate marks the field with an error and keeps the dialog
+            // open for correction.
+            if((ratePerTreeEdt.element as EditText).text.toString().toDoubleOrNull() == null){
                 (ratePerTreeEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
                 (ratePerTreeEdt.element as EditText).requestFocus()
             }else{
