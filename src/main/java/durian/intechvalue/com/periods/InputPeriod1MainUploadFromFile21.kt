@@ -13,7 +13,7 @@ class InputPeriod1MainUploadFromFile21(val parent: InputPeriod1MainUploadFromFil
     override fun onComplete(task: Task<Uri>) {
 
         // A topicName matching no branch stores nothing, yet still counts as a sent image below.
-        when (parent.topicName){
+        if (task.isSuccessful) when (parent.topicName){
             "fertilizingSoil"->{
                 // The path is written together with the URL, so an entry only gains its path once
                 // the upload has finished.
