@@ -636,14 +636,17 @@ class InputPeriod2CollectFood : BaseActivity(){
 
                             // Adapters are set only after every list is filled, so each view is
                             // bound to its complete data. Sections that were null are still bound,
-                            // using their existing lists.
+                            // using their existing lists. The three that read period2 wait for it;
+                            // masterFirebase sets them once it loads.
                             setAdapTrim()
                             setAdapMow()
-                            setAdapInjectTreeWash()
-                            setAdapInjectionWeed()
+                            if (period2 != null) {
+                                setAdapInjectTreeWash()
+                                setAdapInjectionWeed()
 
-                            // This adapter serves modelCollectFoodFormList.
-                            setAdapTemplatePullYoungLeaves1()
+                                // This adapter serves modelCollectFoodFormList.
+                                setAdapTemplatePullYoungLeaves1()
+                            }
                         }
                     }
 
@@ -657,7 +660,7 @@ class InputPeriod2CollectFood : BaseActivity(){
                     }
                 }
 
-            }.addOnFailureListener { }
+            }.addOnFailureListener { e -> alertBase(e.toString()) }
     }
 
 
@@ -722,6 +725,11 @@ class InputPeriod2CollectFood : BaseActivity(){
             var docRef = db.collection("inst1/master/tx").document("period2")
             docRef.get().addOnSuccessListener { documentSnapshot ->
                 period2 = documentSnapshot.toObject(Period2::class.java)
+                if (period2 != null) {
+                    setAdapInjectTreeWash()
+                    setAdapInjectionWeed()
+                    setAdapTemplatePullYoungLeaves1()
+                }
             }
 
             // docRef is reassigned to reuse the variable. The first request is already running and
@@ -904,6 +912,8 @@ class InputPeriod2CollectFood : BaseActivity(){
      * own row.
      */
     private fun uploadFileImage(){
+        imageSent = 0
+        imageSize = 0
         var index = 0
         modelTrimList.forEach{
             uploadFromFile(index, 0, it.image, "image$index", "trim")
@@ -969,22 +979,27 @@ class InputPeriod2CollectFood : BaseActivity(){
             // image and the first row's first other image are both "injectionWeedOther/image0".
             // Later uploads overwrite earlier ones at the same path.
             val deleteRef = folderRef.child(fileName)
-            // The delete is not awaited, so it runs alongside the putBytes below on the same
-            // reference.
-            deleteRef.delete()
-            //Start uploading
-            mUploadTask = deleteRef.putBytes(byteArray)
             //progress dialog
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
             //listeners
             val path = deleteRef.path
-            // A failed upload never increments imageSent, so setModelPeriod is not reached after
-            // any failure.
-            mUploadTask.addOnFailureListener { }
-                .addOnSuccessListener(CollectFoodUploadSuccessListener(this, topicName, path, index, indexOther))
-                .addOnProgressListener { }
-                .addOnPausedListener { }
+            // The upload starts only once the delete has completed, so the delete cannot remove
+            // the new upload.
+            deleteRef.delete().addOnCompleteListener {
+                //Start uploading
+                mUploadTask = deleteRef.putBytes(byteArray)
+                // A failed upload closes the dialogs and shows the error; it never increments
+                // imageSent, so setModelPeriod is not reached after any failure.
+                mUploadTask.addOnFailureListener { e ->
+                    Helper.dismissDialog()
+                    hideProgressDialog()
+                    alertBase(e.toString())
+                }
+                    .addOnSuccessListener(CollectFoodUploadSuccessListener(this, topicName, path, index, indexOther))
+                    .addOnProgressListener { }
+                    .addOnPausedListener { }
+            }
         }
     }
 
@@ -1380,6 +1395,10 @@ class InputPeriod2CollectFood : BaseActivity(){
                 // on the form until the save is done.
                 finish()
             }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
+            }
     }
 
 
@@ -1546,7 +1565,7 @@ class InputPeriod2CollectFood : BaseActivity(){
         }
 
         layout.setOnClickListener {
-            if (waterVolumeEdt.text.toString().isEmpty()){
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
             }else if(startDt == null || endDt == null){
@@ -1574,8 +1593,7 @@ class InputPeriod2CollectFood : BaseActivity(){
                 }
                 model.startDt = startDt
                 model.endDt = endDt
-                // Same parse rule as the tree count: non-empty text is required, but non-numeric
-                // or overflowing input throws.
+                // The check above already rejected text that is not a whole Int.
                 model.waterVolume = Integer.parseInt(waterVolumeEdt.text.toString())
                 model.suggestion = suggestionEdt.text.toString()
                 model.image = DataImage
@@ -1715,10 +1733,10 @@ class InputPeriod2CollectFood : BaseActivity(){
         }
 
         // Validation order matters here: water volume is checked before the dates, so an empty
-        // volume is reported even when both dates are also missing. Only emptiness is checked, so
-        // non-numeric text reaching toInt below would throw.
+        // volume is reported even when both dates are also missing. Text that is not a whole Int is
+        // rejected, so toInt below does not throw.
         addRL.setOnClickListener{
-            if(waterVolumeEdt.text.toString().isEmpty()){
+            if(waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error="กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
             }else if(startDt!=null &&endDt!=null){
@@ -1744,8 +1762,7 @@ class InputPeriod2CollectFood : BaseActivity(){
                 }
                 injectionWeedTemplate.startDt=startDt
                 injectionWeedTemplate.endDt=endDt
-                // Throws NumberFormatException for anything that is not a plain integer, such as
-                // "1.5" or a value above Int.MAX_VALUE. The empty case is already rejected above.
+                // Text that is not a plain integer, such as "1.5", is already rejected above.
                 injectionWeedTemplate.waterVolume=waterVolumeEdt.text.toString().toInt()
                 injectionWeedTemplate.suggestion=suggestionEdt.text.toString()
                 injectionWeedTemplate.image=DataImage
@@ -1848,7 +1865,7 @@ class InputPeriod2CollectFood : BaseActivity(){
         leafStyleRCV.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         addRL.setOnClickListener {
             val waterVolumeStr = waterVolumeEdt.text.toString()
-            if (waterVolumeStr.isEmpty()) {
+            if (waterVolumeStr.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1867,8 +1884,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             val template = CollectFoodFormTemplate().apply {
                 startDt = this@InputPeriod2CollectFood.startDt
                 endDt = this@InputPeriod2CollectFood.endDt
-                // Only emptiness is checked above, so text that is not a whole number, or is too
-                // large for Int, throws here after the dialog has already been dismissed.
+                // Text that is not a whole Int is rejected above, so this does not throw.
                 waterVolume = waterVolumeEdt.text.toString().toInt()
                 suggestion = suggestionEdt.text.toString()
                 image = DataImage
@@ -2011,7 +2027,7 @@ class InputPeriod2CollectFood : BaseActivity(){
                 return@setOnClickListener
             }
 
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e2d\u0e31\u0e15\u0e23\u0e32\u0e01\u0e32\u0e23\u0e43\u0e0a\u0e49"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -2025,7 +2041,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             }
 
             drugFormulaOther.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-            // Only emptiness is checked, so text that is not a number throws here.
+            // Text that is not a number is rejected above, so this does not throw.
             drugFormulaOther.medicineRate = medicineRateEdt.text.toString().toDouble()
             drugFormulaOther.image = DataImage
 
@@ -2402,7 +2418,7 @@ class InputPeriod2CollectFood : BaseActivity(){
             override fun onClick(v: View?) {
 
                 val rate = rateEdt.text.toString()
-                if (rate!=null && rate.isNotEmpty()) {
+                if (rate.toDoubleOrNull() != null) {
                     ref.medicineRate = rate.toDouble()
                     // The template goes into the draft before the caller is told, so the next
                     // opening of the dialog no longer offers its image.
@@ -2979,8 +2995,8 @@ class InputPeriod2CollectFood : BaseActivity(){
             // the current entry's.
             leafStyleCG.removeAllViews()
             val data = modelCollectFoodFormList[position].leafStyleName
-            // leafStyleName must be non-null for every entry; an empty list simply shows no chips.
-            data!!.forEach {
+            // A null or empty leafStyleName simply shows no chips.
+            data?.forEach {
                 val chip = Chip(activity)
                 chip.setChipBackgroundColorResource(R.color.selector_choice_state)
                 chip.setTextColor(ContextCompat.getColorStateList(activity,R.color.selector_text_state))
