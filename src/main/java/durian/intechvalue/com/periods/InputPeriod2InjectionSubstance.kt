@@ -224,9 +224,13 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                             // the complete loaded data.
                             setAdapSubstanceGeneral()
                             setAdapSubstanceCatchLeaves()
-                            setAdapHormoneSubstance()
-                            setAdapInsecticideSubstance()
-                            setAdapFungicideSubstance()
+                            // The drug adapters need the master data; they are also set when it
+                            // arrives.
+                            if (period2 != null) {
+                                setAdapHormoneSubstance()
+                                setAdapInsecticideSubstance()
+                                setAdapFungicideSubstance()
+                            }
                         }
                     }
 
@@ -380,6 +384,11 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                     // toObject gives null when the document does not exist, and that null is
                     // stored in period2.
                     period2 = documentSnapshot.toObject(Period2::class.java)
+                    if (period2 != null) {
+                        setAdapHormoneSubstance()
+                        setAdapInsecticideSubstance()
+                        setAdapFungicideSubstance()
+                    }
                 }
             })
             val docRef2: DocumentReference = db.collection("inst1/master/tx").document("basicData")
@@ -742,6 +751,8 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
     }
 
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         var i = 0
 
         for (item: InjectionSubstanceGeneralTemplate in modelInjectionSubstanceGeneralList) {
@@ -794,23 +805,30 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 
             val fileRef = folderRef.child(fileName)
 
-            // Remove the previous file before uploading the new one
-            fileRef.delete()
-
-            // Upload file to Firebase Storage
-            this.mUploadTask = fileRef.putBytes(byteArray)
-
             // A dialog is initialised and shown for every upload; progress updates go through
             // Helper.showProgressDialog.
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
 
             val existingUpload = fileRef.path
-            // Listen for failure, success, progress and pause of the upload
-            this.mUploadTask.addOnFailureListener(UploadFromFileFailureListener())
-                .addOnSuccessListener(UploadFromFileSuccessListener(this, topicName, existingUpload, index))
-                .addOnProgressListener(UploadFromFileProgressListener())
-                .addOnPausedListener(UploadFromFilePausedListener())
+
+            // Remove the previous file before uploading the new one; the upload starts only once
+            // the delete has completed.
+            fileRef.delete().addOnCompleteListener {
+
+                // Upload file to Firebase Storage
+                this.mUploadTask = fileRef.putBytes(byteArray)
+
+                // Listen for failure, success, progress and pause of the upload
+                this.mUploadTask.addOnFailureListener(UploadFromFileFailureListener())
+                    .addOnFailureListener { e ->
+                        hideProgressDialog()
+                        alertBase(e.toString())
+                    }
+                    .addOnSuccessListener(UploadFromFileSuccessListener(this, topicName, existingUpload, index))
+                    .addOnProgressListener(UploadFromFileProgressListener())
+                    .addOnPausedListener(UploadFromFilePausedListener())
+            }
         }
     }
 
@@ -1279,7 +1297,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                 alertBase("กรุณาระบุสาร")
                 return@setOnClickListener
             }else if(!model.substanceGeneralId.isNullOrEmpty()
-                && medicineRateEdt.text.toString().isEmpty()){
+                && medicineRateEdt.text.toString().toDoubleOrNull() == null){
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -1298,7 +1316,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                     return@setOnClickListener
                 }
 
-                if(medicineRateMoreEdt.text.toString().isEmpty()){
+                if(medicineRateMoreEdt.text.toString().toDoubleOrNull() == null){
                     medicineRateMoreEdt.error = "กรุณากรอกอัตราการใช้"
                     medicineRateMoreEdt.requestFocus()
                     return@setOnClickListener
@@ -1310,7 +1328,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
                 }
             }
 
-            if(waterVolumeEdt.text.toString().isEmpty()){
+            if(waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกจำนวนลิตร"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1345,8 +1363,8 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
             model.endDt = endDt
             model.image = DataImage
 
-            // Only emptiness of these fields is checked above, so text that is not a whole number
-            // throws here, after the dialog is already dismissed.
+            // The water volume is checked as a whole number above, but the tree count only for
+            // emptiness, so a tree count that is not a whole number throws here.
             model.waterVolume = waterVolumeEdt.text.toString().toInt()
             model.numberTrees = numberTreesEdt.text.toString().toInt()
             model.suggestion = suggestionEdt.text.toString()
@@ -1481,14 +1499,14 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 				drugFormulaMoreNameEdt.error = "กรุณากรอกชื่อสุตร"
 				drugFormulaMoreNameEdt.requestFocus()
 				return@setOnClickListener
-			} else if (more && medicineRateMoreEdt.text.toString().isEmpty()) {
+			} else if (more && medicineRateMoreEdt.text.toString().toDoubleOrNull() == null) {
 				medicineRateMoreEdt.error = "กรุณากรอกอัตราการใช้"
 				medicineRateMoreEdt.requestFocus()
 				return@setOnClickListener
 			}else if (more && dataImageMore == null){
 				alertBase("เพิ่มภาพ")
 				return@setOnClickListener
-			}else if (waterVolumeEdt.text.toString().isEmpty()) {
+			}else if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
 				waterVolumeEdt.error = "กรุณากรอกจำนวนลิตร"
 				waterVolumeEdt.requestFocus()
 				return@setOnClickListener
@@ -1508,7 +1526,7 @@ class InputPeriod2InjectionSubstance : BaseActivity() {
 			m.medicineRateMore = if(medicineRateMoreEdt.text.toString().isEmpty()) null else medicineRateMoreEdt.text.toString().toDouble()
 			m.drugFormulaMoreImage = dataImageMore
 
-			m.medicineRate = medicineRateEdt.text.toString().toDouble()
+			m.medicineRate = medicineRateEdt.text.toString().toDoubleOrNull()
 			m.startDt = startDt
 			m.endDt = endDt
 			m.image = DataImage
