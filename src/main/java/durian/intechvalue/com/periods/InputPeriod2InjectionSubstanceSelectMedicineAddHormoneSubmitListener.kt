@@ -14,7 +14,7 @@ internal class InputPeriod2InjectionSubstanceSelectMedicineAddHormoneSubmitListe
         // The formula must be chosen first; a null or empty id blocks the submit with an alert.
         if ((m.element as InputPeriod2InjectionSubstance.DrugFormulaTemplate).drugFormulaId.isNullOrEmpty()) {
             medicine.getOuter().alertBase("กรุณาเลือกสูตรยา")
-        } else if ((medicineRateEdt.element as EditText).text.toString().length == 0) {
+        } else if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText).requestFocus()
         } else {
