@@ -652,10 +652,11 @@ class InputPeriod2Main : BaseActivity() {
 
         showProgressDialog()
         val firestore : FirebaseFirestore = FirebaseFirestore.getInstance()
-        // This read and the basicData read below run independently with no ordering between them,
-        // so period2 may still be null when getPeriod() runs from the basicData listener.
+        // This read and the basicData read below run independently, but getPeriod() waits for this
+        // read to complete, so period2 is assigned before saved rows are bound.
         val master2Ref = firestore.collection("inst1/master/tx").document("period2")
-        master2Ref.get()
+        val master2Task = master2Ref.get()
+        master2Task
             .addOnSuccessListener { it ->
                 period2 = it.toObject(Period2::class.java)
             }
@@ -672,7 +673,7 @@ class InputPeriod2Main : BaseActivity() {
                 setAdapMasterImageInsect()
                 setAdapMasterImageWorm()
                 setAdapMasterImagePestOther()
-                getPeriod()
+                master2Task.addOnCompleteListener { getPeriod() }
             }
 
     }
@@ -1085,7 +1086,7 @@ class InputPeriod2Main : BaseActivity() {
                     return
                 }
 
-                if (waterVolumeEdt.text.toString().isEmpty()){
+                if (waterVolumeEdt.text.toString().toIntOrNull() == null){
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                     return
@@ -1198,7 +1199,7 @@ class InputPeriod2Main : BaseActivity() {
                     numberTreesEdt.error = "กรุณากรอกจำนวนต้นที่ใช้ยา"
                     numberTreesEdt.requestFocus()
                 }
-                waterVolumeEdt.text.toString().isEmpty() -> {
+                waterVolumeEdt.text.toString().toIntOrNull() == null -> {
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                 }
@@ -1220,8 +1221,8 @@ class InputPeriod2Main : BaseActivity() {
                     maintenanceAcupunctureTemplate.herbicide = ArrayList(mHerbicideDraft)
                     maintenanceAcupunctureTemplate.disease = ArrayList(mDiseaseDraft)
                     maintenanceAcupunctureTemplate.other = ArrayList(mOtherDraft)
-                    // Only emptiness is checked above, so text that is not a whole number, or is
-                    // too large for Int, makes toInt throw NumberFormatException here.
+                    // Only the tree count's emptiness is checked above, so text there that is not a
+                    // whole number, or is too large for Int, makes toInt throw here.
                     maintenanceAcupunctureTemplate.numberTrees = numberTreesEdt.text.toString().toInt()
                     maintenanceAcupunctureTemplate.waterVolume = waterVolumeEdt.text.toString().toInt()
                     maintenanceAcupunctureTemplate.startDt = startDt
@@ -1330,7 +1331,7 @@ class InputPeriod2Main : BaseActivity() {
                 if (numberTreesEdt.text.toString().isEmpty()) {
                     numberTreesEdt.error = "กรุณากรอกจำนวนต้นที่ใช้ยา"
                     numberTreesEdt.requestFocus()
-                } else if (waterVolumeEdt.text.toString().isEmpty()) {
+                } else if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                 } else if (startDt == null || endDt == null) {
@@ -1347,8 +1348,8 @@ class InputPeriod2Main : BaseActivity() {
                     template.herbicide = ArrayList(mHerbicideDraft)
                     template.disease = ArrayList(mDiseaseDraft)
                     template.other = ArrayList(mOtherDraft)
-                    // `toInt()` throws `NumberFormatException` for text that is not a whole number
-                    // or is outside the `Int` range. The checks above only reject empty text.
+                    // `toInt()` throws `NumberFormatException` for a tree count that is not a whole
+                    // number or is out of `Int` range; its check above only rejects empty text.
                     template.numberTrees = numberTreesEdt.text.toString().toInt()
                     template.waterVolume = waterVolumeEdt.text.toString().toInt()
                     template.startDt = startDt
@@ -1436,7 +1437,7 @@ class InputPeriod2Main : BaseActivity() {
             if (drugFormulaNameMoreEdt.text.toString().length == 0) {
                 drugFormulaNameMoreEdt.error = "กรุณากรอกชื่อ"
                 drugFormulaNameMoreEdt.requestFocus()
-            } else if (medicineRateEdt.text.toString().length == 0) {
+            } else if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
             } else if (getByteArrayFromImageView(dialogImageIV) == null) {
@@ -1494,7 +1495,7 @@ class InputPeriod2Main : BaseActivity() {
             if (fertilizerFormulaNameMoreEdt.text.toString().length == 0) {
                 fertilizerFormulaNameMoreEdt.error = "กรุณากรอกชื่อ"
                 fertilizerFormulaNameMoreEdt.requestFocus()
-            } else if (ratePerTreeEdt.text.toString().length == 0) {
+            } else if (ratePerTreeEdt.text.toString().toDoubleOrNull() == null) {
                 ratePerTreeEdt.error = "กรุณากรอกอัตราการใช้"
                 ratePerTreeEdt.requestFocus()
             } else if (getByteArrayFromImageView(dialogImageIV) == null) {
@@ -1757,6 +1758,8 @@ class InputPeriod2Main : BaseActivity() {
      * and the final save happens asynchronously once every queued upload has succeeded.
      */
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         for (indexFertilizingSoil in modelFertilizingSoilList.indices) {
             val sumImage: ByteArray? = modelFertilizingSoilList[indexFertilizingSoil].image
             uploadFromFile(
@@ -1858,10 +1861,8 @@ class InputPeriod2Main : BaseActivity() {
         // A null image is skipped entirely and is not counted, so entries without photos never
         // hold back the final save.
         if (byteArray != null) {
-            // imageSize is bumped before the upload starts and is never reset here. A second save
-            // without reset starts from the old totals. For example, 3 images on the first save
-            // and 2 on the next gives imageSize 5, and imageSent has to reach 5 before the period
-            // is saved.
+            // imageSize is bumped before the upload starts; uploadFileImage resets both counters
+            // at the start of each save.
             imageSize++
             setStorage(getFirebaseStorageMaster())
             storageRef = getStorage().getReference()
@@ -1871,33 +1872,39 @@ class InputPeriod2Main : BaseActivity() {
             folderRef = storageRef.child("inst1").child(productionYearId).child("period2").child(keyRef)
                 .child(topicName)
             val photoRef: StorageReference = folderRef!!.child(fileName)
-            // The delete is fired and not awaited, so it runs alongside putBytes on the same path.
-            // There is no ordering between the two tasks.
-            photoRef.delete()
-            mUploadTask = photoRef.putBytes(byteArray)
             // This opens a second progress dialog via Helper for every image, on top of the one
             // shown by showProgressDialog before the upload started.
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
-            mUploadTask!!
-                .addOnFailureListener { }
-                // Only successes advance imageSent, once the row's imagePath and imageUrl are
-                // stored. The failure listener is empty, so one failed upload leaves imageSent
-                // below imageSize, and setModelPeriod is then not reached from these uploads.
-                .addOnSuccessListener(UploadSuccessListenerP2(this, topicName, photoRef.path, index, indexOther))
-                .addOnProgressListener { }
-                .addOnPausedListener { }
+            // putBytes starts only once the delete on the same path has completed.
+            photoRef.delete().addOnCompleteListener {
+                mUploadTask = photoRef.putBytes(byteArray)
+                mUploadTask!!
+                    .addOnFailureListener { e ->
+                        Helper.dismissDialog()
+                        hideProgressDialog()
+                        alertBase("อัปโหลดรูปภาพไม่สำเร็จ $e")
+                    }
+                    // Only successes advance imageSent, once the row's imagePath and imageUrl are
+                    // stored. A failure closes both dialogs and shows a message; imageSent stays
+                    // below imageSize, and setModelPeriod is then not reached from these uploads.
+                    .addOnSuccessListener(UploadSuccessListenerP2(this, topicName, photoRef.path, index, indexOther))
+                    .addOnProgressListener { }
+                    .addOnPausedListener { }
+            }
         }
     }
 
     fun setModelPeriod() {
         // userProfile must be non-null before this method runs, or the !! here throws before
-        // anything is copied. The same username is written as both creator and updater, so every
-        // call stamps the record as freshly created.
-        modelP2.creBy = userProfile!!.username
-        // creDt and updDt come from two separate Date() calls, so they can differ by a few
-        // milliseconds. Code that compares them for equality should not rely on them matching.
-        modelP2.creDt = Timestamp(Date())
+        // anything is copied. The creator fields are set only for a new record, while the updater
+        // is stamped on every call.
+        if (modelP2.creDt == null) {
+            modelP2.creBy = userProfile!!.username
+            // creDt and updDt come from two separate Date() calls, so they can differ by a few
+            // milliseconds. Code that compares them for equality should not rely on them matching.
+            modelP2.creDt = Timestamp(Date())
+        }
         modelP2.updBy = userProfile!!.username
         modelP2.updDt = Timestamp(Date())
 
@@ -2319,6 +2326,10 @@ class InputPeriod2Main : BaseActivity() {
                         Toast.LENGTH_SHORT).show()
                 finish()
         }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
+            }
     }
 
     private fun setCalendarDialog(et: EditText, dateName: String, typeDate: Int) {
