@@ -21,7 +21,7 @@ class InputPeriod2MainAddHormoneClickListener(
             owner.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        if(medicineRateEdt.element.text.toString().isEmpty()) {
+        if(medicineRateEdt.element.text.toString().toDoubleOrNull() == null) {
             medicineRateEdt.element.error = "กรุณากรอกอัตราการใช้"
             medicineRateEdt.element.requestFocus()
             return
