@@ -535,10 +535,12 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
 
                             setAdapTrim()
                             setAdapMow()
-                            setAdapInjectTreeWash()
-                            setAdapInjectionWeed()
+                            if (period2 != null) {
+                                setAdapInjectTreeWash()
+                                setAdapInjectionWeed()
 
-                            setAdapOpenFlowerBuds()
+                                setAdapOpenFlowerBuds()
+                            }
                         }
                     }
 
@@ -548,7 +550,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
                     }
                 }
 
-            }.addOnFailureListener { }
+            }.addOnFailureListener { e -> alertBase(e.toString()) }
     }
 
     private fun checkUserPermission(old: Boolean) {
@@ -594,6 +596,11 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
             var docRef = db.collection("inst1/master/tx").document("period2")
             docRef.get().addOnSuccessListener { documentSnapshot ->
                 period2 = documentSnapshot.toObject(Period2::class.java)
+                if (period2 != null) {
+                    setAdapInjectTreeWash()
+                    setAdapInjectionWeed()
+                    setAdapOpenFlowerBuds()
+                }
             }
 
             docRef = db.collection("inst1/master/tx").document("basicData")
@@ -748,6 +755,8 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
     }
 
     private fun uploadFileImage(){
+        imageSize = 0
+        imageSent = 0
         var index = 0
         modelTrimList.forEach{
             uploadFromFile(index, 0, it.image, "image$index", "trim")
@@ -804,15 +813,20 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
                 .child(keyRef)
                 .child(topicName)
             val deleteRef = folderRef.child(fileName)
-            deleteRef.delete()
-            mUploadTask = deleteRef.putBytes(byteArray)
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
             val path = deleteRef.path
-            mUploadTask.addOnFailureListener { }
-                .addOnSuccessListener(UploadFromFileSuccessListener(this, topicName, path, index, indexOther))
-                .addOnProgressListener { }
-                .addOnPausedListener { }
+            deleteRef.delete().addOnCompleteListener {
+                mUploadTask = deleteRef.putBytes(byteArray)
+                mUploadTask.addOnFailureListener { e ->
+                    Helper.dismissDialog()
+                    hideProgressDialog()
+                    alertBase(e.toString())
+                }
+                    .addOnSuccessListener(UploadFromFileSuccessListener(this, topicName, path, index, indexOther))
+                    .addOnProgressListener { }
+                    .addOnPausedListener { }
+            }
         }
     }
 
@@ -1160,6 +1174,10 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
                 ).show()
                 finish()
             }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
+            }
     }
 
     private fun ref(v: RecyclerView) = Ref.ObjectRef<RecyclerView>().also { it.element = v }
@@ -1296,7 +1314,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
         }
 
         layout.setOnClickListener {
-            if (waterVolumeEdt.text.toString().isEmpty()){
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
             }else if(startDt == null || endDt == null){
@@ -1441,7 +1459,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
         }
 
         addRL.setOnClickListener{
-            if(waterVolumeEdt.text.toString().isEmpty()){
+            if(waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error="กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
             }else if(startDt!=null &&endDt!=null){
@@ -1549,7 +1567,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
         leafStyleRCV.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         addRL.setOnClickListener {
             val waterVolumeStr = waterVolumeEdt.text.toString()
-            if (waterVolumeStr.isEmpty()) {
+            if (waterVolumeStr.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1672,7 +1690,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
                 return@setOnClickListener
             }
 
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e2d\u0e31\u0e15\u0e23\u0e32\u0e01\u0e32\u0e23\u0e43\u0e0a\u0e49"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -2356,7 +2374,7 @@ class InputPeriod2OpenFlowerBuds : BaseActivity(){
         private fun setLeafStyle(leafStyleCG: ChipGroup, position: Int) {
             leafStyleCG.removeAllViews()
             val data = modelOpenFlowerBudsFormList[position].leafStyleName
-            data!!.forEach {
+            data?.forEach {
                 val chip = Chip(activity)
                 chip.setChipBackgroundColorResource(R.color.selector_choice_state)
                 chip.setTextColor(ContextCompat.getColorStateList(activity,R.color.selector_text_state))
