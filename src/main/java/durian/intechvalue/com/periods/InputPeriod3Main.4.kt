@@ -87,13 +87,12 @@ class InputPeriod3Main : BaseActivity() {
                 dialog.dismiss()
 
                 val mFertilizingSoil = FertilizingSoilTemplate()
-                // The four draft lists are handed over by reference, not copied; the next
-                // addFertilizingSoil call clears them at its start, which also empties the lists
-                // already stored in this entry.
-                mFertilizingSoil.fertilizerOrganic = mFertilizerOrganicDraft
-                mFertilizingSoil.fertilizerChemical = mFertilizerChemicalDraft
-                mFertilizingSoil.fertilizerOrganicChemical = mFertilizerOrganicChemicalDraft
-                mFertilizingSoil.other = mFertilizerOtherDraft
+                // The four draft lists are copied, so the next addFertilizingSoil call clearing
+                // them at its start leaves the lists already stored in this entry intact.
+                mFertilizingSoil.fertilizerOrganic = ArrayList(mFertilizerOrganicDraft)
+                mFertilizingSoil.fertilizerChemical = ArrayList(mFertilizerChemicalDraft)
+                mFertilizingSoil.fertilizerOrganicChemical = ArrayList(mFertilizerOrganicChemicalDraft)
+                mFertilizingSoil.other = ArrayList(mFertilizerOtherDraft)
                 mFertilizingSoil.startDt = startDt
                 mFertilizingSoil.endDt = endDt
                 mFertilizingSoil.suggestion = suggestionEdt.text.toString()
