@@ -643,7 +643,7 @@ class InputPeriod3Main : BaseActivity() {
         val db = FirebaseFirestore.getInstance()
         val doc1 = db.collection("inst1/master/tx").document("period3")
 
-        doc1.get().addOnSuccessListener {
+        val period3Task = doc1.get().addOnSuccessListener {
             period3 = it.toObject(Period3::class.java)
         }
 
@@ -660,7 +660,7 @@ class InputPeriod3Main : BaseActivity() {
                     setAdapMasterImageInsect()
                     setAdapMasterImageWorm()
                     setAdapMasterImagePestOther()
-                    loadPeriod()
+                    period3Task.addOnSuccessListener { loadPeriod() }
                 }
     }
 
@@ -1095,7 +1095,7 @@ class InputPeriod3Main : BaseActivity() {
 
                 }
 
-                if (waterVolumeEdt.text.toString().isNullOrEmpty()) {
+                if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                     return
@@ -1257,7 +1257,7 @@ class InputPeriod3Main : BaseActivity() {
             }
 
             val waterVolume = waterVolumeEdt.text.toString()
-            if (waterVolume.isEmpty()) {
+            if (waterVolume.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1277,8 +1277,8 @@ class InputPeriod3Main : BaseActivity() {
             model.herbicide = ArrayList(mHerbicideDraft)
             model.disease = ArrayList(mDiseaseDraft)
             model.other = ArrayList(mOtherDraft)
-            // Only emptiness was checked above, so text that is not a whole number in Int range
-            // throws NumberFormatException here, after the dialog is already dismissed.
+            // The tree count was only checked for emptiness above, so text that is not a whole
+            // number in Int range throws NumberFormatException here, after the dialog is dismissed.
             model.numberTrees = numberTreesEdt.text.toString().toInt()
             model.waterVolume = waterVolumeEdt.text.toString().toInt()
             model.startDt = startDt
@@ -1389,7 +1389,7 @@ class InputPeriod3Main : BaseActivity() {
                 return@setOnClickListener
             }
             val waterVolume = waterVolumeEdt.text.toString()
-            if (waterVolume.isEmpty()){
+            if (waterVolume.toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1553,7 +1553,7 @@ class InputPeriod3Main : BaseActivity() {
                 drugFormulaNameMoreEdt.requestFocus()
                 return@setOnClickListener
             }
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -1565,8 +1565,7 @@ class InputPeriod3Main : BaseActivity() {
                 return@setOnClickListener
             }
             g.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-            // The field is only checked for being non-empty, so text that does not parse as a
-            // number throws NumberFormatException here.
+            // The field was checked above to parse as a number.
             g.medicineRate = medicineRateEdt.text.toString().toDouble()
             g.image = DataImage
             mOtherDraft.add(g)
@@ -1606,7 +1605,7 @@ class InputPeriod3Main : BaseActivity() {
                 fertilizerFormulaNameMoreEdt.requestFocus()
                 return@setOnClickListener
             }
-            if (ratePerTreeEdt.text.toString().isEmpty()) {
+            if (ratePerTreeEdt.text.toString().toDoubleOrNull() == null) {
                 ratePerTreeEdt.error = "กรุณากรอกอัตราการใช้"
                 ratePerTreeEdt.requestFocus()
                 return@setOnClickListener
@@ -1616,8 +1615,7 @@ class InputPeriod3Main : BaseActivity() {
                 return@setOnClickListener
             }
             f.fertilizerFormulaName = fertilizerFormulaNameMoreEdt.text.toString()
-            // The field is only checked for being non-empty, so text that does not parse as a
-            // number throws NumberFormatException here.
+            // The field was checked above to parse as a number.
             f.ratePerTree = ratePerTreeEdt.text.toString().toDouble()
             f.image = DataImage
             mFertilizerOtherDraft.add(f)
@@ -1783,6 +1781,8 @@ class InputPeriod3Main : BaseActivity() {
     // Queues uploads for the main image and each other image of every item in the four lists.
     // Saving is deferred until all of them succeed.
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
 
         //region modelFertilizingSoilList
         for ((indexMA, maintenancePourBase) in modelFertilizingSoilList.withIndex()) {
@@ -1875,7 +1875,11 @@ class InputPeriod3Main : BaseActivity() {
             val downloadFileUrl: String = imageRef.path
 
             mUploadTask!!
-                    .addOnFailureListener { }
+                    .addOnFailureListener {
+                        Helper.dismissDialog()
+                        hideProgressDialog()
+                        alertBase(it.toString())
+                    }
                     .addOnSuccessListener(InputPeriod3MainUploadFromFile2(this, topicName, downloadFileUrl, index, indexOther))
                     .addOnProgressListener(InputPeriod3MainUploadFromFile3)
                     .addOnPausedListener(InputPeriod3MainUploadFromFile4)
@@ -1884,11 +1888,14 @@ class InputPeriod3Main : BaseActivity() {
 
     // Copies the edited template lists and the selected pests into modelP3, then saves it.
     fun setModelPeriod() {
-        // Both the creation and update stamps are overwritten with the current user and time on
-        // every call, so saving an existing record again also resets creBy and creDt. userProfile
-        // is nullable, so if it has been set to null the !! throws before anything is written.
-        modelP3.creBy = userProfile!!.username
-        modelP3.creDt = Timestamp(Date())
+        // The creation stamps are set only when the record has none yet, so saving an existing
+        // record again keeps creBy and creDt; the update stamps are overwritten on every call.
+        // userProfile is nullable, so if it has been set to null the !! throws before anything is
+        // written.
+        if (modelP3.creDt == null) {
+            modelP3.creBy = userProfile!!.username
+            modelP3.creDt = Timestamp(Date())
+        }
         modelP3.updBy = userProfile!!.username
         modelP3.updDt = Timestamp(Date())
 
@@ -2267,11 +2274,15 @@ class InputPeriod3Main : BaseActivity() {
                 .document(modelP3.creDt!!.toDate().time.toString())
                 .set(modelP3)
                 .addOnSuccessListener {
-                    // Only the success path hides the progress dialog and closes the screen; on
-                    // failure no listener runs, so the dialog stays up.
+                    // Success hides the progress dialog and closes the screen; failure hides it
+                    // and shows the error.
                     hideProgressDialog()
                     Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                     finish()
+                }
+                .addOnFailureListener {
+                    hideProgressDialog()
+                    alertBase(it.toString())
                 }
     }
     private fun writeEventLog(){
