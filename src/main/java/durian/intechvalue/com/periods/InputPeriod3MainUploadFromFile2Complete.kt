@@ -14,7 +14,7 @@ class InputPeriod3MainUploadFromFile2Complete (val parent: InputPeriod3MainUploa
     override fun onComplete(task: Task<Uri>) {
         // topicName picks both the list and, for the "Other" variants, the nested other entry at
         // indexOther; an unmatched topic writes nothing but still counts as sent.
-        when(parent.topicName){
+        if (task.isSuccessful) when(parent.topicName){
             "maintenancePourBase" -> {
                 (parent.main.modelMaintenancePourBaseList[parent.index] as InputPeriod3Main.MaintenancePourBaseTemplate).imagePath = parent.imagePath
                 (parent.main.modelMaintenancePourBaseList[parent.index] as InputPeriod3Main.MaintenancePourBaseTemplate).imageUrl = "${task.result}"
