@@ -182,14 +182,12 @@ class InputPeriod3PhaseBangle: BaseActivity() {
             holder.removeRL.visibility = View.GONE
             if (showUse) {
                 holder.removeRL.setOnClickListener {
-                    // Two entries after the tapped row are removed in turn, so the list must hold
-                    // at least position + 3 entries or this throws.
-                    modelDrugFormulaList?.removeAt(position + 1)
-                    modelDrugFormulaList?.removeAt(position + 1)
-                    val item = modelDrugFormulaList?.get(position)
-                    // The entry now at the tapped position must be non-null, or the non-null
-                    // assertion throws.
-                    if (item!!.custom) {
+                    // The tapped row is removed; as it is the last row, no entry may remain at
+                    // its position afterwards.
+                    modelDrugFormulaList?.removeAt(position)
+                    val item = modelDrugFormulaList?.getOrNull(position)
+                    // The entry now at the tapped position is read only if one exists.
+                    if (item?.custom == true) {
                         holder.customTV.visibility = View.VISIBLE
                         holder.customTV.text = item?.nameCustom ?: ""
                         if (modelDrugFormulaList?.size == 1) {
