@@ -75,6 +75,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
 
         override fun onBindViewHolder(@NonNull holder:ViewHolder, position:Int) {
             val drugFormulaOther: DrugFormulaOtherTemplate? = mDrugFormulaOtherList[position]
+            holder.itemView.tag = position
             val drugFormulaOtherNameTV: TextView? = holder.drugFormulaOtherNameTV
             drugFormulaOtherNameTV?.setText(drugFormulaOther!!.drugFormulaName)
             val medicineRateTV: TextView? = holder.medicineRateTV
