@@ -556,6 +556,8 @@ class InputPeriod3PhaseBangle : BaseActivity() {
     }
 
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         var index = 0
         // The !! throws when the list was never assigned. That throw reaches the catch in the save
         // click handler, which shows the incomplete-data alert and hides the progress dialog.
@@ -654,6 +656,9 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             Helper.showDialog(this)
             val filePath = fileRef.path
             mUploadTask!!.addOnFailureListener {
+                Helper.dismissDialog()
+                hideProgressDialog()
+                alertBase(it.toString())
             }.addOnSuccessListener(BangleUploadSuccessListener(this, topicName, filePath, index, indexOther)).addOnProgressListener { taskSnapshot ->
             }.addOnPausedListener {
             }
@@ -868,6 +873,9 @@ class InputPeriod3PhaseBangle : BaseActivity() {
                     Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show();
                     // Closes the screen only after the save is confirmed.
                     finish()
+                }.addOnFailureListener {
+                    hideProgressDialog()
+                    alertBase(it.toString())
                 }
     }
 
@@ -1118,9 +1126,8 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         addRL.setOnClickListener {
             val waterVolume = waterVolumeEdt.text.toString()
 
-            // Only emptiness is checked, so toInt() further down throws on text that is not a
-            // whole number or lies outside the Int range.
-            if (waterVolume.isEmpty()) {
+            // Text that is not a whole number in the Int range is rejected like empty input.
+            if (waterVolume.toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1134,7 +1141,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
             }
 
             // The dialog is dismissed before the entry is built, so a failure while copying the
-            // drafts or parsing the water volume loses the input.
+            // drafts loses the input.
             dialogAdd.dismiss()
 
             val injectionWeedTemplate = InjectionWeedTemplate()
@@ -1293,9 +1300,9 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         flowerStyleRCV.layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         addRL.setOnClickListener {
 
-            // Only emptiness is checked here. The toInt below still needs the text to be a whole
-            // number.
-            if (waterVolumeEdt.text.toString().isNullOrEmpty()){
+            // Text that is not a whole number is rejected like empty input, so the toInt below
+            // cannot throw.
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1496,7 +1503,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
                     drugFormulaNameMoreEdt.setError("กรุณากรอกชื่อ")
                     drugFormulaNameMoreEdt.requestFocus()
                 }
-                medicineRateEdt.text.toString().length == 0 -> {
+                medicineRateEdt.text.toString().toDoubleOrNull() == null -> {
                     medicineRateEdt.setError("กรุณากรอกอัตราการใช้")
                     medicineRateEdt.requestFocus()
                 }
@@ -1508,8 +1515,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
                 }
                 else -> {
                     mDrugFormulaOther.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-                    // Only emptiness is checked above, so text that does not parse as a number
-                    // throws NumberFormatException here.
+                    // The rate was checked above to parse as a number.
                     mDrugFormulaOther.medicineRate = medicineRateEdt.text.toString().toDouble()
                     mDrugFormulaOther.image = DataImage
                     // The new item is appended to mOtherDraft, which must already be initialized
