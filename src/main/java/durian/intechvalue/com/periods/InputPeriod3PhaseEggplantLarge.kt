@@ -650,6 +650,8 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
      * items always pass 0 as the child index.
      */
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
 
         /**Trim */
         for((index,i) in modelTrimList.withIndex()){
@@ -723,9 +725,13 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         // The path is captured before the task finishes so the success listener records the
         // storage path with the download URL.
         val fileRef = uploadRef.path
-        // Failure, progress and pause are ignored; on failure the success listener never runs and the
-        // progress dialog shown above stays open.
-        mUploadTask.addOnFailureListener { }
+        // Progress and pause are ignored; on failure both dialogs are closed and the error is
+        // shown to the user.
+        mUploadTask.addOnFailureListener { e ->
+                Helper.dismissDialog()
+                hideProgressDialog()
+                alertBase("บันทึกรูปภาพไม่สำเร็จ " + e.toString())
+            }
             .addOnSuccessListener(EggplantLargeUploadSuccessListener(this, topic, fileRef, indexPosition, indexSubPosition))
             .addOnProgressListener { }
             .addOnPausedListener { }
@@ -927,11 +933,15 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         documentReference
             .set(modelP2)
             .addOnSuccessListener {
-                // Only success closes the dialog and the screen; a failed set leaves both open and
-                // shows nothing.
+                // Success closes the dialog and the screen; a failed set closes the dialog and
+                // shows the error.
                 hideProgressDialog()
                 Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                 finish()
+            }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
             }
     }
 
@@ -1172,11 +1182,11 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
             dialogSelectTypeImage(imageIV)
         }
 
-        // Accepts only when water volume is non-empty and both dates are set; otherwise the dialog
-        // stays open so the user can correct the input.
+        // Accepts only when water volume is a whole number and both dates are set; otherwise the
+        // dialog stays open so the user can correct the input.
         addRL.setOnClickListener {
             val n = waterVolumeEdt.text.toString()
-            if (n.isNotEmpty()) {
+            if (n.toIntOrNull() != null) {
                 if (startDt != null &&
                     endDt != null
                 ) {
@@ -1211,9 +1221,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
 
                     injectionWeed.startDt = startDt
                     injectionWeed.endDt = endDt
-                    // toInt throws NumberFormatException on text that is not a whole number, such
-                    // as "1.5" or a value beyond Int range; the emptiness check above does not
-                    // guard this.
+                    // The check above ensures the text parses as an Int.
                     injectionWeed.waterVolume = waterVolumeEdt.text.toString().toInt()
                     injectionWeed.suggestion = suggestionEdt.text.toString()
                     injectionWeed.image = DataImage
@@ -1338,7 +1346,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
             val waterVolume =  waterVolumeEdt.text.toString()
             val suggestion = suggestionEdt.text.toString()
 
-            if (waterVolume.isEmpty()){
+            if (waterVolume.toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1587,7 +1595,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
                     return
                 }
 
-                if (medicineRateEdt.text.toString().length == 0) {
+                if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
 
                     medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                     medicineRateEdt.requestFocus()
@@ -1604,8 +1612,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
                 }
 
                 m.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-                // Only emptiness is checked above, so this is where a non-numeric rate entry would
-                // surface.
+                // The rate was checked above to parse as a number.
                 m.medicineRate = medicineRateEdt.text.toString().toDouble()
                 m.image = DataImage
 
