@@ -429,6 +429,8 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             .addOnSuccessListener(OnSuccessListener<DocumentSnapshot> { documentSnapshot: DocumentSnapshot ->
                 period3 = documentSnapshot
                     .toObject(Period3::class.java)
+                findViewById<RecyclerView>(R.id.injectionWeedRCV).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.injectionMaintainFlowersRCV).adapter?.notifyDataSetChanged()
             })
         db.collection("inst1/master/tx").document("basicData").get()
             .addOnSuccessListener(OnSuccessListener<DocumentSnapshot> { documentSnapshot: DocumentSnapshot -> basicData = documentSnapshot.toObject(BasicData::class.java)
@@ -573,6 +575,8 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
     }
 
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         // Each row sends one image named by its row index with a sub-index of 0, so row 3 becomes
         // "image3" in group "trim". The four lists are lateinit, so they must be set before save
         // is pressed or this throws.
@@ -680,6 +684,8 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
             mUploadTask.addOnFailureListener(OnFailureListener {
                 // Storage Failure Listener
                 Helper.hideDialog()
+                hideProgressDialog()
+                alertBase(it.toString())
             }).addOnSuccessListener(OnSuccessListener<UploadTask.TaskSnapshot> { taskSnapshot ->
                 // Storage Success Listener: store the image path and download url in the matching template
                 val downloadUri = taskSnapshot.storage.downloadUrl
@@ -725,8 +731,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                     // imageSize is the count of uploads still in flight; only the last callback to
                     // finish (count back to zero) builds and saves the period, so every selected
                     // image gets its path and URL into its template before the write. A failed
-                    // upload never reaches this decrement, so the save does not run if any upload
-                    // fails.
+                    // upload reports the error and nothing is saved.
                     if (imageSize <= 0) {
                         setModelPeriod()
                     }
@@ -987,11 +992,15 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         // and a null creDt throws here.
         coll.document(docID).collection(period).document(model.creDt!!.toDate().time.toString()).set(model)
                 .addOnSuccessListener {
-                    // No failure listener is attached, so on a failed write the progress dialog
-                    // stays up and the screen stays open.
                     hideProgressDialog()
                     Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                     finish()
+                }
+                .addOnFailureListener {
+                    // A failed write closes the progress dialog and shows the error; the screen
+                    // stays open.
+                    hideProgressDialog()
+                    alertBase(it.toString())
                 }
     }
 
@@ -1237,7 +1246,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         // may stay empty.
         addRL.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                if(waterVolumeEdt.text.toString().isEmpty()){
+                if(waterVolumeEdt.text.toString().toIntOrNull() == null){
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                 }else if(startDt == null || endDt == null){
@@ -1270,8 +1279,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                     // either is missing.
                     injectionWeedTemplate.startDt = startDt
                     injectionWeedTemplate.endDt = endDt
-                    // The empty check above only rejects an empty field, so this parse assumes the
-                    // layout limits the field to whole numbers.
+                    // The check above rejects text that is not a whole number.
                     injectionWeedTemplate.waterVolume = waterVolumeEdt.text.toString().toInt()
                     injectionWeedTemplate.suggestion = suggestionEdt.text.toString()
                     injectionWeedTemplate.image = DataImage
@@ -1401,8 +1409,8 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         flowerStyleRCV.layoutManager = GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
 
         addRL.setOnClickListener {
-            // Only emptiness is checked here, and the save stops without closing the dialog.
-            if (waterVolumeEdt.text.toString().isEmpty()) {
+            // Text that is not a whole number stops the save without closing the dialog.
+            if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
                 waterVolumeEdt.error = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e1b\u0e23\u0e34\u0e21\u0e32\u0e13\u0e19\u0e49\u0e33\u0e17\u0e35\u0e48\u0e43\u0e0a\u0e49"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1414,8 +1422,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                 val model = InjectionMaintainFlowersTemplate()
                 model.startDt = startDt
                 model.endDt = endDt
-                // toInt() throws NumberFormatException for text that is not a whole number within
-                // Int range, for example "2.5".
+                // The check above ensures the text parses as an Int.
                 model.waterVolume = waterVolumeEdt.text.toString().toInt()
                 model.suggestion = suggestionEdt.text.toString()
                 model.image = DataImage
@@ -1546,7 +1553,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -2068,29 +2075,29 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         }
 
         /**
-         * period3 must be loaded before any row is bound; the first four lists pair a formula list
-         * from it with the row's own selection.
+         * Until period3 is loaded the first four lists bind with no master images; they pair a
+         * formula list from it with the row's own selection.
          */
         private fun setAdapHormone(recyclerView: RecyclerView, position: Int) {
-            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3!!.hormoneInjectionWeed, modelInjectionWeedList[position].hormone)
+            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3?.hormoneInjectionWeed ?: ArrayList(), modelInjectionWeedList[position].hormone)
             recyclerView.adapter = formulaAdapter
             recyclerView.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
         }
 
         private fun setAdapInsecticide(recyclerView: RecyclerView, position: Int) {
-            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3!!.insecticideInjectionWeed, modelInjectionWeedList[position].insecticide)
+            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3?.insecticideInjectionWeed ?: ArrayList(), modelInjectionWeedList[position].insecticide)
             recyclerView.adapter = formulaAdapter
             recyclerView.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
         }
 
         private fun setAdapHerbicide(recyclerView: RecyclerView, position: Int) {
-            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3!!.herbicideInjectionWeed, modelInjectionWeedList[position].herbicide)
+            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3?.herbicideInjectionWeed ?: ArrayList(), modelInjectionWeedList[position].herbicide)
             recyclerView.adapter = formulaAdapter
             recyclerView.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
         }
 
         private fun setAdapDisease(recyclerView: RecyclerView, position: Int) {
-            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3!!.diseaseInjectionWeed, modelInjectionWeedList[position].disease)
+            val formulaAdapter = DrugFormulaAdapter(activity, activity, false, period3?.diseaseInjectionWeed ?: ArrayList(), modelInjectionWeedList[position].disease)
             recyclerView.adapter = formulaAdapter
             recyclerView.layoutManager = GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false)
         }
@@ -2195,20 +2202,20 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         }
 
         private fun setAdapHormone(view: RecyclerView, position: Int) {
-            // Throws if period3 has not been set before the list is bound; the period's formula
+            // Binds with no master images until period3 is loaded; the period's formula
             // list and this entry's chosen hormone are passed together.
-            view.adapter = DrugFormulaAdapter(activity, activity, false, period3!!.hormoneInjectMaintainFlower, modelInjectionMaintainFlowersList[position].hormone)
+            view.adapter = DrugFormulaAdapter(activity, activity, false, period3?.hormoneInjectMaintainFlower ?: ArrayList(), modelInjectionMaintainFlowersList[position].hormone)
             // A one-column vertical grid lays the formulas out as a plain list.
             view.layoutManager = GridLayoutManager(activity, 1, RecyclerView.VERTICAL, false)
         }
 
         private fun setAdapInsecticide(view: RecyclerView, position: Int) {
-            view.adapter = DrugFormulaAdapter(activity, activity, false, period3!!.insecticideInjectMaintainFlower, modelInjectionMaintainFlowersList[position].insecticide)
+            view.adapter = DrugFormulaAdapter(activity, activity, false, period3?.insecticideInjectMaintainFlower ?: ArrayList(), modelInjectionMaintainFlowersList[position].insecticide)
             view.layoutManager = GridLayoutManager(activity, 1, RecyclerView.VERTICAL, false)
         }
 
         private fun setAdapDisease(view: RecyclerView, position: Int) {
-            view.adapter = DrugFormulaAdapter(activity, activity, false, period3!!.diseaseInjectMaintainFlower, modelInjectionMaintainFlowersList[position].disease)
+            view.adapter = DrugFormulaAdapter(activity, activity, false, period3?.diseaseInjectMaintainFlower ?: ArrayList(), modelInjectionMaintainFlowersList[position].disease)
             view.layoutManager = GridLayoutManager(activity, 1, RecyclerView.VERTICAL, false)
         }
 
