@@ -397,6 +397,8 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
     ==========================================================================================================*/
 
     private fun uploadFileImage(){
+        imageSize = 0
+        imageSent = 0
 
         // indexingRow always equals i, so index names the same row in modelFlowersBloomingList
         // that the file name refers to.
@@ -432,8 +434,8 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
 
             // imageSize is counted up once per non-null image before its upload finishes. Uploads
             // run one after another from the loop, so imageSent cannot catch up before all are
-            // counted. Neither counter is reset, so a second save press keeps adding to the totals
-            // from the first.
+            // counted. Both counters are reset at the start of uploadFileImage, so a second save
+            // press starts from zero.
             imageSize++ //นับขนาดว่ามีต้องอัพโหลดทั้งหมดกี่ตัว
 
             storage = getFirebaseStorageMaster()
@@ -467,7 +469,11 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
             // even if storageRef or folderRef are replaced by a later call.
             val path = rootRef.path
             mUploadTask
-                .addOnFailureListener { }
+                .addOnFailureListener { e ->
+                    Helper.dismissDialog()
+                    hideProgressDialog()
+                    alertBase(e.toString())
+                }
                 .addOnSuccessListener { taskSnapshot ->     //storage เสร็จจะไป DB
 
                     storage = getFirebaseStorageMaster()
@@ -506,8 +512,9 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
     private fun writeFirebaseDatabase(){
 
         // Only a successful upload that also returns a download URL counts here. A failed upload
-        // or URL lookup never increments, so setModelPeriod never runs and the progress dialog
-        // stays open.
+        // closes the dialogs and shows the error without counting, so nothing is saved. A failed
+        // URL lookup never increments either, so setModelPeriod never runs and the progress
+        // dialog stays open.
         imageSent++
 
         if (imageSent==imageSize){
@@ -587,6 +594,10 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
                     finish()
                 }
             })
+            .addOnFailureListener { e ->
+                hideProgressDialog()
+                alertBase(e.toString())
+            }
     } //writeFireStore
 
     //================================= save event log =================================================
@@ -1119,7 +1130,7 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
                 drugFormulaNameMoreEdt.error = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e0a\u0e37\u0e48\u0e2d"
                 drugFormulaNameMoreEdt.requestFocus()
                 return@setOnClickListener
-            }else if (medicineRateEdt.text.toString().length == 0) {
+            }else if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e2d\u0e31\u0e15\u0e23\u0e32\u0e01\u0e32\u0e23\u0e43\u0e0a\u0e49"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -1129,8 +1140,7 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
             } else {
 
                 mDrugFormulaOtherTemplate.drugFormulaName = drugFormulaNameMoreEdt.text.toString()
-                // Rate text that does not parse as a number throws here. The entry is then not
-                // added.
+                // The rate was checked above to parse as a number.
                 mDrugFormulaOtherTemplate.medicineRate = medicineRateEdt.text.toString().toDouble()
                 // The bytes come from DataImage, which onActivityResult fills. The image check
                 // above only tests the ImageView.
@@ -1382,7 +1392,7 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
             )
             setViewCG(
                 holder.flowerStyleLastCG,
-                modelFlowersBloomingList[position].leafStyleLastName!!
+                modelFlowersBloomingList[position].flowerStyleLastName!!
             )
         }
         /**
