@@ -568,6 +568,8 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
     }
 
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
 
         // Each template list is walked in a fixed order, and the list index goes into the upload
         // key. For example, the third trim entry is sent as "image2" under "trim".
@@ -658,7 +660,12 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             val fullPath = childRef.path
 
             // Register observers to listen for when the upload is done or if it fails
-            mUploadTask!!.addOnFailureListener { exception -> exception.printStackTrace() }
+            mUploadTask!!.addOnFailureListener { exception ->
+                exception.printStackTrace()
+                Helper.dismissDialog()
+                hideProgressDialog()
+                alertBase("อัปโหลดรูปภาพไม่สำเร็จ $exception")
+            }
                 .addOnSuccessListener(SpawnSpikeUploadSuccessListener(this, fileTopic, fullPath, index, indexOther))
                 .addOnProgressListener { taskSnapshot ->
                     val progress = 100.0 * taskSnapshot.bytesTransferred / taskSnapshot.totalByteCount
@@ -894,8 +901,8 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         documentRef.set(modelP2)
             .addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(p0: Void?) {
-                    // The dialog is hidden and the activity finished only on success. On failure
-                    // the screen stays open.
+                    // The activity is finished only on success. On failure the dialog is hidden,
+                    // the error shown and the screen stays open.
                     hideProgressDialog()
                     Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT)
                         .show()
@@ -904,6 +911,10 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                 }
 
             })
+            .addOnFailureListener { exception ->
+                hideProgressDialog()
+                alertBase(exception.toString())
+            }
     }
 
     //write event log
@@ -1181,12 +1192,12 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
             }
         })
 
-        // Saving needs a non-empty water volume and both dates. The suggestion text and the drug
-        // lists may be empty.
+        // Saving needs a whole-number water volume and both dates. The suggestion text and the
+        // drug lists may be empty.
         addRL.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val waterVolume = waterVolumeEdt.text.toString()
-                if (waterVolume.isEmpty()) {
+                if (waterVolume.toIntOrNull() == null) {
                     waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEdt.requestFocus()
                 } else {
@@ -1216,8 +1227,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                         }
                         modelInjectionWeedTemplate.startDt = startDt
                         modelInjectionWeedTemplate.endDt = endDt
-                        // The field is only checked for being non-empty, so toInt() gets whatever
-                        // text was typed.
+                        // The field was checked above to parse as an Int.
                         modelInjectionWeedTemplate.waterVolume =
                             waterVolumeEdt.text.toString().toInt()
                         modelInjectionWeedTemplate.suggestion = suggestionEdt.text.toString()
@@ -1356,13 +1366,13 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
         )
         flowerStyleRCV.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
 
-        // Validation runs in order: empty water volume is reported on the field and stops there;
-        // only then are both dates checked. Start and end are not compared, so an end before the
-        // start is accepted.
+        // Validation runs in order: a water volume that is not a whole number is reported on the
+        // field and stops there; only then are both dates checked. Start and end are not compared,
+        // so an end before the start is accepted.
         addRL.setOnClickListener {
             val mWaterVolume = waterVolumeEDT.text.toString()
             when {
-                mWaterVolume.isEmpty() -> {
+                mWaterVolume.toIntOrNull() == null -> {
                     waterVolumeEDT.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                     waterVolumeEDT.requestFocus()
                 }
@@ -1378,8 +1388,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                     val injPhaseTemplate = InjectionStretchFlowersTemplate()
                     injPhaseTemplate.startDt = startDt
                     injPhaseTemplate.endDt = endDt
-                    // toInt() throws on text that is not a whole number or exceeds Int range (for
-                    // example "12.5" or "9999999999"); only emptiness is checked above.
+                    // The water volume was checked above to parse as an Int.
                     injPhaseTemplate.waterVolume = waterVolumeEDT.text.toString().toInt()
                     injPhaseTemplate.suggestion = suggestionEDT.text.toString()
                     injPhaseTemplate.image = DataImage
@@ -1511,7 +1520,7 @@ class InputPeriod3PhaseSpawnSpike : BaseActivity() {
                 drugFormulaNameMoreEdt.requestFocus()
                 return@setOnClickListener
             }
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
