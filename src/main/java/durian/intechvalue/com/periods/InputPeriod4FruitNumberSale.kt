@@ -349,6 +349,10 @@ class InputPeriod4FruitNumberSale : BaseActivity() {
                 // The screen closes only after Firestore confirms the write.
                 finish()
             }
+            .addOnFailureListener { e ->
+                hideProgressDialog()
+                alertBase("บันทึกไม่สำเร็จ กรุณาลองใหม่อีกครั้ง $e")
+            }
     }
 
     private fun writeEventLog() {
