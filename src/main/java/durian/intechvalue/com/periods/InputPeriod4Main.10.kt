@@ -390,12 +390,13 @@ class InputPeriod4Main : BaseActivity() {
             }
 
             modelP41FertilizingSoil.other = ArrayList()
-            // Only the name and rate are copied for these free-text formulas. Entries keep the
-            // order they had in the template list.
+            // Only the name, rate and suggestion are copied for these free-text formulas. Entries
+            // keep the order they had in the template list.
             it.other!!.forEach { it ->
                 val modelP41FertilizingSoilOther = InputPeriod4Main.FertilizerFormulaOther()
                 modelP41FertilizingSoilOther.fertilizerFormulaName = it.fertilizerFormulaName
                 modelP41FertilizingSoilOther.ratePerTree = it.ratePerTree
+                modelP41FertilizingSoilOther.suggestion = it.suggestion
 
                 modelP41FertilizingSoil.other!!.add(modelP41FertilizingSoilOther)
             }
