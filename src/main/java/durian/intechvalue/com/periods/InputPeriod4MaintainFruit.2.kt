@@ -35,9 +35,9 @@ class InputPeriod4MaintainFruit : BaseActivity(){
     var imageSize = 0
     var imageSent = 0
 
-    private var modelMowList: ArrayList<MowTemplate>? = null
-    private var modelInjectionWeedList: ArrayList<InjectionWeedTemplate>? = null
-    private var modelInjectionStretchFlowersList: ArrayList<InjectionStretchFlowersTemplate>? = null
+    private var modelMowList: ArrayList<MowTemplate>? = ArrayList()
+    private var modelInjectionWeedList: ArrayList<InjectionWeedTemplate>? = ArrayList()
+    private var modelInjectionStretchFlowersList: ArrayList<InjectionStretchFlowersTemplate>? = ArrayList()
 
     var userProfile: AddProfile.ModelUserProfile? = AddProfile.ModelUserProfile()
 
@@ -246,8 +246,7 @@ class InputPeriod4MaintainFruit : BaseActivity(){
      */
     private fun uploadFileImage() {
         var count0 = 0
-        // All three lists are dereferenced with !!, so a list that is still null throws here. The
-        // save click handler catches that and shows the incomplete-data alert.
+        // The three lists start out empty, never null, so the !! here does not throw.
         for (template in modelMowList!!) {
             // The counter is read after the post-increment, so count0-1 is the current index. For
             // the third mow row the call gets index 2, sub-index 0 and the name "image2".
