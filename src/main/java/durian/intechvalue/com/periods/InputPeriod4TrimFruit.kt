@@ -180,7 +180,7 @@ class InputPeriod4TrimFruit : BaseActivity() {
                     modelP3 = data.toObject(InputPeriod3Main.ModelP3::class.java)
                     val phaseFlowersBlooming = modelP3.phaseFlowersBlooming.
                         filter { a -> a.durianTypeId == durianTypeId }.singleOrNull()
-                            ?: return@addOnSuccessListener
+                            ?: return@addOnSuccessListener loadPeriod4()
                     val index = modelP3.phaseFlowersBlooming.indexOf(phaseFlowersBlooming)
                     val i = modelP3.phaseFlowersBlooming[index]?.flowersBlooming?.size
 
@@ -260,10 +260,9 @@ class InputPeriod4TrimFruit : BaseActivity() {
                     loadPeriod4()
                 }
             }else{
-                // No period3 record means there is nothing to forecast. A fresh model gets a new
-                // creDt, and write later uses that creDt as the document id.
-                modelP4 = InputPeriod4Main.ModelP4()
-                modelP4.creDt = Timestamp(Date())
+                // No period3 record means there is nothing to forecast. The saved period 4 record
+                // is still loaded; loadPeriod4 starts a fresh model when there is none.
+                loadPeriod4()
 
 
             }
@@ -744,12 +743,15 @@ class InputPeriod4TrimFruit : BaseActivity() {
         // The document id is the millisecond value of creDt. Saving a record loaded from the
         // database overwrites that same document, and a new record gets a new document.
         val doc = firestore.collection("inst1/tx/areas").document(keyRef).collection(period).document(model.creDt!!.toDate().time.toString())
-        // The progress dialog is hidden and the screen closed only on success. No failure listener
-        // is attached here.
+        // The screen is closed only on success. A failure hides the progress dialog and shows the
+        // error.
         doc.set(model).addOnSuccessListener {
             hideProgressDialog()
             Toast.makeText(applicationContext,"บันทึกเรียบร้อย",Toast.LENGTH_SHORT).show()
             finish()
+        }.addOnFailureListener {
+            hideProgressDialog()
+            alertBase(it.toString())
         }
     }
 
