@@ -267,12 +267,14 @@ class InputPeriod5Main: BaseActivity() {
 
     /**
      * Copies the screen's keys and the chosen start date into the model. creBy and creDt are set
-     * to the current user and time on every save, not only the first.
+     * only on the first save; updBy and updDt on every save.
      */
     private fun setModelPeriod(){
 
-        modelP5.creBy = userProfile!!.username
-        modelP5.creDt = Timestamp(Date())
+        if (modelP5.creDt == null) {
+            modelP5.creBy = userProfile!!.username
+            modelP5.creDt = Timestamp(Date())
+        }
         modelP5.updBy = userProfile!!.username
         modelP5.updDt = Timestamp(Date())
         modelP5.landNo = landNo
@@ -286,8 +288,8 @@ class InputPeriod5Main: BaseActivity() {
     }
 
     /**
-     * The document id is creDt as epoch milliseconds. setModelPeriod sets creDt to now on every
-     * save, so each save writes a new document rather than overwriting one.
+     * The document id is creDt as epoch milliseconds. setModelPeriod keeps an existing creDt, so
+     * saving a loaded record overwrites its document.
      */
     private fun write(modelPeriod1: ModelP5, keyRef: String){
         val db = FirebaseFirestore.getInstance()
@@ -299,8 +301,12 @@ class InputPeriod5Main: BaseActivity() {
                     hideProgressDialog()
                     Toast.makeText(applicationContext,"บันทึกเรียบร้อย",Toast.LENGTH_SHORT).show()
                     // The screen closes only after the write succeeds; on failure the progress
-                    // dialog stays open.
+                    // dialog is hidden and the error shown.
                     finish()
+                }
+                .addOnFailureListener {
+                    hideProgressDialog()
+                    alertBase(it.toString())
                 }
     }
 
