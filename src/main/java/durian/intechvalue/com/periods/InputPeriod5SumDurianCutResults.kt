@@ -347,6 +347,10 @@ class InputPeriod5SumDurianCutResults : BaseActivity() {
                     Helper.initProgressDialog(this)
                     Helper.showDialog(this)
                     uploadTask.addOnFailureListener(UploadFailureListener)
+                        .addOnFailureListener { e ->
+                            hideProgressDialog()
+                            alertBase(e.toString())
+                        }
                         .addOnSuccessListener(UploadSuccessListenerCR(this, "durianCutter", fileRef.path, indexCuttingDurian, indexDurianCutter, index))
                         .addOnProgressListener(UploadProgressListener)
                         .addOnPausedListener(UploadPausedListener)
@@ -369,8 +373,10 @@ class InputPeriod5SumDurianCutResults : BaseActivity() {
                 }),
                 c.totalDurianTon, c.totalPricePerKg)
         }))
-        modelP5.creBy = userProfile!!.username
-        modelP5.creDt = Timestamp(Date())
+        if (modelP5.creDt == null) {
+            modelP5.creBy = userProfile!!.username
+            modelP5.creDt = Timestamp(Date())
+        }
         modelP5.updBy = userProfile!!.username
         modelP5.updDt = Timestamp(Date())
         modelP5.landNo = landNo
@@ -384,18 +390,22 @@ class InputPeriod5SumDurianCutResults : BaseActivity() {
             .addOnSuccessListener {
                 hideProgressDialog()
                 Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
+                HandleEventLog.post(keyRef, HandleEventLog.ModelEventLog(
+                    creBy = userProfile!!.username,
+                    updBy = userProfile!!.username,
+                    productionYearId = productionYearId.toLong(),
+                    productionYearName = productionYearName,
+                    eventName = "บันทึก สรุปการดำเนินงาน[ผลการตัดทุเรียน]",
+                    topic = "บันทึกงวด",
+                    description = "บันทึกงวดโดย ${userProfile?.name}",
+                    eventKey = HandleEventLog.EVENT_BASE_PERIOD_5_SUM_DURIAN_CUT_RESULTS
+                ))
                 finish()
             }
-        HandleEventLog.post(keyRef, HandleEventLog.ModelEventLog(
-            creBy = userProfile!!.username,
-            updBy = userProfile!!.username,
-            productionYearId = productionYearId.toLong(),
-            productionYearName = productionYearName,
-            eventName = "บันทึก สรุปการดำเนินงาน[ผลการตัดทุเรียน]",
-            topic = "บันทึกงวด",
-            description = "บันทึกงวดโดย ${userProfile?.name}",
-            eventKey = HandleEventLog.EVENT_BASE_PERIOD_5_SUM_DURIAN_CUT_RESULTS
-        ))
+            .addOnFailureListener { e ->
+                hideProgressDialog()
+                alertBase(e.toString())
+            }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
