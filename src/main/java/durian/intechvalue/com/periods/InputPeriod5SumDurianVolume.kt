@@ -495,13 +495,13 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
         sumDurianGradeA.totalDurianTon = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonA }.sum()
         // Weighted average price per kg across types: tons are turned into kg and used as weights.
         // For example, 2 t at 100 and 1 t at 70 gives (200000 + 70000) / 3000 = 90.
-        sumDurianGradeA.totalPricePerKg = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonA * 1000 * it.durianPricePerKgA }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonA }.sum() * 1000)
+        sumDurianGradeA.totalPricePerKg = if (sumDurianGradeA.totalDurianTon == 0.0) 0.0 else modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonA * 1000 * it.durianPricePerKgA }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonA }.sum() * 1000)
         sumDurianGradeB.totalDurianTon = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonB }.sum()
         // Same kg-weighted average as grade A, using the B volumes and prices.
-        sumDurianGradeB.totalPricePerKg = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonB * 1000 * it.durianPricePerKgB }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonB }.sum() * 1000)
+        sumDurianGradeB.totalPricePerKg = if (sumDurianGradeB.totalDurianTon == 0.0) 0.0 else modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonB * 1000 * it.durianPricePerKgB }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonB }.sum() * 1000)
         sumDurianGradeC.totalDurianTon = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonC }.sum()
         // Same kg-weighted average as grade A, using the C volumes and prices.
-        sumDurianGradeC.totalPricePerKg = modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonC * 1000 * it.durianPricePerKgC }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonC }.sum() * 1000)
+        sumDurianGradeC.totalPricePerKg = if (sumDurianGradeC.totalDurianTon == 0.0) 0.0 else modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonC * 1000 * it.durianPricePerKgC }.sum() / (modelCountCutting.cuttingDurianTypeVolume.map { it.durianVolumeTonC }.sum() * 1000)
         // Average kg per fruit over all types, with the zero-fruit case shown as 0.0 instead of
         // dividing. For example, 3 t over 1500 fruits gives 3000 / 1500 = 2.0 kg.
         sumTotalDurian.totalDurianAverageWeightKg = (if (countFruitNumberSale == 0) 0.0 else (modelCountCutting.totalDurianTon * 1000.0 / countFruitNumberSale))
@@ -585,13 +585,13 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
                     totalPricePerKg = it.totalPricePerKg
                     // Each share is taken against the total over all types, not within this type.
                     // For example, 0.5 t of A out of 10 t gives 5.0.
-                    durianVolumeTonAPercent = (it.durianVolumeTonA / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
+                    durianVolumeTonAPercent = if (sumTotalDurianTypeSubGrade.totalDurianTon == 0.0) 0.0 else (it.durianVolumeTonA / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
                     totalPricePerKgPercent = it.durianPricePerKgA
-                    durianVolumeTonBPercent = (it.durianVolumeTonB / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
+                    durianVolumeTonBPercent = if (sumTotalDurianTypeSubGrade.totalDurianTon == 0.0) 0.0 else (it.durianVolumeTonB / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
                     durianPricePerKgBPercent = it.durianPricePerKgB
-                    durianVolumeTonCPercent = (it.durianVolumeTonC / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
+                    durianVolumeTonCPercent = if (sumTotalDurianTypeSubGrade.totalDurianTon == 0.0) 0.0 else (it.durianVolumeTonC / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
                     durianPricePerKgCPercent = it.durianPricePerKgC
-                    totalDurianTonPercent = (it.totalDurianTon / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
+                    totalDurianTonPercent = if (sumTotalDurianTypeSubGrade.totalDurianTon == 0.0) 0.0 else (it.totalDurianTon / sumTotalDurianTypeSubGrade.totalDurianTon) * 100
                     totalPricePerKgPercent = it.totalPricePerKg
                 }
             )
@@ -602,7 +602,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
                     durianVolumeTon = it.totalDurianTon
                     // This is the type's share of all durian volume. The shares of all types add
                     // up to 100 when the total is non-zero.
-                    durianVolumePercent = ((it.totalDurianTon / sumDurianGradeSum.totalDurianTon) * 100)
+                    durianVolumePercent = if (sumDurianGradeSum.totalDurianTon == 0.0) 0.0 else ((it.totalDurianTon / sumDurianGradeSum.totalDurianTon) * 100)
                 }
             )
         }
@@ -764,7 +764,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
 
     /**
      * Each slice value is that item's share of the summed volume as a percentage. Example: volumes
-     * 3 and 1 give 75 and 25. If the total is 0, the shares come out NaN.
+     * 3 and 1 give 75 and 25. If the total is 0, every share is 0.
      */
     private fun setPieChart(proportionDurianPC: PieChart, sumDurianTypeGradeVolumeTemplateList: ArrayList<SumDurianTypeGradeVolumeTemplate>){
 
@@ -773,7 +773,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
         sumDurianTypeGradeVolumeTemplateList.forEach { totalDurian +=it.durianVolumeTon }
         // The template itself is passed as the entry's data object, so slice selection can read it
         // back.
-        sumDurianTypeGradeVolumeTemplateList.forEach { pieEntries.add(PieEntry((it.durianVolumeTon/totalDurian*100).toFloat(),it))}
+        sumDurianTypeGradeVolumeTemplateList.forEach { pieEntries.add(PieEntry(if (totalDurian == 0.0) 0f else (it.durianVolumeTon/totalDurian*100).toFloat(),it))}
 
         val pieDataSet = PieDataSet(pieEntries, null)
 
@@ -819,7 +819,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
         val pieEntries: MutableList<PieEntry> = mutableListOf()
         var totalDurian = 0.0
         sumDurianTypeGradeVolumeTemplateList.forEach { totalDurian +=it.durianVolumeTon }
-        sumDurianTypeGradeVolumeTemplateList.forEach { pieEntries.add(PieEntry((it.durianVolumeTon/totalDurian*100).toFloat(),it))}
+        sumDurianTypeGradeVolumeTemplateList.forEach { pieEntries.add(PieEntry(if (totalDurian == 0.0) 0f else (it.durianVolumeTon/totalDurian*100).toFloat(),it))}
 
         val pieDataSet = PieDataSet(pieEntries, null)
 
