@@ -22,7 +22,7 @@ class Leaves3UploadSuccessListener(val leaves: InputPeriod1Leaves3, val topicNam
             override fun onComplete(task: Task<Uri>) {
                 // A topic that matches no branch sets no fields, but the image still counts as
                 // sent below.
-                when (topicName) {
+                if (task.isSuccessful) when (topicName) {
                     "mow" -> {
                         leaves.modelMowList[index].imagePath = imagePath
                         leaves.modelMowList[index].imageUrl = "${task!!.result}"
