@@ -33,8 +33,8 @@ class MedicineRateConfirmClickListener : View.OnClickListener {
             medicine.host.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        // An empty rate is flagged on the field itself and focused so the user can correct it.
-        if ((medicineRateEdt.element as EditText).text.toString().length == 0) {
+        // An empty or non-numeric rate is flagged on the field itself and focused so the user can correct it.
+        if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText).requestFocus()
             return
