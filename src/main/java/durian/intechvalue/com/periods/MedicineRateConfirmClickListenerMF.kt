@@ -12,12 +12,12 @@ class MedicineRateConfirmClickListenerMF(private val medicine: InputPeriod4Maint
             fruit.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        if (medicineRateEdt.text.toString().isEmpty()) {
+        if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
             medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
             medicineRateEdt.requestFocus()
             return
         }
-        // A non-numeric entry such as "1.2.3" passes the empty check and throws here.
+        // A non-numeric entry such as "1.2.3" is stopped by the check above, so this parse succeeds.
         m.medicineRate = medicineRateEdt.text.toString().toDouble()
         // The callback runs before the dialog closes, so it receives the template with the rate
         // already set.
