@@ -9,7 +9,7 @@ internal class MedicineRateConfirmListener(private val leaves: InputPeriod1Leave
 {
 	override fun onClick(view: View?)
 	{
-		// Both checks return early with the dialog left open; the formula check runs first.
+		// All checks return early with the dialog left open; the formula check runs first.
 		if (m.element!!.drugFormulaId == null || m.element!!.drugFormulaId!!.isEmpty())
 		{
 			leaves.alertBase("กรุณาเลือกสูตรยา")
@@ -23,9 +23,15 @@ internal class MedicineRateConfirmListener(private val leaves: InputPeriod1Leave
 			return
 		}
 
-		// Non-blank text that is not a number throws NumberFormatException here; only empty input
-		// is caught above.
-		m.element!!.medicineRate = medicineRateEdt.element!!.text.toString().toDouble()
+		// Non-blank text that is not a number is flagged on the field here, like empty input above.
+		val rate = medicineRateEdt.element!!.text.toString().toDoubleOrNull()
+		if (rate == null)
+		{
+			medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
+			medicineRateEdt.element!!.requestFocus()
+			return
+		}
+		m.element!!.medicineRate = rate
 		// The callback receives the filled template before the dialog closes.
 		medicine.itemClick.onMyClick(m.element!!)
 		dialog.dismiss()
