@@ -17,8 +17,8 @@ internal class MedicineRateSaveListener(private val medicine: InputPeriod2OpenFl
             return
         }
 
-        // Only emptiness is checked, so non-numeric text still throws below.
-        if (medicineRateEdt.element.text.toString().isEmpty()) {
+        // Empty or non-numeric text is rejected before the conversion below.
+        if (medicineRateEdt.element.text.toString().toDoubleOrNull() == null) {
             medicineRateEdt.element.error = "กรุณากรอกอัตราการใช้"
             medicineRateEdt.element.requestFocus()
             return
