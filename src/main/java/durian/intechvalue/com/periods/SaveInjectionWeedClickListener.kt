@@ -15,9 +15,9 @@ internal class SaveInjectionWeedClickListener(
 
     override fun onClick(view: View?) {
 
-        // Water volume is required; the dialog stays open with an error on the field until it is
-        // filled.
-        if ((waterVolumeEdt.element as EditText).text.toString().isEmpty()) {
+        // Water volume is required as a whole number; the dialog stays open with an error on the
+        // field until it is filled.
+        if ((waterVolumeEdt.element as EditText).text.toString().toIntOrNull() == null) {
             (waterVolumeEdt.element as EditText).error = "กรุณากรอกปริมาณน้ำที่ใช้"
             (waterVolumeEdt.element as EditText).requestFocus()
             return
@@ -52,8 +52,7 @@ internal class SaveInjectionWeedClickListener(
         }
         injectionWeedTemplate.startDt = owner.startDt
         injectionWeedTemplate.endDt = owner.endDt
-        // Any non-empty text that is not a whole number, such as "1.5", throws here, after the
-        // dialog is already closed.
+        // The text was checked to be a whole number before the dialog was closed.
         injectionWeedTemplate.waterVolume =
             (waterVolumeEdt.element as EditText).text.toString().toInt()
         injectionWeedTemplate.suggestion = (suggestionEdt.element as EditText).text.toString()
