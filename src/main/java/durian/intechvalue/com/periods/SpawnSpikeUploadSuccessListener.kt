@@ -24,11 +24,11 @@ internal class SpawnSpikeUploadSuccessListener internal constructor(
         Helper.dismissDialog()
         val downloadUrl = taskSnapshot.metadata!!.reference!!.downloadUrl
         downloadUrl.addOnCompleteListener(object : OnCompleteListener<Uri> {
-            // Runs for a failed URL fetch too; task.result then throws instead of storing a URL.
+            // Runs for a failed URL fetch too; that case stores nothing but is still counted.
             override fun onComplete(task: Task<Uri>) {
                 // A topic name matching no branch stores nothing but still counts toward imageSent
                 // below.
-                when (topicName) {
+                if (task.isSuccessful) when (topicName) {
                     "injectionStretchFlowers" -> {
                         (outerInstance.modelInjectionStretchFlowersList[index] as InputPeriod3PhaseSpawnSpike.InjectionStretchFlowersTemplate).imagePath =
                             imagePath
