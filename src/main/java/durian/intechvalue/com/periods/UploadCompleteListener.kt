@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.Task
 
 class UploadCompleteListener internal constructor(private val owner: UploadSuccessListener) : OnCompleteListener<Uri> {
     override fun onComplete(task: Task<Uri>) {
-        // The topic name picks which model list gets the path and URL; an unknown topic updates
-        // nothing but still counts toward imageSent. The "Other" topics write into the nested
-        // other list at indexOther.
-        when (owner.topicName) {
+        // The topic name picks which model list gets the path and URL; an unknown topic or a failed
+        // URL lookup updates nothing but still counts toward imageSent. The "Other" topics write
+        // into the nested other list at indexOther.
+        if (task.isSuccessful) when (owner.topicName) {
             "injectionMaintainFlowers" -> {
                 (owner.small.modelInjectionMaintainFlowersList[owner.index] as InputPeriod3PhaseEggplantSmall.InjectionMaintainFlowersTemplate).imagePath = owner.imagePath
                 (owner.small.modelInjectionMaintainFlowersList[owner.index] as InputPeriod3PhaseEggplantSmall.InjectionMaintainFlowersTemplate).imageUrl = "${task.result}"
