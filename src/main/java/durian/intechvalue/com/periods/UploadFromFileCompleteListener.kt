@@ -14,9 +14,9 @@ class UploadFromFileCompleteListener(val uploadListener: UploadFromFileSuccessLi
         // the result is only read for a known topic, after its image path is set
         val url by lazy { "${urlTask.result}" }
         val imagePath = uploadListener.imagePath
-        // Unknown topic names match no branch and leave every model unchanged, yet still count as
-        // sent.
-        when(uploadListener.topicName){
+        // Unknown topic names and failed lookups match no branch and leave every model unchanged,
+        // yet still count as sent.
+        when(if (urlTask.isSuccessful) uploadListener.topicName else null){
             "mow" -> (buds.modelMowList.get(index)).imagePath=imagePath
             "trim" -> (buds.modelTrimList.get(index)).imagePath=imagePath
             "injectionWeed" -> buds.modelInjectionWeedList.get(index).imagePath=imagePath
@@ -26,9 +26,9 @@ class UploadFromFileCompleteListener(val uploadListener: UploadFromFileSuccessLi
             "injectTreeWashOther" -> (buds.modelInjectTreeWashList.get(index).other.get(indexOther)).imagePath=imagePath
             "openFlowerBudsFormOther" -> (buds.modelOpenFlowerBudsFormList.get(index).other.get(indexOther)).imagePath=imagePath
         }
-        // Runs after the path assignment for the same topic, so both fields are set on the same
-        // entry.
-        when(uploadListener.topicName){
+        // Runs after the path assignment for the same topic, so on a successful lookup both fields
+        // are set on the same entry.
+        when(if (urlTask.isSuccessful) uploadListener.topicName else null){
             "mow" -> (buds.modelMowList.get(index)).imageUrl=url
             "trim" -> (buds.modelTrimList.get(index)).imageUrl=url
             "injectionWeed" -> buds.modelInjectionWeedList.get(index).imageUrl=url
