@@ -15,7 +15,7 @@ class UploadFromFileCompleteListenerMF(
     override fun onComplete(task: Task<Uri>) {
 
         // An unknown topic name matches no branch, but the upload is still counted below.
-        when(success.topicName){
+        if(task.isSuccessful) when(success.topicName){
             "injectionStretchFlowers" ->{
                 (success.fruit.modelInjectionStretchFlowersList[success.index] as InputPeriod4MaintainFruit.InjectionStretchFlowersTemplate).imagePath = success.imagePath
                 (success.fruit.modelInjectionStretchFlowersList[success.index] as InputPeriod4MaintainFruit.InjectionStretchFlowersTemplate).imageUrl = task.result.toString()
