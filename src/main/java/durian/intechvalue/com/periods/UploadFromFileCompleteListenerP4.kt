@@ -13,9 +13,8 @@ internal class UploadFromFileCompleteListenerP4(private val listener: UploadFrom
     override fun onComplete(task: Task<Uri>) {
         // The topic names the list and template type; names ending in "Other" also pick an entry
         // of that template's other list by indexOther. An unknown topic writes nothing but is
-        // still counted below. task.result throws if the lookup failed, so a failed lookup is not
-        // counted.
-        when(listener.topicName){
+        // still counted below. A failed lookup likewise writes nothing and is still counted.
+        if (task.isSuccessful) when(listener.topicName){
             "fertilizingSoil" -> {
                 (listener.main.modelFertilizingSoilList[listener.index] as InputPeriod4Main.FertilizingSoilTemplate).imagePath = listener.imagePath
                 (listener.main.modelFertilizingSoilList[listener.index] as InputPeriod4Main.FertilizingSoilTemplate).imageUrl = task.result.toString()
