@@ -30,9 +30,9 @@ internal class UploadSuccessListener(private val leaves: InputPeriod1Leaves1,
         // list items must still be at the same index when it completes.
         taskSnapshot!!.metadata!!.reference!!.downloadUrl.addOnCompleteListener(object : OnCompleteListener<Uri> {
             override fun onComplete(task: Task<Uri>) {
-                // task.result is read without checking success, so a failed URL lookup throws
-                // here.
-                when (topicName) {
+                // task.result is read only on success; a failed URL lookup writes nothing but is
+                // still counted.
+                if (task.isSuccessful) when (topicName) {
                     "injectionWeed" -> {
                         (leaves.modelInjectionWeedList[index] as InjectionWeedTemplate).imagePath = imagePath
                         (leaves.modelInjectionWeedList[index] as InjectionWeedTemplate).imageUrl = task.result.toString()
