@@ -39,12 +39,12 @@ class UploadSuccessListenerP2(
             // than this callback returns.
             taskSnapshot!!.metadata!!.reference!!.downloadUrl.addOnCompleteListener(object :
                 OnCompleteListener<Uri> {
-                // onComplete also runs when the URL request fails; task.result then throws instead
-                // of writing a value.
+                // onComplete also runs when the URL request fails; task.result is then not read
+                // and no value is written.
                 override fun onComplete(task: Task<Uri>) {
                     // An unknown topicName matches no branch, yet the image still counts toward
                     // imageSent below.
-                    when (topicName) {
+                    if (task.isSuccessful) when (topicName) {
                         "maintenanceSmearTree" -> {
                             (inputPeriod2Main.modelMaintenanceSmearTreeList[index] as MaintenanceSmearTreeTemplate).imagePath =
                                 imagePath
@@ -99,7 +99,7 @@ class UploadSuccessListenerP2(
 
 
                     }
-                    // Every resolved URL adds one here, whatever the topic, so imageSize must
+                    // Every completed URL request adds one here, whatever the topic, so imageSize must
                     // equal the total number of uploads started for this save.
                     inputPeriod2Main.imageSent = inputPeriod2Main.imageSent + 1
 
