@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.Task
  */
 internal class UploadUrlCompleteListener<TResult>(private val owner: UploadSuccessListener) : OnCompleteListener<Uri> {
     override fun onComplete(task: Task<Uri>) {
-        // task.result is read without checking success, so a failed URL task throws here.
-        when (owner.topicName) {
+        // task.result is read only when the URL task succeeded.
+        if (task.isSuccessful) when (owner.topicName) {
             "flowersBloomingFirst" -> {
                 (owner.blooming.modelFlowersBloomingList[owner.index] as InputPeriod3PhaseFlowersBlooming.FlowersBloomingTemplate).imageFirstPath =
                         owner.imagePath
