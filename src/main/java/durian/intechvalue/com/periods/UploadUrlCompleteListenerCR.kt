@@ -12,10 +12,12 @@ class UploadUrlCompleteListenerCR(private val outer: UploadSuccessListenerCR) : 
         val results = outer.results
         when(outer.topicName){
             "durianCutter" ->{
-                // Only the "durianCutter" topic writes back; other topics still count toward
-                // imageSent.
-                results.modelCuttingDurianList[outer.indexCuttingDurian].durianCutter[outer.indexDurianCutter].image?.get(outer.index)?.imagePath = outer.imagePath
-                results.modelCuttingDurianList[outer.indexCuttingDurian].durianCutter[outer.indexDurianCutter].image?.get(outer.index)?.imageUrl = task.result.toString()
+                // Only the "durianCutter" topic writes back, and only on a successful lookup; other
+                // topics and failed lookups still count toward imageSent.
+                if (task.isSuccessful) {
+                    results.modelCuttingDurianList[outer.indexCuttingDurian].durianCutter[outer.indexDurianCutter].image?.get(outer.index)?.imagePath = outer.imagePath
+                    results.modelCuttingDurianList[outer.indexCuttingDurian].durianCutter[outer.indexDurianCutter].image?.get(outer.index)?.imageUrl = task.result.toString()
+                }
             }
         }
         // Save the period once every image has been uploaded
