@@ -120,9 +120,13 @@ public class TemplateFertilizingSoilAdapter extends RecyclerView.Adapter<Templat
         // every bind.
         holder.startDateEdt.setTag(position);
         holder.endDateEdt.setTag(position);
-        // fertilizingSoilEdt is never looked up in the ViewHolder, so these calls dereference
-        // null.
+        // The saved fertilizer name is shown. A null name clears text left from a recycled row.
         holder.fertilizingSoilEdt.setTag(position);
+        if(mTemplateFertilizingSoilList.get(position).fertilizingSoilName == null){
+            holder.fertilizingSoilEdt.setText("");
+        }else{
+            holder.fertilizingSoilEdt.setText(mTemplateFertilizingSoilList.get(position).fertilizingSoilName);
+        }
 
     }
 
@@ -147,6 +151,7 @@ public class TemplateFertilizingSoilAdapter extends RecyclerView.Adapter<Templat
 
             startDateEdt = (EditText)itemView.findViewById(R.id.startDateEdt);
             endDateEdt = (EditText)itemView.findViewById(R.id.endDateEdt);
+            fertilizingSoilEdt = (EditText)itemView.findViewById(R.id.fertilizingSoilEdt);
 
             nameTV = (TextView)itemView.findViewById(R.id.nameTV);
 
