@@ -117,8 +117,9 @@ public class TemplateMaintenanceTreesAdapter extends RecyclerView.Adapter<Templa
         // holder while holders are recycled across rows.
         holder.startDateEdt.setTag(position);
         holder.endDateEdt.setTag(position);
-        // The formula field's text is not set during bind, so a recycled row may keep text from
-        // the entry it showed before.
+        // The formula field's text is set during bind, so a recycled row shows its own entry.
+        String formulaName = mTemplateFertilizingSoilList.get(position).formulaMedicineName;
+        holder.formulaMedicineEdt.setText(formulaName == null ? "" : formulaName);
         holder.formulaMedicineEdt.setTag(position);
     }
 
@@ -141,6 +142,7 @@ public class TemplateMaintenanceTreesAdapter extends RecyclerView.Adapter<Templa
             RemoveRL = itemView.findViewById(R.id.RemoveRL);
             startDateEdt = itemView.findViewById(R.id.startDateEdt);
             endDateEdt = itemView.findViewById(R.id.endDateEdt);
+            formulaMedicineEdt = itemView.findViewById(R.id.formulaMedicineEdt);
             nameTV = itemView.findViewById(R.id.nameTV);
 
             startDateEdt.setOnClickListener(new View.OnClickListener() {
