@@ -160,8 +160,12 @@ class Profile : BaseActivity() {
                     userProfile = document.toObject(AddProfile.ModelUserProfile::class.java)
                 }
 
-                setProfile()
+                if (userProfile == null) netWorkErrorToFinish() else setProfile()
 
+            }
+            .addOnFailureListener {
+                hideProgressDialog()
+                netWorkErrorToFinish()
             }
     }
 
@@ -214,7 +218,7 @@ class Profile : BaseActivity() {
 
                 downloadUrl
                     .addOnCompleteListener { task ->
-                        write("${task.result}")
+                        if (task.isSuccessful) write("${task.result}") else alertBase(task.exception.toString())
                     }
 
             }
@@ -259,6 +263,10 @@ class Profile : BaseActivity() {
 
                 Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                 finish()
+            }
+            .addOnFailureListener { exception ->
+                hideProgressDialog()
+                alertBase(exception.toString())
             }
     }
 
