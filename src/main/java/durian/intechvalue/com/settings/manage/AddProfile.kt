@@ -144,10 +144,10 @@ class AddProfile : BaseActivity() {
         val userDataS = userProfiles.filter { it.username.contains("S") }
         val userDataC = userProfiles.filter { it.username.contains("C") }
 
-        var usernameB = "B" + userDataB.last().username.filter { it.isDigit() }.toInt().plus(1)
-        var usernameT = "T" + userDataT.last().username.filter { it.isDigit() }.toInt().plus(1)
-        var usernameS = "S" + userDataS.last().username.filter { it.isDigit() }.toInt().plus(1)
-        var usernameC = "C" + userDataC.last().username.filter { it.isDigit() }.toInt().plus(1)
+        var usernameB = "B" + (userDataB.lastOrNull()?.username ?: "${year}00000").filter { it.isDigit() }.toInt().plus(1)
+        var usernameT = "T" + (userDataT.lastOrNull()?.username ?: "${year}00000").filter { it.isDigit() }.toInt().plus(1)
+        var usernameS = "S" + (userDataS.lastOrNull()?.username ?: "${year}00000").filter { it.isDigit() }.toInt().plus(1)
+        var usernameC = "C" + (userDataC.lastOrNull()?.username ?: "${year}00000").filter { it.isDigit() }.toInt().plus(1)
 
         usernameB = usernameB.replaceRange(1..2, "$year")
         usernameT = usernameT.replaceRange(1..2, "$year")
@@ -286,8 +286,8 @@ class AddProfile : BaseActivity() {
             Helper.dismissDialog()
             val downloadUrl = it.metadata!!.reference!!.downloadUrl
             downloadUrl.addOnCompleteListener {
-                val url = "${it.result}"
-                write(url,downloadPath,genProfileId)
+                if (it.isSuccessful) write("${it.result}",downloadPath,genProfileId)
+                else alertBase(it.exception.toString())
             }
         }.addOnProgressListener { taskSnapshot ->
             val progress = (100 * taskSnapshot.bytesTransferred / taskSnapshot
