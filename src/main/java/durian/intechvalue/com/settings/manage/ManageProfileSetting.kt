@@ -65,6 +65,9 @@ class ManageProfileSetting : BaseActivity() {
             setRoleSP()
             setViewPermission()
             setViewRole()
+        }.addOnFailureListener { e ->
+            hideProgressDialog()
+            Toast.makeText(applicationContext ,e.localizedMessage ?: e.toString() ,Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -291,6 +294,9 @@ class ManageProfileSetting : BaseActivity() {
         profileRef.update(setSubOld).addOnSuccessListener {
             Toast.makeText(applicationContext ,"บันทึกเรียบร้อย" ,Toast.LENGTH_SHORT).show()
             finish()
+        }.addOnFailureListener { e ->
+            hideProgressDialog()
+            Toast.makeText(applicationContext ,e.localizedMessage ?: e.toString() ,Toast.LENGTH_SHORT).show()
         }
     }
 
