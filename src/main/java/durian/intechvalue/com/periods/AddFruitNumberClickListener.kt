@@ -18,8 +18,9 @@ class AddFruitNumberClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
-        // An empty field shows an error and keeps the dialog open.
-        if (fruitNumberEdt!!.element!!.text.toString().isEmpty()) {
+        // An empty field, or one that is not a whole number, shows an error and keeps the dialog
+        // open.
+        if (fruitNumberEdt!!.element!!.text.toString().toIntOrNull() == null) {
             fruitNumberEdt.element!!.error = "กรุณากรอกจำนวนผลผลิต"
             fruitNumberEdt.element!!.requestFocus()
         } else {
@@ -29,7 +30,7 @@ class AddFruitNumberClickListener(
             // Start and end are both set to the moment of entry.
             productNumberTemplate.startDt = Timestamp(Date())
             productNumberTemplate.endDt = Timestamp(Date())
-            // toInt throws if the text is not a whole number.
+            // The check above makes sure the text is a whole number.
             productNumberTemplate.fruitNumber = fruitNumberEdt.element!!.text.toString().toInt()
             (fruit.modelForecastProductNumberList[position] as InputPeriod4TrimFruit.ForecastProductNumberTemplate)
                 .productNumber.add(productNumberTemplate)

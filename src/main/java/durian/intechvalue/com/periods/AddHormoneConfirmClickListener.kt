@@ -20,7 +20,7 @@ internal class AddHormoneConfirmClickListener(
                     ?.let { it as InputPeriod3PhaseSpawnSpike.DrugFormulaTemplate }!!.drugFormulaId.isNullOrEmpty()
         ) {
             medicine.outer.alertBase("กรุณาเลือกสูตรยา")
-        } else if ((medicineRateEdt.element as EditText).text.toString().isEmpty()) {
+        } else if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText?)!!.error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText?)!!.requestFocus()
         } else {

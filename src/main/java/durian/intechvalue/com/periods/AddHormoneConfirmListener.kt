@@ -11,7 +11,7 @@ internal class AddHormoneConfirmListener(private val medicine:InputPeriod3PhaseE
         // rate is looked at.
         if ((template.element as InputPeriod3PhaseEggplantLarge.DrugFormulaTemplate).drugFormulaId.isNullOrEmpty()) {
             medicine.owner.alertBase("กรุณาเลือกสูตรยา")
-        } else if ((medicineRateEdt.element as EditText).text.toString().isEmpty()) {
+        } else if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText).requestFocus()
         } else {

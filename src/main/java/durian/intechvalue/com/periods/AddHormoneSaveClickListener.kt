@@ -21,7 +21,7 @@ internal class AddHormoneSaveClickListener(private val selectMedicine: InputPeri
             periods.alertBase("กรุณาเลือกสูตรยา")
         } else{
             (medicineRateEdt.element as EditText).apply {
-                if(text.toString().isEmpty()){
+                if(text.toString().toDoubleOrNull() == null){
                     error = "กรุณากรอกอัตราการใช้"
                     requestFocus()
                 } else{

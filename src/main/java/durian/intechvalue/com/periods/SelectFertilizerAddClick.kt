@@ -11,14 +11,14 @@ class SelectFertilizerAddClick(
     private val dialog: Dialog
 ) : View.OnClickListener {
     /**
-     * Checks the chosen formula first, then the rate; only when both are present is the item
+     * Checks the chosen formula first, then the rate; only when both are valid is the item
      * passed on and the dialog closed.
      */
     override fun onClick(view: View?) {
         val m = this@SelectFertilizerAddClick.m as InputPeriod3Main.FertilizerFormulaTemplate
         if(m.fertilizerFormulaId.isNullOrEmpty()){
             fertilizer.main.alertBase("กรุณาเลือกสูตรยา")
-        }else if((ratePerTreeEdt as EditText).text.toString().length == 0){
+        }else if((ratePerTreeEdt as EditText).text.toString().toDoubleOrNull() == null){
             ratePerTreeEdt.error = "กรุณากรอกอัตราการใช้"
             ratePerTreeEdt.requestFocus()
         }else{

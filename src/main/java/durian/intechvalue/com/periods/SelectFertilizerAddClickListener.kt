@@ -18,7 +18,7 @@ class SelectFertilizerAddClickListener(private val selectFertilizer: InputPeriod
             return
         }
 
-        if ((ratePerTreeEdt.element as EditText).text.toString().isEmpty()) { // ไม่ได้กรอกอัตราต่อต้น
+        if ((ratePerTreeEdt.element as EditText).text.toString().toDoubleOrNull() == null) { // ไม่ได้กรอกอัตราต่อต้น
             (ratePerTreeEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (ratePerTreeEdt.element as EditText).requestFocus()
             return

@@ -21,10 +21,10 @@ internal class SelectMedicineConfirmListener(
         if ((template.element as DrugFormulaTemplate).drugFormulaId == null || (template.element as DrugFormulaTemplate).drugFormulaId!!.isEmpty()) {
             medicine.owner.alertBase("กรุณาเลือกสูตรยา")
             return
-        } else if ((medicineRateEdt.element as EditText).text.toString().isEmpty()) {
+        } else if ((medicineRateEdt.element as EditText).text.toString().toDoubleOrNull() == null) {
             (medicineRateEdt.element as EditText).error = "กรุณากรอกอัตราการใช้"
             (medicineRateEdt.element as EditText).requestFocus()
-            // An empty rate leaves the dialog open with an error on the field.
+            // An empty or non-numeric rate leaves the dialog open with an error on the field.
             return
         }
         (template.element as DrugFormulaTemplate).medicineRate =
