@@ -1013,7 +1013,7 @@ class InputPeriod4Main : BaseActivity() {
 				numberTreesEdt.requestFocus()
 				return@setOnClickListener
 			}
-			if (waterVolumeEdt.text.toString().isEmpty()) {
+			if (waterVolumeEdt.text.toString().toIntOrNull() == null) {
 				waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
 				waterVolumeEdt.requestFocus()
 				return@setOnClickListener
@@ -1034,7 +1034,7 @@ class InputPeriod4Main : BaseActivity() {
 			model.herbicide = ArrayList(mHerbicideDraft)
 			model.disease = ArrayList(mDiseaseDraft)
 			model.other = ArrayList(mOtherDraft)
-			// Only emptiness was checked above, so this relies on the field holding an integer.
+			// numberTrees was only checked for emptiness above, so this relies on it holding an integer.
 			model.numberTrees = numberTreesEdt.text.toString().toInt()
 			model.waterVolume = waterVolumeEdt.text.toString().toInt()
 			model.startDt = startDt
@@ -1135,7 +1135,7 @@ class InputPeriod4Main : BaseActivity() {
                 numberTreesEdt.requestFocus()
                 return@setOnClickListener
             }
-            if(waterVolumeEdt.text.toString().isEmpty()){
+            if(waterVolumeEdt.text.toString().toIntOrNull() == null){
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1153,8 +1153,8 @@ class InputPeriod4Main : BaseActivity() {
                 inputTemplate.herbicide = ArrayList(mHerbicideDraft)
                 inputTemplate.disease = ArrayList(mDiseaseDraft)
                 inputTemplate.other = ArrayList(mOtherDraft)
-                // Only emptiness was checked above, so any non-numeric or out-of-range text makes
-                // toInt throw here, after the dialog is already dismissed.
+                // numberTrees was only checked for emptiness above, so non-numeric or out-of-range
+                // text there makes toInt throw here, after the dialog is already dismissed.
                 inputTemplate.numberTrees = numberTreesEdt.text.toString().toInt()
                 inputTemplate.waterVolume = waterVolumeEdt.text.toString().toInt()
                 inputTemplate.startDt = startDt
@@ -1320,7 +1320,7 @@ class InputPeriod4Main : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (ratePerTreeEdt.text.toString().length == 0) {
+            if (ratePerTreeEdt.text.toString().toDoubleOrNull() == null) {
                 ratePerTreeEdt.error = "กรุณากรอกอัตราการใช้"
                 ratePerTreeEdt.requestFocus()
                 return@setOnClickListener
@@ -1334,8 +1334,7 @@ class InputPeriod4Main : BaseActivity() {
 
 
             template.fertilizerFormulaName = fertilizerFormulaNameMoreEdt.text.toString()
-            // Only emptiness is checked above, so text that is not a valid number throws
-            // NumberFormatException here.
+            // The check above makes sure the text is a valid number.
             template.ratePerTree = (ratePerTreeEdt.text.toString().toDouble())
             template.image = (DataImage)
             mFertilizerOtherDraft.add(template)
@@ -1440,7 +1439,7 @@ class InputPeriod4Main : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (medicineRateEdt.text.toString().length == 0) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error = "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
                 return@setOnClickListener
@@ -1453,8 +1452,7 @@ class InputPeriod4Main : BaseActivity() {
 
 
             template.drugFormulaName =(drugFormulaNameMoreEdt.text.toString())
-            // Only emptiness is checked above, so text that is not a valid number throws
-            // NumberFormatException here.
+            // The check above makes sure the text is a valid number.
             template.medicineRate=(medicineRateEdt.text.toString().toDouble())
             template.image=DataImage
             mOtherDraft.add(template)
@@ -1700,6 +1698,8 @@ class InputPeriod4Main : BaseActivity() {
      * by their place inside that template and go in the topic's "Other" folder.
      */
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         // Counts 0, 1, 2… across one list. It is reset before each list, so every topic starts
         // again at image0.
         var imageId = 0
@@ -1780,7 +1780,11 @@ class InputPeriod4Main : BaseActivity() {
                 Helper.showDialog(this)
                 // Listen for state changes, errors, and completion of the upload.
                 mUploadTask.run {
-                        addOnFailureListener { }
+                        addOnFailureListener {
+                            Helper.dismissDialog()
+                            hideProgressDialog()
+                            alertBase(it.toString())
+                        }
                         // The listener records the path and URL, counts the upload, and the last
                         // one calls setModelPeriod. A failed upload is never counted.
                         addOnSuccessListener(UploadFromFileSuccessListenerP4(this@InputPeriod4Main, topicName, imageRef.path, index, indexOther))
@@ -1802,12 +1806,13 @@ class InputPeriod4Main : BaseActivity() {
         modelP4.productionYearId = productionYearId
         modelP4.productionYearName = productionYearName
 
-        // The !! throws if userProfile was set to null. The same username is used as both creator
-        // and last updater.
-        modelP4.creBy = userProfile!!.username
-        // creDt and updDt each take their own Date, so they can differ by a few milliseconds. Both
-        // are set on every call, so saving again also resets creDt to the current time.
-        modelP4.creDt = Timestamp(Date())
+        // The !! throws if userProfile was set to null. creBy and creDt are set only when the
+        // record has none yet, so saving an existing record again keeps them; updBy and updDt are
+        // overwritten on every call.
+        if (modelP4.creDt == null) {
+            modelP4.creBy = userProfile!!.username
+            modelP4.creDt = Timestamp(Date())
+        }
         modelP4.updBy = userProfile!!.username
         modelP4.updDt = Timestamp(Date())
 
@@ -2231,6 +2236,10 @@ class InputPeriod4Main : BaseActivity() {
                 Toast.makeText(applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT).show()
                 finish()
 
+            }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
             }
 
     }

@@ -525,6 +525,8 @@ class InputPeriod4MaintainFruit : BaseActivity() {
      * straight away. Otherwise the save is left to whatever raises imageSent.
      */
     private fun uploadFileImage() {
+        imageSize = 0
+        imageSent = 0
         var count0 = 0
         // All three lists are dereferenced with !!, so a list that is still null throws here. The
         // save click handler catches that and shows the incomplete-data alert.
@@ -586,9 +588,13 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             mUploadTask = fileRef.putBytes(imgByteArray)
             Helper.initProgressDialog(this); Helper.showDialog(this)
             val pathCheckImage = fileRef.path
-            // Only the success listener does work. A failed upload leaves the progress dialog up.
+            // A failed upload closes both dialogs and alerts; it is not counted, so nothing is saved.
             mUploadTask
-                .addOnFailureListener { }
+                .addOnFailureListener {
+                    Helper.dismissDialog()
+                    hideProgressDialog()
+                    alertBase(it.toString())
+                }
                 .addOnSuccessListener(UploadFromFileSuccessListenerMF(this, modelName, pathCheckImage, index, indexOther))
                 .addOnProgressListener { }
                 .addOnPausedListener { }
@@ -786,12 +792,16 @@ class InputPeriod4MaintainFruit : BaseActivity() {
             .document(model.creDt!!.toDate().time.toString())
             .set(model)
             .addOnSuccessListener {
-                // The screen is closed only on success; on failure the dialog stays and no message
-                // is shown.
+                // The screen is closed only on success; on failure the dialog is hidden and the
+                // error is shown.
                 this.hideProgressDialog()
                 Toast.makeText(this.applicationContext, "บันทึกเรียบร้อย", Toast.LENGTH_SHORT)
                     .show()
                 this.finish()
+            }
+            .addOnFailureListener {
+                hideProgressDialog()
+                alertBase(it.toString())
             }
     }
 
@@ -1129,7 +1139,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         addRL.setOnClickListener {
             // Only emptiness is checked here. toInt() below throws NumberFormatException on text
             // that is not a whole number or is out of Int range, for example "1.5".
-            if (waterVolumeEdt.getText().toString().isEmpty()) {
+            if (waterVolumeEdt.getText().toString().toIntOrNull() == null) {
                 waterVolumeEdt.error = "กรุณากรอกปริมาณน้ำที่ใช้"
                 waterVolumeEdt.requestFocus()
                 return@setOnClickListener
@@ -1232,7 +1242,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
                 drugFormulaNameMoreEdt.requestFocus()
                 return@setOnClickListener
             }
-            if (medicineRateEdt.text.toString().isEmpty()) {
+            if (medicineRateEdt.text.toString().toDoubleOrNull() == null) {
                 medicineRateEdt.error =
                     "กรุณากรอกอัตราการใช้"
                 medicineRateEdt.requestFocus()
