@@ -44,6 +44,7 @@ class ListPlantTest {
         val sv = search()
         sv.setQuery("C6800002", true)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.dataRCV).adapter!!.itemCount)
+        assertEquals("1 รายการ", count())
         sv.setQuery("26-00001", true)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.dataRCV).adapter!!.itemCount)
         val listener = SearchView::class.java.getDeclaredField("mOnQueryChangeListener")

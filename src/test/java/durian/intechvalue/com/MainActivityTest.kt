@@ -401,6 +401,11 @@ class MainActivityTest {
         assertEquals(20f, map.cameraPosition.zoom)
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("Barcode", "X-999"))
         assertEquals("ไม่พบข้อมูล", dialogMessage())
+        // The scanned plot is the one the detail sheet's forecast is for.
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("Barcode", "L-002"))
+        click(R.id.WeatherForecastLL)
+        val dialog = ShadowDialog.getLatestDialog()
+        waitFor { dialog.findViewById<View>(R.id.LayoutWeatherForecastsLL).visibility == View.GONE }
     }
 
     @Test

@@ -182,6 +182,7 @@ class InputLandMeasureTest {
         assertEquals("B6800001", a.creBy)
         assertEquals("B6800001", a.bnm_profile.code)
         assertEquals(SphericalUtil.computeArea(outline) / 1600, a.areaPre, 1e-9)
+        assertEquals(String.format("%,.3f", a.areaPre), v<TextView>(R.id.areaTV).text.toString())
         assertEquals(listOf("1"), a.durianTypeId)
         assertEquals(20, a.durianTypeFormat[0].treesNumberTotal)
         assertEquals(listOf("มังคุด", "ลำไย"), a.detailArea.nearbyPlantsName)

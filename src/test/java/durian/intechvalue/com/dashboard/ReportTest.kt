@@ -105,6 +105,7 @@ class ReportTest {
         val head = sheet.getRow(0).map { it.stringCellValue }
         val plots = (1..sheet.lastRowNum).map { r -> head.zip(sheet.getRow(r).map { it.stringCellValue }).toMap() }.associateBy { it["รหัสพื้นที่"] }
         assertEquals(3, plots.size)
+        assertTrue("แมลง" in head)
         val p1 = plots["L-001"]!!
         assertEquals(listOf("มี", "GAP-001", "เกษตรกร ทดสอบ", "C6800001", "1", "30", "100.0", "บ่อ,คลอง", "25", "1", "ฝัง"),
             listOf("GAP", "หมายเลข GAP", "ชื่อ-นามสกุลชาวสวน", "รหัสชาวสวน", "จำนวนสายพันธุ์ทั้งหมด", "จำนวนต้น", "ให้ผลผลิต(%)",

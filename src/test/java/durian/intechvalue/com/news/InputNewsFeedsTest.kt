@@ -130,4 +130,24 @@ class InputNewsFeedsTest {
         assertEquals("warning", item.newsTypeId)
         assertEquals(listOf("Storm at one", ""), content("n1").map { it.text ?: "" })
     }
+
+    @Test
+    fun editKeepsTheCreationStampAndDropsADeletedBlock() {
+        NewsTestData.storeNews("n1", "warning", "Rain tomorrow", secondsAgo = 3600)
+        val created = news("n1")!!.creDt
+        val activity = open(Intent(context, InputNewsFeeds::class.java).putExtra("status", "edit").putExtra("newsId", "n1"))
+        activity.click(R.id.nextLL)
+        val list = activity.findViewById<RecyclerView>(R.id.contentRCV)
+        settle { list.childCount == 2 }
+        row<View>(list, 1, R.id.deleteRL).performClick()
+        settle { list.childCount == 1 }
+
+        activity.click(R.id.addNewsLL)
+        settle { activity.isFinishing }
+
+        assertEquals(listOf("text"), content("n1").map { it.contentType })
+        val item = news("n1")!!
+        assertEquals(created, item.creDt)
+        assertEquals("B6800001", item.updBy)
+    }
 }

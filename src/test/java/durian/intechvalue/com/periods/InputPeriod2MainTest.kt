@@ -89,6 +89,9 @@ class InputPeriod2MainTest {
         assertEquals("ดูแลดี", p.suggestion)
         assertEquals("B6800001", p.creBy)
         assertTrue("basePeriod2" in P2.eventKeys())
+        // Saving the loaded record again updates it rather than adding another.
+        P2.save(open())
+        assertEquals(1, P2.records().size)
     }
 
     @Test
