@@ -39,7 +39,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
     private var modelMarkerList = ArrayList<ModelMarker>()
     private var zoom = 0.0
     var getWeatherForecasts: GetWeatherForecasts? = null
-    var getRein: GetRain? = null
+    var getRain: GetRain? = null
     var weatherForecastsDailyList: List<WeatherForecasts>? = null
     var weatherForecastsHourlyList: List<WeatherForecasts>? = null
     private var clusterManager: ClusterManager<MarkerItem>? = null
@@ -191,8 +191,8 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
 
     //Manager
     private fun cancelTask() {
-        if (getRein != null) {
-            getRein!!.cancel(true)
+        if (getRain != null) {
+            getRain!!.cancel(true)
         }
         if (getWeatherForecasts != null) {
             getWeatherForecasts!!.cancel(true)

@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
     private var latLngGPS: LatLng? = null
     var mBottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var getWeatherForecasts: GetWeatherForecasts? = null
-    private var getRein: GetRain? = null
+    private var getRain: GetRain? = null
     private var showPlantFormRAM: ShowPlantFormRAM? = null
 
     var clusterManager: ClusterManager<MarkerItem>? = null
@@ -481,8 +481,8 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
                 // so the overlay fetches fresh tiles.
                 if (tileOverlay==null){
                     cancelTask()
-                    getRein = GetRain()
-                    getRein!!.execute()
+                    getRain = GetRain()
+                    getRain!!.execute()
                 }
                 else tileOverlay!!.clearTileCache()
             }
@@ -806,7 +806,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun cancelTask() {
         if (getWeatherForecasts != null) getWeatherForecasts!!.cancel(true)
-        if (getRein != null) getRein!!.cancel(true)
+        if (getRain != null) getRain!!.cancel(true)
     }
 
     private fun zoomFix(latLngArrayListZoom: ArrayList<LatLng>) {
