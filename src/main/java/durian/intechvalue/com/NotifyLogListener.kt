@@ -16,9 +16,9 @@ class NotifyLogListener(val activity: MainActivity): HandleNotifyLog.Listener {
         val viewEventDate = mNotifyLog.viewEventLogDate?.toDate()
         if (viewNewsDate != null) {
             val db = FirebaseFirestore.getInstance()
-            val citiesRef = db.collection("news")
+            val newsRef = db.collection("news")
             // A limit of 11 is one more than the badge shows, enough to tell "10" from "10+".
-            citiesRef.whereGreaterThan("creDt", viewNewsDate)
+            newsRef.whereGreaterThan("creDt", viewNewsDate)
                     .limit(11).get()
                     .addOnSuccessListener(NotifyNewsCountSuccessListener(this))
         } else {

@@ -69,8 +69,8 @@ class FeedsNews : BaseActivity() {
     private fun getNews(){
         val db = FirebaseFirestore.getInstance()
 
-        val cities = db.collection("news")
-        cities.get()
+        val newsRef = db.collection("news")
+        newsRef.get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot?> {
                 override fun onSuccess(snapshot: QuerySnapshot?) {
                     // The list is cleared before refilling because getNews runs on every resume;

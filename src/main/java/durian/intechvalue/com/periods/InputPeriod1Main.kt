@@ -1845,7 +1845,7 @@ class InputPeriod1Main : BaseActivity() {
             Helper.initProgressDialog(this)
             Helper.showDialog(this)
 
-            val updloadUrl = imageRef.path
+            val uploadPath = imageRef.path
             // Deletes any earlier file at this path and waits for the result, whether or not a
             // file was there; the upload of the new bytes starts only once the delete completes.
             imageRef.delete().addOnCompleteListener {
@@ -1860,7 +1860,7 @@ class InputPeriod1Main : BaseActivity() {
                         hideProgressDialog()
                         alertBase("อัปโหลดรูปภาพไม่สำเร็จ")
                     }
-                    .addOnSuccessListener(InputPeriod1MainUploadFromFile2(this, topicName, updloadUrl, index, indexOther))
+                    .addOnSuccessListener(InputPeriod1MainUploadFromFile2(this, topicName, uploadPath, index, indexOther))
                     .addOnProgressListener(InputPeriod1MainUploadFromFile3)
                     .addOnPausedListener { }
             }

@@ -234,7 +234,7 @@ class Profile : BaseActivity() {
 
         showProgressDialog()
 
-        val washingtonRef = FirebaseFirestore.getInstance()
+        val userProfileRef = FirebaseFirestore.getInstance()
             .collection("inst1/users/userProfile")
             .document(profileId!!)
 
@@ -252,7 +252,7 @@ class Profile : BaseActivity() {
         taskMap["address"] = addressEdt.text.toString()
         if (url.isNotEmpty()) taskMap["profileImage"] = url
 
-        washingtonRef.update(taskMap)
+        userProfileRef.update(taskMap)
             .addOnSuccessListener {
 
                 modelAccessLog!!.apply {
