@@ -259,7 +259,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
         setWidget()
         setEvent()
         initMap(savedInstanceState)
-        getUserProfile_2()
+        loadUserProfile()
         getMasterFirebase()
         getProductYear()
 
@@ -303,7 +303,7 @@ class MainActivity : BaseActivity(), OnMapReadyCallback {
         findViewById<MapView>(R.id.mMapView)!!.getMapAsync(this)
     }
 
-    private fun getUserProfile_2() {
+    private fun loadUserProfile() {
         val query = FirebaseFirestore.getInstance()
                 .collection("inst1/users/userProfile")
                 .whereEqualTo("username", modelAccessLog!!.userName)

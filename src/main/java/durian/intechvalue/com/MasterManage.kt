@@ -74,7 +74,7 @@ class MasterManage : BaseActivity() {
         setWidget()
         setEvent()
 
-        getMaster_2()
+        loadMaster()
     }
 
 
@@ -302,7 +302,7 @@ class MasterManage : BaseActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
 
-                getMaster_2()
+                loadMaster()
             }
     }
 
@@ -370,7 +370,7 @@ class MasterManage : BaseActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
 
-                getMaster_2()
+                loadMaster()
             }
     }
 
@@ -394,7 +394,7 @@ class MasterManage : BaseActivity() {
         return "$codeInt"
     }
 
-    private fun getMaster_2() {
+    private fun loadMaster() {
 
         val master = intent.getStringExtra("master")
 

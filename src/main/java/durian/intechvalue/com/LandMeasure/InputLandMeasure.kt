@@ -431,11 +431,11 @@ class InputLandMeasure : BaseActivity(){
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        getUserProfile_2()
+        loadUserProfile()
         getMasterFirebase()
     }
 
-    private fun getUserProfile_2() {
+    private fun loadUserProfile() {
         val modelsession = getFunctionAccessLog().getdataModel()
         // A session with a user name must already exist before this screen opens.
         val userName = modelsession!!.userName

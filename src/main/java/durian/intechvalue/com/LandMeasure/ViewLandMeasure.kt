@@ -70,7 +70,7 @@ class ViewLandMeasure: BaseActivity() {
         database()
         setWidget()
         setEvent()
-        getUserProfile_2()
+        loadUserProfile()
     }
 
     private fun getArea() {
@@ -94,7 +94,7 @@ class ViewLandMeasure: BaseActivity() {
         if (userProfile!!.permission.canDataCreate) findViewById<LinearLayout>(R.id.saveLL).visibility = View.VISIBLE
     }
 
-    private fun getUserProfile_2() {
+    private fun loadUserProfile() {
         val accessLog = functionAccessLog.getdataModel()
         var db = FirebaseFirestore.getInstance()
         val docRef = db.collection("inst1/users/userProfile")

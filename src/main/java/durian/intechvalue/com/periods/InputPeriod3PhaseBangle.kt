@@ -127,7 +127,7 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         // Clears the shared image holder so an image picked on an earlier screen is not carried
         // into this one.
         DataImage = null
-        // The permission has to be set before the data loads, because getPeriod_2 calls
+        // The permission has to be set before the data loads, because loadPeriod calls
         // checkUserPermission once its result arrives.
         userProfile!!.permission = getConfigPermission()
         database()
@@ -137,11 +137,11 @@ class InputPeriod3PhaseBangle : BaseActivity() {
         getMasterFirebase()
         // The Firestore query runs asynchronously, so the lists and adapters are filled some time
         // after onCreate has returned and the widgets set up earlier first show empty.
-        getPeriod_2()
+        loadPeriod()
     }
 
     // Loads the latest period record of this production year and fills the template lists
-    private fun getPeriod_2() {
+    private fun loadPeriod() {
         val db = FirebaseFirestore.getInstance()
         // Reads only the newest record of this production year: the query filters on
         // productionYearId, sorts on creDt descending and keeps one document. If several period

@@ -135,11 +135,11 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
         getMasterFirebase()
         // The period query runs last. Its result arrives asynchronously after onCreate returns, so
         // the lists and adapters are empty until the success listener runs.
-        getPeriod_2()
+        loadPeriod()
     }
 
     /* โหลดรายการล่าสุดของปีการผลิตนี้ แล้วคัดลอกลงรายการ template */
-    private fun getPeriod_2() {
+    private fun loadPeriod() {
         // Records live in the periods3 subcollection of the area document named by keyRef under
         // inst1/tx/areas.
         var dbPeriod= FirebaseFirestore.getInstance().collection("inst1/tx/areas")
@@ -364,7 +364,7 @@ class InputPeriod3PhaseEggplantLarge : BaseActivity() {
 
                         // Adapters are bound only after all four lists are filled from the record.
                         // The lists are appended to and never cleared here, so they hold only this
-                        // record's rows while getPeriod_2 runs once per activity.
+                        // record's rows while loadPeriod runs once per activity.
                         setAdapTrim()
                         setAdapMow()
                         setAdapInjectionWeed()

@@ -113,7 +113,7 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         userProfile!!.permission = getConfigPermission()
 
         // Order matters: widgets and events are set up before the Firestore reads, because the
-        // success handler of getPeriod_2 fills the adapters that setWidget and setEvent prepare.
+        // success handler of loadPeriod fills the adapters that setWidget and setEvent prepare.
         database()
         setWidget()
         setEvent()
@@ -121,10 +121,10 @@ class InputPeriod3PhaseEggplantSmall : BaseActivity() {
         getMasterFirebase()
         // The read is asynchronous; the lists stay empty until the success listener runs, and
         // nothing here handles a failed query.
-        getPeriod_2()
+        loadPeriod()
     }
 
-    private fun getPeriod_2() {
+    private fun loadPeriod() {
         val db = FirebaseFirestore.getInstance()
         // Records sit under the area document named by keyRef, in the subcollection named by
         // period, so a different keyRef or period reads a different set of records.

@@ -147,13 +147,13 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
         setWidget()
         setEvent()
 
-        getUserProfile_2()
+        loadUserProfile()
 
         getMasterFirebase()
-        getPeriod_2()
+        loadPeriod()
     }
 
-    private fun getPeriod_2() {
+    private fun loadPeriod() {
         var db = FirebaseFirestore.getInstance()
         // Period records live in a subcollection named by period under the area document given by
         // keyRef.
@@ -253,7 +253,7 @@ class InputPeriod3PhaseFlowersBlooming : BaseActivity() {
      * This looks up the profile by the logged-in username, taking at most one match. With no
      * match, the profile and config permission set in onCreate stay in place.
      */
-    private fun getUserProfile_2() {
+    private fun loadUserProfile() {
         val log: ModelAccessLog? = getFunctionAccessLog().getdataModel()
 
         val db = FirebaseFirestore.getInstance()

@@ -134,7 +134,7 @@ class InputPeriod4Main : BaseActivity() {
         database()
         setWidget()
         setEvent()
-        getUserProfile_2()
+        loadUserProfile()
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -568,7 +568,7 @@ class InputPeriod4Main : BaseActivity() {
         return true
     }
 
-    private fun getUserProfile_2() {
+    private fun loadUserProfile() {
         val modelAccessLog = getFunctionAccessLog().getdataModel()
         val firestore = FirebaseFirestore.getInstance()
         // The query depends on the access log having a user name; the !! throws if the log model
@@ -621,7 +621,7 @@ class InputPeriod4Main : BaseActivity() {
 
     private fun database() {
         databaseOpen()
-        // createBy is taken from the same access log user name that getUserProfile_2 queries with.
+        // createBy is taken from the same access log user name that loadUserProfile queries with.
         createBy = getFunctionAccessLog().getdataModel().userName
     }
 

@@ -90,7 +90,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
     // variable Period4
     var modelP4 : InputPeriod4Main.ModelP4 = InputPeriod4Main.ModelP4()
     /**
-     * This is the Firestore subcollection name used by getPeriod_2 for period-4 records.
+     * This is the Firestore subcollection name used by loadPeriod for period-4 records.
      */
     val period: String = "periods4"
     var startDt : Timestamp? = null
@@ -117,7 +117,7 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         // userProfile is created non-null at declaration, so the !! here cannot fail on first use.
         userProfile!!.permission = getConfigPermission()
 
-        // database() runs before the loaders below. getPeriod_2 is asynchronous, so the lists are
+        // database() runs before the loaders below. loadPeriod is asynchronous, so the lists are
         // filled only after onCreate has returned.
         database()
         setWidget()
@@ -126,11 +126,11 @@ class InputPeriod4MaintainFruit : BaseActivity() {
         masterFirebase
         // keyRef and productionYearId must already be read from the intent, because the query uses
         // both.
-        getPeriod_2();
+        loadPeriod();
     }
 
     // Loads the latest saved period-4 record of this production year and fills the maintenance lists from it.
-    private fun getPeriod_2(){
+    private fun loadPeriod(){
         val db: FirebaseFirestore = FirebaseFirestore.getInstance()
         // Records sit under the area document named by keyRef, in the subcollection named by
         // period.

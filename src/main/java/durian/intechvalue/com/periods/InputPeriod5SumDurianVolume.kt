@@ -189,7 +189,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
                     }
                     // The period 5 load starts only after a period 4 record is found. When none
                     // exists, period 5 is never read and modelCuttingDurianList stays empty.
-                    getPeriod_2()
+                    loadPeriod()
                 }
             } else {
                 // When there is no period 4 record for the year, a fresh model is used and stamped
@@ -201,7 +201,7 @@ class InputPeriod5SumDurianVolume : BaseActivity() {
     }
 
     // Loads the latest period 5 record of the production year and copies its cutting results into templates
-    private fun getPeriod_2() {
+    private fun loadPeriod() {
         val db = FirebaseFirestore.getInstance()
         val firestoreRef = db.collection("inst1/tx/areas")
             .document(keyRef)
