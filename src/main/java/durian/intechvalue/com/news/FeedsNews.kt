@@ -83,8 +83,8 @@ class FeedsNews : BaseActivity() {
                         modelNewsList.add(model)
                     }
 
-                    // The adapter reads modelNewsList directly, so a refresh only needs a sort and a notify;
-                    // a new adapter is made only on the first load.
+                    // The adapter reads modelNewsList directly, so a refresh only needs a sort and a
+                    // notify; a new adapter is made only on the first load.
                     if(newsRCV.adapter!=null){
                         modelNewsList.sortByDescending { it.creDt }
                         newsRCV.adapter?.notifyDataSetChanged()
@@ -103,8 +103,8 @@ class FeedsNews : BaseActivity() {
 
         if(modelNewsList.size>1){
             // Sorting happens here when the adapter is first built; refreshes from onResume sort
-            // in getNews before notifyDataSetChanged. A list of 0 or
-            // 1 items is already in order, so the sort is skipped.
+            // in getNews before notifyDataSetChanged. A list of 0 or 1 items is already in order,
+            // so the sort is skipped.
             modelNewsList.sortByDescending { it.creDt }
         }
 
