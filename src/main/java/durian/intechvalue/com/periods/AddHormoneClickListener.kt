@@ -22,20 +22,14 @@ class AddHormoneClickListener(private val selectMedicine: InputPeriod1Main.Selec
             selectMedicine.main.alertBase("กรุณาเลือกสูตรยา")
             return
         }
-        if(medicineRateEdt.element!!.text.toString().length == 0){
+        if(medicineRateEdt.element!!.text.toString().toDoubleOrNull() == null){
             medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
             medicineRateEdt.element!!.requestFocus()
             return
 
         }else{
-            // Non-numeric text such as "." is flagged on the field the same way as empty text.
-            val rate = medicineRateEdt.element!!.text.toString().toDoubleOrNull()
-            if(rate == null){
-                medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
-                medicineRateEdt.element!!.requestFocus()
-                return
-            }
-            m.element!!.medicineRate = rate
+            // Empty or non-numeric text such as "." was flagged on the field above.
+            m.element!!.medicineRate = medicineRateEdt.element!!.text.toString().toDouble()
         }
         // The rate is stored before the callback so the receiver sees a complete template.
         selectMedicine.itemClick.onMyClick(m.element!!)

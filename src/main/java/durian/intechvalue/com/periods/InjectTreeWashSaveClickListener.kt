@@ -17,16 +17,9 @@ class InjectTreeWashSaveClickListener(private val leaves: InputPeriod1Leaves2,
 
     override fun onClick(v: View?) {
         val waterString = waterVolumeEdt.element.text.toString()
-        // An empty water volume stops the save and leaves the dialog open with an error on the
-        // field.
-        if (waterString.isEmpty()) {
-            waterVolumeEdt.element.error = "กรุณากรอกปริมาณน้ำที่ใช้"
-            waterVolumeEdt.element.requestFocus()
-            return
-        }
-        // A water volume that is not an integer also stops the save with an error on the field.
-        val waterVolume = waterString.toIntOrNull()
-        if (waterVolume == null) {
+        // An empty water volume, or one that is not a whole number, stops the save and leaves the
+        // dialog open with an error on the field.
+        if (waterString.toIntOrNull() == null) {
             waterVolumeEdt.element.error = "กรุณากรอกปริมาณน้ำที่ใช้"
             waterVolumeEdt.element.requestFocus()
             return
@@ -36,7 +29,7 @@ class InjectTreeWashSaveClickListener(private val leaves: InputPeriod1Leaves2,
             leaves.alertBase("กรุณาเลือกวันที่")
             return
         }
-        // The dialog closes only after all checks pass, so it stays open on invalid input.
+        // The dialog closes only after both checks pass, so it stays open on invalid input.
         dialog.dismiss()
         val m = InputPeriod1Leaves2.InjectTreeWashTemplate()
         // Items are copied one by one into the record's own lists, so the record does not share
@@ -58,8 +51,8 @@ class InjectTreeWashSaveClickListener(private val leaves: InputPeriod1Leaves2,
         }
         m.startDt = leaves.startDt
         m.endDt = leaves.endDt
-        // The water volume was parsed and checked before the dialog closed.
-        m.waterVolume = waterVolume
+        // Text that is not a whole number was refused before the dialog closed.
+        m.waterVolume = waterString.toInt()
         m.suggestion = suggestionEdt.element.text.toString()
         m.image = leaves.DataImage
         leaves.modelInjectTreeWashList.add(m)

@@ -9,29 +9,22 @@ internal class MedicineRateConfirmListener(private val leaves: InputPeriod1Leave
 {
 	override fun onClick(view: View?)
 	{
-		// All checks return early with the dialog left open; the formula check runs first.
+		// Both checks return early with the dialog left open; the formula check runs first.
 		if (m.element!!.drugFormulaId == null || m.element!!.drugFormulaId!!.isEmpty())
 		{
 			leaves.alertBase("กรุณาเลือกสูตรยา")
 			return
 		}
 
-		if (medicineRateEdt.element!!.text.toString().isEmpty())
+		if (medicineRateEdt.element!!.text.toString().toDoubleOrNull() == null)
 		{
 			medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
 			medicineRateEdt.element!!.requestFocus()
 			return
 		}
 
-		// Non-blank text that is not a number is flagged on the field here, like empty input above.
-		val rate = medicineRateEdt.element!!.text.toString().toDoubleOrNull()
-		if (rate == null)
-		{
-			medicineRateEdt.element!!.error = "กรุณากรอกอัตราการใช้"
-			medicineRateEdt.element!!.requestFocus()
-			return
-		}
-		m.element!!.medicineRate = rate
+		// Empty or non-numeric text was flagged on the field above, so this parse succeeds.
+		m.element!!.medicineRate = medicineRateEdt.element!!.text.toString().toDouble()
 		// The callback receives the filled template before the dialog closes.
 		medicine.itemClick.onMyClick(m.element!!)
 		dialog.dismiss()
