@@ -170,7 +170,7 @@ class ManageProfileSetting : BaseActivity() {
                         // Each preset replaces the whole permission object rather than editing
                         // single flags.
                         userProfile.permission = AddProfile.ModelPermission(
-                            canDataCreateNews = false ,
+                            canDataCreateNews = true ,
                             canDataView = true ,
                             canDataCreate = true ,
                             canDataUpdate = true ,
@@ -242,7 +242,7 @@ class ManageProfileSetting : BaseActivity() {
         // The when compares the current permission with each preset through equals. The first
         // preset that matches decides the position.
         when(userProfile.permission){
-            AddProfile.ModelPermission(canDataCreateNews = false ,canDataView = true ,canDataCreate = true
+            AddProfile.ModelPermission(canDataCreateNews = true ,canDataView = true ,canDataCreate = true
                 ,canDataUpdate = true ,canViewAllData = true ,canViewGroupData = true ,canViewOwnerData = true) -> {
                 findViewById<Spinner>(R.id.roleSP).setSelection(0)
             }

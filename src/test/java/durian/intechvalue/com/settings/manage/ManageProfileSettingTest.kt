@@ -38,13 +38,17 @@ class ManageProfileSettingTest {
         assertEquals("S6800001", activity.findViewById<TextView>(R.id.userNameTV).text.toString())
         assertEquals(2, role.selectedItemPosition)
 
+        role.setSelection(1)
+        idle()
+        assertEquals(1, role.selectedItemPosition)
+        assertFalse(box(R.id.canDataCreateNewsCB).isChecked)
+
         role.setSelection(0)
         idle()
-        assertTrue(box(R.id.canDataUpdateCB).isChecked && box(R.id.canViewAllDataCB).isChecked)
+        assertTrue(box(R.id.canDataUpdateCB).isChecked && box(R.id.canViewAllDataCB).isChecked && box(R.id.canDataCreateNewsCB).isChecked)
         assertFalse(box(R.id.canViewGroupDataCB).isEnabled)
 
         box(R.id.canDataUpdateCB).performClick()
-        box(R.id.canDataCreateNewsCB).performClick()
         idle()
         assertEquals(4, role.selectedItemPosition)
 
