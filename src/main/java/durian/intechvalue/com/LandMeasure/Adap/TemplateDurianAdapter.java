@@ -54,8 +54,8 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: called.");
         holder.durianTypeNameTV.setText(InputLandMeasure.mTemplateDurianList.get(position).durianTypeName);
-        // This resets the row's total views to zero on every bind. They get real figures only
-        // once the nested adapter recalculates after an edit.
+        // The row's totals start at zero on every bind; the nested adapter then fills in the
+        // figures of the trees already entered.
         TreeTotalTV = holder.TreeTotalTV;
         YieldPercentTV = holder.YieldPercentTV;
         NoYieldPercentTV = holder.NoYieldPercentTV;
@@ -102,8 +102,10 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
 
         // Each bind builds a fresh nested adapter, so any scroll state inside the nested list is
         // lost on rebind. The adapter gets the activity as its Context.
-        TemplateDurianSubRCV.setAdapter(new TemplateDurianSubAdapter(activity,activity,index,TreeTotalTV,YieldPercentTV,NoYieldPercentTV));
+        TemplateDurianSubAdapter adapter = new TemplateDurianSubAdapter(activity,activity,index,TreeTotalTV,YieldPercentTV,NoYieldPercentTV);
+        TemplateDurianSubRCV.setAdapter(adapter);
         TemplateDurianSubRCV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        adapter.calculate();
 
 
 

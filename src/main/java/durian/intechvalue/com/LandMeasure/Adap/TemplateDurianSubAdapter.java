@@ -167,7 +167,7 @@ public class TemplateDurianSubAdapter extends RecyclerView.Adapter<TemplateDuria
      * An empty numberTrees counts as zero. Any other text goes to Long.parseLong, so non-numeric
      * input throws NumberFormatException.
      */
-    private void calculate() {
+    void calculate() {
         long count = 0;
         for (mTemplateDurianSub mTemplateDurianSubModel : InputLandMeasure.mTemplateDurianList.get(index).mTemplateDurianSubList){
             if (!mTemplateDurianSubModel.numberTrees.isEmpty()){
