@@ -1314,6 +1314,8 @@ class InputLandMeasure : BaseActivity(){
         // document().id only generates a random Firestore ID locally without writing anything; it
         // is reused as the storage folder name so all images of one upload share a folder.
         val myKey = db.collection("inst1/tx/areas").document().id
+        imageSize = 0
+        imageSent = 0
         var countImage=0;
         for (i in mImageList) {
             // Files are named by list position, e.g. the third image becomes "image2", so a second
@@ -1325,7 +1327,7 @@ class InputLandMeasure : BaseActivity(){
 
 
     private fun  uploadFromFile(index: Int, image : ByteArray?, filename:String,keyRef: String){
-        // Counts upload attempts across calls; it is never decremented here.
+        // Counts this save's upload attempts; uploadFileImage resets it.
         ++imageSize;
 
         var storage = getFirebaseStorageMaster()
@@ -1348,7 +1350,7 @@ class InputLandMeasure : BaseActivity(){
         val path = fileRef.path
 
 
-        mUploadTask.addOnFailureListener(UploadFailureListener)
+        mUploadTask.addOnFailureListener(UploadFailureListener(this))
                 .addOnSuccessListener(UploadSuccessListener(this, path, index, keyRef))
                 .addOnProgressListener(UploadProgressListener)
                 .addOnPausedListener(UploadPausedListener)

@@ -4,11 +4,13 @@ import com.google.android.gms.tasks.OnFailureListener
 
 import durian.intechvalue.com.util.Helper
 
-object UploadFailureListener: OnFailureListener {
+class UploadFailureListener(val measure: InputLandMeasure): OnFailureListener {
 
     override fun onFailure(exception: Exception) {
-        // Only closes the progress dialog; the failed image is not counted in imageSent.
+        // Closes the progress dialog and shows the error; the failed image is not counted in
+        // imageSent, so the area record is not saved.
         Helper.dismissDialog()
+        measure.alertBase(exception.toString())
     }
 
 }

@@ -129,6 +129,15 @@ class InputLandMeasureTest {
         assertEquals("14 Jan 2570", v<EditText>(R.id.GAPExpirationDateEdt).text.toString())
     }
 
+    @Test
+    fun keepsASpeciesTreeTotalsWhenAnotherSpeciesIsPicked() {
+        click(row(rcv(R.id.durianTypeRCV), 0).findViewById(R.id.itemCV))
+        row(rcv(R.id.TemplateDurianSubRCV, row(rcv(R.id.templateDurianRCV), 0)), 0).findViewById<EditText>(R.id.NumberTreesEdt).setText("20")
+        click(row(rcv(R.id.durianTypeRCV), 1).findViewById(R.id.itemCV))
+        assertEquals("20 ต้น", row(rcv(R.id.templateDurianRCV), 0).findViewById<TextView>(R.id.TreeTotalTV).text.toString())
+        assertEquals("20 ต้น", InputLandMeasure.TreeTotalTV.text.toString())
+    }
+
     /** Every field of the form but the hygiene answer, and one photo. */
     private fun fill() {
         click(row(rcv(R.id.durianTypeRCV), 0).findViewById(R.id.itemCV))
@@ -201,6 +210,19 @@ class InputLandMeasureTest {
         assertEquals("baseArea", log.documents.single()["eventKey"])
         assertEquals("$yy-00000", log.documents.single()["landNo"])
         assertEquals(ListPlant::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun showsAFailedPhotoUploadAndSavesOnTheNextTry() {
+        fill()
+        radio(R.id.isHygienicConditionAcceptRG, "ยอมรับ")
+        val blocked = File(app.filesDir, "storage/inst1/areas").apply { parentFile!!.mkdirs(); writeText("") }
+        click(v(R.id.saveLL))
+        assertTrue(Plots.alert().startsWith("java.io.FileNotFoundException"))
+        blocked.delete()
+        click(v(R.id.saveLL))
+        Plots.idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     @Test
