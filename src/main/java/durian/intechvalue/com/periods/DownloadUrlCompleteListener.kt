@@ -24,8 +24,8 @@ internal class DownloadUrlCompleteListener<TResult>(val listener: UploadSuccessL
             }
 
             "injectionSubstanceCatchLeavesMore" ->{
-                (listener.substance.modelInjectionSubstanceGeneralList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceGeneralTemplate).drugFormulaMoreImagePath = listener.imagePath
-                (listener.substance.modelInjectionSubstanceGeneralList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceGeneralTemplate).drugFormulaMoreImageUrl = "${task.result}"
+                (listener.substance.modelInjectionSubstanceCatchLeavesList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceCatchLeavesTemplate).drugFormulaMoreImagePath = listener.imagePath
+                (listener.substance.modelInjectionSubstanceCatchLeavesList[listener.index] as InputPeriod2InjectionSubstance.InjectionSubstanceCatchLeavesTemplate).drugFormulaMoreImageUrl = "${task.result}"
             }
         }
         // once every image has been uploaded, save the period model
