@@ -676,7 +676,7 @@ class InputPeriod1Main : BaseActivity() {
         val db = FirebaseFirestore.getInstance()
         // period1 and basicData are fixed document ids inside the same master collection.
         val docPeriod1 = db.collection("inst1/master/tx").document("period1")
-        docPeriod1.get()
+        val period1Task = docPeriod1.get()
                 .addOnSuccessListener { snapshot ->
                     period1 = snapshot.toObject(Period1::class.java)
                 }
@@ -693,7 +693,8 @@ class InputPeriod1Main : BaseActivity() {
                     setAdapMasterImageInsect()
                     setAdapMasterImageWorm()
                     setAdapMasterImagePestOther()
-                    getPeriod()
+                    // The saved lists that getPeriod binds read period1, so it waits for that load.
+                    period1Task.addOnSuccessListener { getPeriod() }
                 }
     }
 

@@ -594,7 +594,7 @@ class InputPeriod4Main : BaseActivity() {
     private fun getMasterFirebase() {
         showProgressDialog()
         val firestore = FirebaseFirestore.getInstance()
-        firestore.collection("inst1/master/tx").document("period4").get()
+        val period4Task = firestore.collection("inst1/master/tx").document("period4").get()
             .addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot) {
                     period4 = documentSnapshot.toObject(Period4::class.java)
@@ -604,8 +604,8 @@ class InputPeriod4Main : BaseActivity() {
             .addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot) {
                     // The progress dialog is hidden only by the basicData callback. The period4
-                    // request runs in parallel with no ordering, so period4 may still be null when
-                    // the adapters and loadPeriod run. If basicData fails, the dialog stays up.
+                    // request runs in parallel with no ordering, so loadPeriod waits for it: the
+                    // period lists it binds read period4. If basicData fails, the dialog stays up.
                     hideProgressDialog()
                     basicData = documentSnapshot.toObject(BasicData::class.java)
                     setAdapMasterImageDisease()
@@ -614,7 +614,7 @@ class InputPeriod4Main : BaseActivity() {
                     setAdapMasterImagePestOther()
                     // loadPeriod is called after the four image adapters, so they exist before
                     // period data is applied.
-                    loadPeriod()
+                    period4Task.addOnSuccessListener { loadPeriod() }
                 }
             })
     }
