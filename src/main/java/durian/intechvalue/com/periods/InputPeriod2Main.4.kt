@@ -883,15 +883,15 @@ class InputPeriod2Main : BaseActivity() {
                     SnackbarError("ยังไม่ได้เลือกรายการสูตรเคมี กรุณาเลือกรายการสูตรเคมี ? , กด ... เพื่อเลือกสินค้า")
                     return@setOnClickListener
                 }
+                // Blank or non-numeric text parses to 0f, which is then rejected.
+                mGroup.medicineRate = medicineRateEdt.text.toString().toFloatOrNull() ?: 0f
+                if(mGroup.medicineRate == 0f) {
+                    SnackbarError("ยังไม่ได้ระบุอัตราของยา ? , กด ... เพื่อเลือกสินค้า")
+                    return@setOnClickListener
+                }
                 // orderUnit is still blank only if the spinner has never reported a selection, for
                 // example when medicineUnit is empty.
                 if(mGroup.orderUnit == "") {
-                    // Blank or non-numeric text parses to 0f, which is then rejected.
-                    mGroup.medicineRate = medicineRateEdt.text.toString().toFloatOrNull() ?: 0f
-                    if(mGroup.medicineRate == 0f) {
-                        SnackbarError("ยังไม่ได้ระบุอัตราของยา ? , กด ... เพื่อเลือกสินค้า")
-                        return@setOnClickListener
-                    }
                     // This check has to run before the block at 147, which fills in orderDivUnit.
                     // Here it still shows whether a divisor unit was picked.
                     if(mGroup.orderDivUnit == "")
