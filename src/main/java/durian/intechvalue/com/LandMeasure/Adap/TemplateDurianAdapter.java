@@ -54,14 +54,10 @@ public class TemplateDurianAdapter extends RecyclerView.Adapter<TemplateDurianAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: called.");
         holder.durianTypeNameTV.setText(InputLandMeasure.mTemplateDurianList.get(position).durianTypeName);
-        // The row's totals start at zero on every bind; the nested adapter then fills in the
-        // figures of the trees already entered.
+        // The nested adapter fills in the row's totals from the trees already entered.
         TreeTotalTV = holder.TreeTotalTV;
         YieldPercentTV = holder.YieldPercentTV;
         NoYieldPercentTV = holder.NoYieldPercentTV;
-        TreeTotalTV.setText("0");
-        YieldPercentTV.setText("0%");
-        NoYieldPercentTV.setText("0%");
         setAdapTemplateDurianSub(holder.TemplateDurianSubRCV, position);
 
 
